@@ -1,0 +1,692 @@
+package jsf.vw;
+
+import com.google.gson.GsonBuilder;
+
+import config.Control;
+import config.InitConfig;
+
+import dd.local.jpa.emp.Taddenda;
+import dd.local.jpa.emp.Tcomplemento;
+import dd.local.jpa.emp.Tcomprobante;
+
+import java.io.File;
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.annotation.PostConstruct;
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ManagedProperty;
+import javax.faces.bean.SessionScoped;
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
+import javax.faces.convert.FacesConverter;
+import javax.servlet.http.HttpSession;
+
+import jsf.controller.apl.ConexionManager;
+import jsf.emp.ComunicacionC2K;
+import jsf.emp.TcompAddComentController;
+import jsf.emp.TcorreoController;
+import jsf.emp.model.ComprobanteDataLazy;
+import jsf.util.JsfUtil;
+
+import org.apache.commons.io.FilenameUtils;
+import org.primefaces.context.RequestContext;
+import org.primefaces.event.SelectEvent;
+import org.primefaces.event.ToggleEvent;
+import org.primefaces.event.UnselectEvent;
+import org.primefaces.model.LazyDataModel;
+import org.primefaces.model.Visibility;
+
+import sesion.SesionManager;
+
+import sistem.objects.Meses;
+import sistem.objects.SesionOb;
+
+import utilidades.Bitacora;
+import utilidades.MetodosGenerales;
+import utilidades.SingletonCF2;
+
+import vista.apoyo.Columnas;
+import vista.apoyo.UsuarioConfiguracion;
+
+@ManagedBean(name = "tnominaRecibidaController")
+@SessionScoped
+
+public class TnominaRecibidaController implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int rowsTable = 30;
+    private List<Meses> listMeses;
+    private List<Integer> listYear;
+    private ComprobanteDataLazy lazy;
+    private Tcomprobante selecteditem;
+    private List<Tcomprobante> selecteditems;
+    private List<Tcomprobante> filtereditems;
+    private String cadenaaddendas;
+    private String cadenacomplementos;
+    private Control c;
+    @ManagedProperty("#{utilController}")
+    private UtilController utilc;
+    @ManagedProperty("#{exportXMLController}")
+    private ExportXMLController xmlc;
+    @ManagedProperty("#{tcorreoController}")
+    private TcorreoController tcc;
+    @ManagedProperty("#{tcompAddComentController}")
+    private TcompAddComentController tcacc;
+    @ManagedProperty("#{comunicacionC2K}")
+    private ComunicacionC2K comC2k;
+    @ManagedProperty("#{comprobanteProvider}")
+    private ComprobanteProvider cprov;
+
+    /**
+     * @param tcacc the tcacc to set
+     */
+    public void setTcacc(TcompAddComentController tcacc) {
+        this.tcacc = tcacc;
+    }
+
+    /**
+     * @return the tcacc
+     */
+    public TcompAddComentController getTcacc() {
+        return tcacc;
+    }
+
+    /**
+     * @return the tcc
+     */
+    public TcorreoController getTcc() {
+        return tcc;
+    }
+
+    /**
+     * @param tcc the tcc to set
+     */
+    public void setTcc(TcorreoController tcc) {
+        this.tcc = tcc;
+    }
+
+    /**
+     * Constructor de propiedades
+     */
+    public TnominaRecibidaController() {
+        SesionManager sesm = SesionManager.getInstance();
+        HttpSession httpSession = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
+        SesionOb sesionob = sesm.getSesionFromUUID(httpSession.getId());
+        if (sesionob != null) {
+            c = sesionob.getC();
+        }
+    }
+
+    /**
+     * Metodo de inicializado
+     */
+    @PostConstruct
+    public void init() {
+        listYear = cprov.getTcompservice().obtenerYears(DDConstantes.TIPOS_FILTROS.NOMINA_RECIBIDA);
+        listMeses = Meses.getListMeses(true);
+
+        lazy = new ComprobanteDataLazy("t0.emitidoRecibido = false AND t0.clasificacionComprobante = 'N' ",
+                DDConstantes.TIPOS_FILTROS.NOMINA_RECIBIDA);
+        comC2k.actualiza();
+        InicializarColumnas();
+    }
+
+    /**
+     * Método que inicializa el las columnas visibles para las tablas
+     */
+    public void InicializarColumnas() {
+        UsuarioConfiguracion usuarioConfiguracion = cprov.getTcompservice().ObtenerConfiguracionColumnas(c.getvAgente().getIdusuario());
+        if (usuarioConfiguracion != null) {
+            c.setuserConfig(usuarioConfiguracion);
+        }
+        lazy.refreshCols();
+        lazy.setFlagMap(true);
+    }
+
+
+    public ComunicacionC2K getComC2k() {
+        return comC2k;
+    }
+
+    public void setComC2k(ComunicacionC2K comC2k) {
+        this.comC2k = comC2k;
+    }
+
+    public ComprobanteProvider getCprov() {
+        return cprov;
+    }
+
+    public void setCprov(ComprobanteProvider cprov) {
+        this.cprov = cprov;
+    }
+
+    /**
+     * Destructor del bean
+     */
+    public void destroy() {
+
+    }
+
+    /**
+     * Método que se ejecuta cuando cambia la visibilidad de una columna en la
+     * tabla general
+     *
+     * @param evnt
+     */
+    public void onToggleColumnaVisible(ToggleEvent evnt) {
+        Integer index = (Integer) evnt.getData();
+        c.getuserConfig().getColumnasrecnomina().get(index).setVisibilidad(evnt.getVisibility() == Visibility.VISIBLE);
+        String json = new GsonBuilder().create().toJson(c.getuserConfig(), UsuarioConfiguracion.class);
+        cprov.getTcompservice().guardarConfiguracionColumnas(json, c.getvAgente().getIdusuario());
+        lazy.refreshCols();
+        lazy.setFlagMap(true);
+    }
+
+    public void onToggleColumnaFiltrable() {
+        for (Columnas col : c.getuserConfig().getColumnasrecnomina()) {
+            col.setFiltroclave(lazy.getFiltrablecolumns().contains(col.getId()));
+        }
+        String json = new GsonBuilder().create().toJson(c.getuserConfig(), UsuarioConfiguracion.class);
+        cprov.getTcompservice().guardarConfiguracionColumnas(json, c.getvAgente().getIdusuario());
+        lazy.refreshCols();
+        lazy.setFlagMap(true);
+    }
+
+    /**
+     * Inserta en un mapa todos los parametros a buscar en el comprobante
+     */
+    public void buscarComps() {
+        if ( lazy.getMes() != null && lazy.getYear() != null) {
+            lazy.setFlagMap(true);
+            RequestContext.getCurrentInstance().execute("PF('dTtcomprobantenrec').filter()");
+        } else {
+            JsfUtil.addErrorMessage("Advertencia", "Debe seleccionar un valor en año y mes a consultar.");
+        }
+    }
+
+    /**
+     * Limpia los filtros de la tabla.
+     */
+    public void limpiarFiltros() {
+        lazy.limpiar();
+        RequestContext.getCurrentInstance().execute("PF('dTtcomprobantenrec').clearFilters()");
+    }
+
+    /**
+     * Evento disparado al seleccionar un row de la tabla.
+     *
+     * @param event
+     */
+    public void onRowSelect(SelectEvent event) {
+        if (event != null && event.getObject() != null) {
+            selecteditem = (Tcomprobante) event.getObject();
+            comC2k.getUsuario().setNombre(c.getvAgente().getUsuario());
+            comC2k.getUsuario().setContabilizarxbloque(c.isCf2check());
+            comC2k.getUsuario().setIdEmpresa(c.getvEmpresa().getPrimarykey().getIdempresa());
+            if (!c.isCf2check()) {
+                analizarYcolocarComprobantes(true);
+            } else {
+                analizarYcolocarComprobantes(false);
+            }
+            generaCadenasTextArea();
+            int selecteds = selecteditems == null ? 0 : selecteditems.size();
+            Bitacora.getUnicaInstancia().escribeLog("NOMINA RECIBIDAS - El usuario " + c.getvAgente().getUsuario() + " hizo selección de " + selecteds + " comprobantes");
+        }
+    }
+
+    /**
+     * Evento disparado generado al des-seleccionar un row de la tabla.
+     *
+     * @param event
+     */
+    public void onRowUnselect(UnselectEvent event) {
+        if (event != null) {
+            if (event.getObject() != null) {
+                selecteditem = (Tcomprobante) event.getObject();
+                if (!c.isCf2check()) {
+                    analizarYcolocarComprobantes(true);
+                } else {
+                    analizarYcolocarComprobantes(false);
+                }
+            }
+            if (selecteditems == null || selecteditems.isEmpty()) {
+                RequestContext.getCurrentInstance().execute("offButtonsFactNRecibida();");
+            }
+        }
+    }
+
+    /**
+     * Método que actualiza los datos de los registro que tiene seleccionados.
+     */
+    public void actualizaSelected() {
+        Tcomprobante aux;
+        if (selecteditems != null && !selecteditems.isEmpty()) {
+            for (Tcomprobante comp : selecteditems) {
+                try {
+                    aux = cprov.getTcompservice().buscarPor(comp.getIdcomprobante(), "idcomprobante");
+                    comp = aux;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Bitacora.getUnicaInstancia().escribeError(e.toString());
+                }
+            }
+        }
+    }
+
+    private void analizarYcolocarComprobantes(boolean actualizar) {
+        analisisComprobantes();
+        if (actualizar) {
+            utilc.getComC2k().getListab2().clear();
+            utilc.getComC2k().getListacf2().clear();
+            utilc.getComC2k().getListab2b().clear();
+            utilc.getComC2k().getListacf2b().clear();
+            SingletonCF2.getSingletonObject().datosArregloCF2(5, comC2k.getUsuario(), null, null);
+            SingletonCF2.getSingletonObject().datosArregloB2(5, comC2k.getUsuario(), null, null);
+        }
+        CrmBancos();
+        utilc.agregaComprobante("CF2", "Seleccionados");
+        utilc.agregaComprobante("B2", "Seleccionados");
+    }
+
+    /**
+     * Copia la lista de comprobantes seleccionados.
+     */
+    private void analisisComprobantes() {
+        List<Tcomprobante> selectedComps = new ArrayList<Tcomprobante>();
+        for (Tcomprobante tcomprobante : selecteditems) {
+            selectedComps.add(tcomprobante);
+        }
+        selecteditems = selectedComps;
+    }
+
+    public void refreshTablaRegistro() {
+        lazy.limpiar();
+        actualizaSelected();
+    }
+
+    public LazyDataModel<Tcomprobante> getLazy() {
+        return lazy;
+    }
+
+    public void setLazy(ComprobanteDataLazy lazy) {
+        this.lazy = lazy;
+    }
+
+    public List<Tcomprobante> getFiltereditems() {
+        return filtereditems;
+    }
+
+    public void setFiltereditems(List<Tcomprobante> filtereditems) {
+        this.filtereditems = filtereditems;
+    }
+
+    public int getRowsTable() {
+        return rowsTable;
+    }
+
+    public void setRowsTable(int rowsTable) {
+        this.rowsTable = rowsTable;
+    }
+
+    /**
+     * @return the listYear
+     */
+    public List<Integer> getListYear() {
+        return listYear;
+    }
+
+    /**
+     * @param listYear the listYear to set
+     */
+    public void setListYear(List<Integer> listYear) {
+        this.listYear = listYear;
+    }
+
+    /**
+     * @return the listMeses
+     */
+    public List<Meses> getListMeses() {
+        return listMeses;
+    }
+
+    /**
+     * @param listMeses
+     */
+    public void setListMeses(List<Meses> listMeses) {
+        this.listMeses = listMeses;
+    }
+
+    public String getCadenaaddendas() {
+        return cadenaaddendas;
+    }
+
+    public void setCadenaaddendas(String cadenaaddendas) {
+        this.cadenaaddendas = cadenaaddendas;
+    }
+
+    public String getCadenacomplementos() {
+        return cadenacomplementos;
+    }
+
+    public void setCadenacomplementos(String cadenacomplementos) {
+        this.cadenacomplementos = cadenacomplementos;
+    }
+
+    /**
+     * Este metodo actualiza los listados que existen en este controlador al
+     * detectar algún cambio en los comprobantes.
+     */
+    public void avisaCambiosEnComprobantes() {
+        listYear = cprov.getTcompservice().obtenerYears(DDConstantes.TIPOS_FILTROS.NOMINA_RECIBIDA);
+    }
+
+    /**
+     * @return the utilc
+     */
+    public UtilController getUtilc() {
+        return utilc;
+    }
+
+    /**
+     * @param utilc the utilc to set
+     */
+    public void setUtilc(UtilController utilc) {
+        this.utilc = utilc;
+    }
+
+    /**
+     * @return the xmlc
+     */
+    public ExportXMLController getXmlc() {
+        return xmlc;
+    }
+
+    /**
+     * @param xmlc the xmlc to set
+     */
+    public void setXmlc(ExportXMLController xmlc) {
+        this.xmlc = xmlc;
+    }
+
+    /**
+     * Método que actualiza el seleccionado
+     */
+    private void actualizarCfdiRepositorio() {
+        selecteditem = cprov.getTcompservice().find(selecteditem.getIdcomprobante());
+        refreshTablaRegistro();
+    }
+
+    /**
+     * Método que realiza el merge de todos los archivos seleccionados y lo
+     * muestra al usuario.
+     *
+     * @param tipo
+     */
+    public void dowloadFile(String tipo) {
+
+        File merged = null;
+        List<File> xmls = new ArrayList<File>();
+        List<File> pdfs = new ArrayList<File>();
+        boolean actualizar = false;
+        try {
+
+            Set<File> comprobantes = cprov.getTcompservice().buscarInRepo(tipo, selecteditems);
+            for (File f : comprobantes) {
+                if (f.exists()) {
+                    String extension = FilenameUtils.getExtension(f.getName());
+                    switch (extension.toLowerCase()) {
+                        case "pdf":
+                            pdfs.add(f);
+                            break;
+                        case "xml":
+                            xmls.add(f);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if ((!selecteditems.isEmpty() && !xmls.isEmpty()) | !pdfs.isEmpty()) {
+                actualizar = selecteditems.size() == 1 && !tipo.equalsIgnoreCase("pdf");
+                if (tipo.equalsIgnoreCase("pdf")) {
+                    for (File f : pdfs) {
+                        mergeGeneraFile(f, actualizar);
+                    }
+                    List<Tcomprobante> comp = new ArrayList<Tcomprobante>();
+                    for (File f : xmls) {
+                        // El UUID es la parte del nombre posterior al último '_'
+                        int iniciaUuid = FilenameUtils.getBaseName(f.getName()).lastIndexOf("_");
+                        String uuid = FilenameUtils.getBaseName(f.getName()).substring(iniciaUuid + 1);
+                        Optional<Tcomprobante> tc = selecteditems.stream()
+                                .filter(sel -> sel.getUuid().equalsIgnoreCase(uuid)).findAny();
+                        if (tc.isPresent()) {
+                            comp.add(tc.get());
+                        }
+                    }
+                    if (c.isVistaPdf()) {
+                        merged = utilc.mergeComps(comp);
+                        mergeGeneraFile(merged, actualizar);
+                    } else {
+                        for (Tcomprobante cp : comp) {
+                            List<Tcomprobante> solo = new ArrayList<Tcomprobante>();
+                            solo.add(cp);
+                            merged = utilc.mergeComps(solo);
+                            mergeGeneraFile(merged, actualizar);
+                        }
+                    }
+
+                } else {
+                    for (File f : xmls) {
+                        mergeGeneraFile(f, actualizar);
+                    }
+                }
+                refreshTablaRegistro();
+            } else {
+                JsfUtil.addWarnMessage("Mensaje", "No existe ningún archivo del comprobante seleccionado en el repositorio para generar la representación impresa.");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Bitacora.getUnicaInstancia().escribeError("[tnominaRecibidaController] -> dowloadFile >> " + e.toString());
+            JsfUtil.addErrorMessage("Error", "Al descargar el/los PDF's: \n" + e.toString() + ".");
+        }
+    }
+
+    private void mergeGeneraFile(File merged, boolean actualizaRepo) throws UnsupportedEncodingException {
+        MetodosGenerales metsgen = new MetodosGenerales();
+        boolean copyjpg = true;
+        String url;
+        String destino;
+        String destino_html;
+        String origen;
+        String origen_html;
+        String origen_jpg;
+        String destino_jpg;
+        if (merged != null) {
+            switch (merged.getName()) {
+                case "unknown":
+                    JsfUtil.addErrorMessage("Error", "No se tiene el PDF del comprobante");
+                    return;
+                case "error":
+                    JsfUtil.addErrorMessage("Error", "No se tiene el PDF y aun no se puede generar una vista preliminar de un cfdi de Retenciones V 1.0.");
+                    return;
+                case "404":
+                    if (actualizaRepo) {
+                        actualizarCfdiRepositorio();
+                    }
+                    RequestContext.getCurrentInstance().execute("window.open('/AdminWeb/error404.xhtml','_blank'); ");
+                    return;
+            }
+            InitConfig appconfig = ConexionManager.getInstance().getAppconfig();
+            origen = merged.getParent();
+            destino = appconfig.getPathTempFiles() + File.separator;
+            origen_html = origen + File.separatorChar + merged.getName();
+            destino_html = destino + merged.getName();
+            metsgen.copyFile(origen_html, destino_html);
+            if (actualizaRepo) {
+                if (copyjpg && merged.getName().endsWith(".html")) {
+                    origen_jpg = origen + File.separatorChar + selecteditem.getUuid() + ".jpg";
+                    destino_jpg = destino + selecteditem.getUuid() + ".jpg";
+                    metsgen.copyFile(origen_jpg, destino_jpg);
+                }
+                actualizarCfdiRepositorio();
+            }
+            url = "/AdminWeb/Temp/" + URLEncoder.encode(merged.getName(), "UTF-8");
+            RequestContext.getCurrentInstance().execute("window.open('" + url + "','_blank'); ");
+        } else {
+            JsfUtil.addErrorMessage("Error", "No ha seleccionado ningún comprobante o cfdi de la lista.");
+        }
+    }
+
+    public void generaCadenasTextArea() throws IllegalArgumentException {
+        if (getSelecteditem() != null) {
+            this.cadenaaddendas = "";
+            this.cadenacomplementos = "";
+            if (getSelecteditem().getTaddendaList() != null) {
+                for (Taddenda add : getSelecteditem().getTaddendaList()) {
+                    cadenaaddendas += "Nombre: " + add.getNombre() + "\n" + add.getAddendaParseada() + "\n";
+                }
+            }
+            if (getSelecteditem().getTcomplementoList() != null) {
+                for (Tcomplemento comp : getSelecteditem().getTcomplementoList()) {
+                    cadenacomplementos += "Nombre: " + comp.getNombre() + "\n" + comp.getComplementoParseado() + "\n";
+                }
+            }
+        } else {
+            throw new IllegalArgumentException("No se selecciono un comprobante.");
+        }
+    }
+
+    public void setCancelarComp() {
+        boolean tiene_referencia = false;
+        for (Tcomprobante c : selecteditems) {
+            if (c.getTdocumentosList() != null && !c.getTdocumentosList().isEmpty()) {
+                tiene_referencia = true;
+                break;
+            }
+        }
+        if (tiene_referencia) {
+            utilc.setBtndelreferenciadisabled(false);
+        } else {
+            utilc.setBtndelreferenciadisabled(true);
+        }
+        RequestContext.getCurrentInstance().update("cancelarCompDlg");
+        utilc.setId_empresa(c.getvEmpresa().getPrimarykey().getIdempresa());
+        utilc.setListacomps(selecteditems);
+        utilc.setIdTabla("panelView:Tnominarec:dTtcomNrecibida");
+        utilc.setJsOffButtons("offButtonsFactNRecibida();");
+        avisaCambiosEnComprobantes();
+    }
+
+    public void setExport() {
+        xmlc.setListacomps(selecteditems);
+    }
+
+    public void setUpload(String idTabla) {
+        utilc.setListacomps(selecteditems);
+        utilc.setSelected(getSelecteditem());
+        utilc.setIdTabla(idTabla);
+    }
+
+    public void contaBtn() {
+        boolean f = !c.isCf2check();
+        utilc.setBtnsdisabled(f);
+        utilc.setListacompscrm(selecteditems);
+        utilc.setLazymodel(lazy);        
+        utilc.actualizaVista();
+    }
+
+    public void CrmBancos() {
+        boolean f = !c.isCf2check();
+        utilc.setBtnsdisabled(f);
+        utilc.setListacompscrm(selecteditems);
+        utilc.setLazymodel(lazy);      
+        utilc.actualizaVista();
+    }
+
+    public void setComentario(String idTabla) {
+        tcacc.setListacomps(selecteditems);
+        tcacc.setIdTabla(idTabla);
+    }
+
+    public void setMail() {
+        tcc.setListacomps(selecteditems);
+        tcc.setNumeroComprobantes(selecteditems.size());
+    }
+
+    /**
+     * @return the selecteditem
+     */
+    public Tcomprobante getSelecteditem() {
+        return selecteditem;
+    }
+
+    public void setSelecteditem(Tcomprobante selecteditem) {
+        this.selecteditem = selecteditem;
+    }
+
+    /**
+     * @return the selecteditems
+     */
+    public List<Tcomprobante> getSelecteditems() {
+        return selecteditems;
+    }
+
+    /**
+     * @param selecteditems the selecteditems to set
+     */
+    public void setSelecteditems(List<Tcomprobante> selecteditems) {
+        this.selecteditems = selecteditems;
+    }
+
+    @FacesConverter(forClass = Tcomprobante.class)
+    public static class TnominaRecibidaControllerConverter implements Converter {
+
+        @Override
+        public Object getAsObject(FacesContext facesContext, UIComponent component, String value) {
+            if (value == null || value.length() == 0) {
+                return null;
+            }
+            TnominaRecibidaController controller = (TnominaRecibidaController) facesContext.getApplication().getELResolver().
+                    getValue(facesContext.getELContext(), null, "tnominaRecibidaController");
+            return controller.getCprov().getTcompservice().find(getKey(value));
+        }
+
+        Integer getKey(String value) {
+            Integer key;
+            key = Integer.valueOf(value);
+            return key;
+        }
+
+        String getStringKey(Integer value) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(value);
+            return sb.toString();
+        }
+
+        @Override
+        public String getAsString(FacesContext facesContext, UIComponent component, Object object) {
+            if (object == null) {
+                return null;
+            }
+            if (object instanceof Tcomprobante) {
+                Tcomprobante o = (Tcomprobante) object;
+                return getStringKey(o.getIdcomprobante());
+            } else {
+                Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, "object {0} is of type {1}; expected type: {2}", new Object[]{object, object.getClass().getName(), Tcomprobante.class.getName()});
+                return null;
+            }
+        }
+
+    }
+
+}

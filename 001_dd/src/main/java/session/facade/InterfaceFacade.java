@@ -1,0 +1,7 @@
+package session.facade;
+
+public interface InterfaceFacade {
+
+    public void iniciliza(Integer key) ;
+
+}

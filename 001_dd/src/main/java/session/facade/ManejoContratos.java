@@ -1,0 +1,4 @@
+package session.facade;
+
+public class ManejoContratos {
+}
