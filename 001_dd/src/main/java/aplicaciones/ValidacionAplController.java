@@ -1,6 +1,6 @@
 package aplicaciones;
 
-import com.c2k.utils.log.Bitacora;
+import utilidades.Bitacora;
 
 import dd.local.jpa.emp.Tcomprobante;
 
@@ -72,7 +72,7 @@ public class ValidacionAplController {
 				RequestContext.getCurrentInstance().execute("PF('dlgvapl').hide(); PF('dlgresumenvapl').show();");
 			}
 		}catch(IllegalArgumentException ill) {
-			Bitacora.escribeError(ill.getMessage());
+			Bitacora.getUnicaInstancia().escribeError(ill.getMessage());
 			JsfUtil.addErrorMessage("Error", ill.getMessage());			
 		}
 

@@ -51,7 +51,6 @@ import org.hibernate.Session;
 
 import shdwfx.hibernate.main.HibernateSF;
 
-import sun.misc.BASE64Encoder;
 
 import utilidades.IdentificaInflaXlml.Comprobante40;
 
@@ -213,7 +212,7 @@ public class ComunicacionRst {
 	public JCargaRespuesta jCargaCFD(JCargaCFD carga) {
 		JCargaRespuesta respuesta = new JCargaRespuesta();
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
+			java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
 			ChuyCifrado ch = new ChuyCifrado();
 			int idempresa = carga.getSas() != null ? Integer.parseInt(ch.EDC2K2(carga.getSas().getIdempresa(), false)) : carga.getIdempresa();
 			HibernateSF conexionempresa = conm.getConexionEmpresa(idempresa);
@@ -227,12 +226,12 @@ public class ComunicacionRst {
 					if(doc.getReferencia() != null && !doc.getReferencia().isEmpty() &&
 					   doc.getTipodoc() != null && !doc.getTipodoc().isEmpty()) {
 						//Se concatenan los valores, se pasan a bytes y obtenemos su codificacion base64 para agregarlo al parametro
-						data.add(encoder.encode((new StringBuilder(doc.getReferencia()).append("|")
+						data.add(encoder.encodeToString((new StringBuilder(doc.getReferencia()).append("|")
 												.append(doc.getTipodoc())).toString().getBytes(StandardCharsets.UTF_8)));
 					}
 					//Agregamos el uuid si es que existe, de esta misma forma pasamos los bytes y obtenemos su codificacion
 					if(doc.getUuid() != null && !doc.getUuid().isEmpty()) {
-						data.add(encoder.encode(doc.getUuid().getBytes(StandardCharsets.UTF_8)));
+						data.add(encoder.encodeToString(doc.getUuid().getBytes(StandardCharsets.UTF_8)));
 					}
 					//Unimos los valores del parametro separados por -
 					String tmp = String.join("-", data);
@@ -264,7 +263,7 @@ public class ComunicacionRst {
 		HibernateSF conexionbase0 = null, conexionempresa = null;
 		Session ses = null;
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
+			java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder();
 			GeneraPolizasCFD gen = new GeneraPolizasCFD();
 			ChuyCifrado ch = new ChuyCifrado();
 			int idempresa = carga.getSas() != null ? Integer.parseInt(ch.EDC2K2(carga.getSas().getIdempresa(), false)) : carga.getIdempresa();
@@ -286,10 +285,10 @@ public class ComunicacionRst {
 					//En caso de que exista clave de referencia o el tipo de comprobante
 					tmp += (doc.getReferencia() != null && !doc.getReferencia().isEmpty() &&
 							doc.getTipodoc() != null && !doc.getTipodoc().isEmpty()) ? 
-							encoder.encode((new StringBuilder(doc.getReferencia()).append("|")
+							encoder.encodeToString((new StringBuilder(doc.getReferencia()).append("|")
 							.append(doc.getTipodoc())).toString().getBytes("utf-8")) : "-";
 					tmp += (doc.getUuid() != null && !doc.getUuid().isEmpty()) ? 
-							encoder.encode(doc.getUuid().getBytes("utf-8")) : "-";
+							encoder.encodeToString(doc.getUuid().getBytes("utf-8")) : "-";
 					//Se carga el archivo y se obtiene la respuesta
 					com.c2k.interfaz.respuesta.RESPUESTA res = Comunicacion.cargaCFD(doc.getXml(), doc.getPdf(), doc.isValida(), tmp);
 					if(res.getGENERAL().getERROR().getValue() == null) {

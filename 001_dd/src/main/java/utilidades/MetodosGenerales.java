@@ -71,7 +71,6 @@ import org.apache.tomcat.util.codec.binary.Base64;
 
 import qr.GenerateQR;
 
-import sun.misc.BASE64Encoder;
 
 public class MetodosGenerales {
 
@@ -1121,7 +1120,7 @@ public class MetodosGenerales {
 	public java.security.cert.X509Certificate leerCertificado(X509Certificate cert)
 			throws java.security.cert.CertificateException, java.io.IOException, CertificateEncodingException {
 		InputStream fis = new ByteArrayInputStream(
-				("-----BEGIN CERTIFICATE-----\n" + new String(new BASE64Encoder().encode(cert.getEncoded()))
+				("-----BEGIN CERTIFICATE-----\n" + new String(java.util.Base64.getMimeEncoder().encode(cert.getEncoded()))
 						+ "-----END CERTIFICATE-----\n").getBytes());
 		BufferedInputStream bis = new BufferedInputStream(fis);
 

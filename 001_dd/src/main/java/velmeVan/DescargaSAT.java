@@ -67,7 +67,7 @@ import org.apache.commons.ssl.ProbablyNotPKCS8Exception;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import utilidades.Bitacora;
 
@@ -619,7 +619,7 @@ public class DescargaSAT {
 		//Obtención del certificado
 		InputStream fis = new ByteArrayInputStream(
                 ("-----BEGIN CERTIFICATE-----\n"
-                + new String(new BASE64Encoder().encode(cert.getEncoded()))
+                + new String(Base64.getMimeEncoder().encode(cert.getEncoded()))
                 + "-----END CERTIFICATE-----\n").getBytes());
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");

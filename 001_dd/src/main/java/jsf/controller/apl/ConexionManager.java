@@ -1,7 +1,7 @@
 package jsf.controller.apl;
 
 import com.c2k.exceptiones.ExceptionControlada;
-import com.c2k.utils.log.Bitacora;
+import utilidades.Bitacora;
 
 import config.InitConfig;
 
@@ -156,7 +156,7 @@ public class ConexionManager {
             }
         }catch(Exception e){
             e.printStackTrace();
-            Bitacora.escribeError(String.format("[ConexionManager] testConexion -> Error al probar la conexion a la base de datos. Detalle: %s",e.getMessage()));
+            Bitacora.getUnicaInstancia().escribeError(String.format("[ConexionManager] testConexion -> Error al probar la conexion a la base de datos. Detalle: %s",e.getMessage()));
         }finally{
             if(ses!=null){
                 ses.close();
@@ -184,7 +184,7 @@ public class ConexionManager {
             if(conexion==null){
                 String mensaje="[ConexionManager] agregarConexionApl - Error al tratar de reconectar con la base de datos aplicaciones. Posible error al configurar el host o puerto de acceso.";
                 System.err.println(mensaje);
-                Bitacora.escribeError(mensaje);
+                Bitacora.getUnicaInstancia().escribeError(mensaje);
                 throw new IllegalArgumentException(mensaje);
             }
             conexion=new HibernateSF(hbsettings,config);
