@@ -10,7 +10,7 @@ public class ConfigConexion{
 	public  ConexionDB conexionEmp(VempresasGrupos c) {
 		ConexionDB crtl=null;
 		try {
-			crtl = new ConexionDB(c.getHost(),c.getPuerto(),c.getBaseDatos(),"<DB_USER>","<DB_PASSWORD>","mysql");
+			crtl = new ConexionDB(c.getHost(),c.getPuerto(),c.getBaseDatos(),jsf.vw.DDConstantes.DB_USER,jsf.vw.DDConstantes.DB_PASS,"mysql");
 		} catch (Exception e) {
 			return null;
 		}

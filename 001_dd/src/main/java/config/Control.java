@@ -227,7 +227,7 @@ public class Control {
 	}
 
 	public void asignarConexionBD0(String bdAux) {
-		ConfigDBSingleton.colocaConfiguracion(ConfigDBSingleton.getConfigDBcero().getHost(),ConfigDBSingleton.getConfigDBcero().getPuerto(),bdAux,"C2KUSR","<DB_PASSWORD>","firebird");
+		ConfigDBSingleton.colocaConfiguracion(ConfigDBSingleton.getConfigDBcero().getHost(),ConfigDBSingleton.getConfigDBcero().getPuerto(),bdAux,jsf.vw.DDConstantes.DB_USER,jsf.vw.DDConstantes.DB_PASS,"firebird");
 	}
 
 	public Tusuarios getvAgente() {

@@ -206,7 +206,7 @@ public class MetodosGenerales {
         String pathCompleto = "";
         String path = "";
         try {
-            AppController appcontroller = ConexionManager.getInstance();
+            ConexionManager appcontroller = ConexionManager.getInstance();
             InitConfig appconfig = appcontroller.getAppconfig();
             if (selected != null) {
                 if (selected.getUuid() != null && !selected.getUuid().isEmpty()) {
@@ -266,7 +266,7 @@ public class MetodosGenerales {
 	//Genera QR
 	public static void generarQR(int tipo, dd.local.jpa.emp.Tcomprobante selected) {
 		GenerateQR qr1 = new GenerateQR(false);
-		AppController appcontroller = ConexionManager.getInstance();
+		ConexionManager appcontroller = ConexionManager.getInstance();
 		InitConfig appconfig = appcontroller.getAppconfig();
 		String path = MetodosGenerales.creaPathCarpetas(selected);
 
@@ -305,7 +305,7 @@ public class MetodosGenerales {
 		InitConfig appconfig;
 		Bitacora.getUnicaInstancia().escribeLog("[MetodosGenerales]creaHTML -> PEDI: " + tipo);
 		try {
-			AppController appcontroller = ConexionManager.getInstance();
+			ConexionManager appcontroller = ConexionManager.getInstance();
 			appconfig = appcontroller.getAppconfig();
 
 			//Se obtiene el HTML
@@ -373,7 +373,7 @@ public class MetodosGenerales {
      * Arma la ruta de carpetas del comprobante dentro del repositorio
      */
     public static String creaPathCarpetas(dd.local.jpa.emp.Tcomprobante selected) {
-        AppController appcontroller = ConexionManager.getInstance();
+        ConexionManager appcontroller = ConexionManager.getInstance();
         InitConfig appconfig = appcontroller.getAppconfig();
         return appconfig.getDDFilesPath() + "REPOSITORIO" + File.separatorChar + (selected.getEmitidoRecibido() ? selected.getIdemisor().getRfc().trim() : selected.getIdreceptor().getRfc().trim()) + File.separatorChar + (selected.getEmitidoRecibido() ? "EMITIDOS" : "RECIBIDOS") + File.separatorChar + (selected.getEmitidoRecibido() ? selected.getIdreceptor().getRfc().trim() : selected.getIdemisor().getRfc().trim());
     }
@@ -383,7 +383,7 @@ public class MetodosGenerales {
     }
 
     public static String creaPathBuzon(String rfcEmpresa) {
-        AppController appcontroller = ConexionManager.getInstance();
+        ConexionManager appcontroller = ConexionManager.getInstance();
         InitConfig appconfig = appcontroller.getAppconfig();
         return appconfig.getDDFilesPath() + "REPOSITORIO" + File.separatorChar + rfcEmpresa + File.separatorChar + "BUZON_TRIBUTARIO" + File.separatorChar;
     }
@@ -431,7 +431,7 @@ public class MetodosGenerales {
 	 */
 	public String creaCarpArchivoPDF(byte[] data, String nombreConExt, String repositorio) throws Exception {
 		try {
-			AppController appcontroller = ConexionManager.getInstance();
+			ConexionManager appcontroller = ConexionManager.getInstance();
 			InitConfig appconfig = appcontroller.getAppconfig();
 			File carp;
 			String pathCompleto;
@@ -911,7 +911,7 @@ public class MetodosGenerales {
 		Base64 base64 = new Base64();
 		String encodedFile = "";
 		try{
-			encodedFile = base64.encodeToString(fileArray);
+			encodedFile = java.util.Base64.getEncoder().encodeToString(fileArray);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1135,7 +1135,7 @@ public class MetodosGenerales {
 	public void asignarConexionBD0(String bdAux) {
 		ConfigDBSingleton.colocaConfiguracion(ConfigDBSingleton.getConfigDBcero().getHost(),
 				ConfigDBSingleton.getConfigDBcero().getPuerto(), bdAux,
-				"DB_USER", "DB_PASSWORD", "firebird");
+				jsf.vw.DDConstantes.DB_USER, jsf.vw.DDConstantes.DB_PASS, "firebird");
 	}
 
 	public List<dd.local.jpa.emp.Tcomprobante> changeListaComps(List<TcomprobanteGrid> listasource){

@@ -4,7 +4,7 @@ import com.c2k.encripta.ChuyCifrado;
 import com.c2k.exceptiones.ExceptionControlada;
 import com.c2k.exceptiones.ExceptionPocoEsperada;
 import com.c2k.exceptiones.ExceptionWSDL;
-import com.c2k.respuestaKey.RespuestaGetKey;
+import com.c2k.respuestakey.obj.RespuestaGetKey;
 import com.c2k.serilizacion.SerializacionXmlTareas;
 import com.c2k.wsdls.ObtenerKeyC2K;
 import com.c2k.wsdls.ObtenerKeyDD;
@@ -136,7 +136,7 @@ public class AppController implements Serializable, DDConstantes {
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 			rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
 			Bitacora.getUnicaInstancia().escribeLog("Ruta del archivo apl -> ".concat(rutaarchivo));
-		    String alias = p.creaAplicacion("C2KUSR", "CHANGE_ME", hostdatabase, "3050", prop.getProperty("puertoSD"), "C2K_APLICACIONES", "Administrador de documentos web", "ADW", rutaarchivo);
+		    String alias = p.creaAplicacion(DDConstantes.DB_USER, DDConstantes.DB_PASS, hostdatabase, "3050", prop.getProperty("puertoSD"), "C2K_APLICACIONES", "Administrador de documentos web", "ADW", rutaarchivo);
 		    String[] arrtmp = alias.split("\\|");
 		    switch (arrtmp.length) {
 			case 2:
@@ -174,7 +174,7 @@ public class AppController implements Serializable, DDConstantes {
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 			rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
 			Bitacora.getUnicaInstancia().escribeLog("RUTA DEL ARCHIVO SQL >>> ".concat(rutaarchivo));
-		    String alias = p.creaEmpresa("C2KUSR", "CHANGE_ME", prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo);
+		    String alias = p.creaEmpresa(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo);
 		    dt.setAlias(alias);
 		    dt.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {
@@ -192,7 +192,7 @@ public class AppController implements Serializable, DDConstantes {
 		String listatablaxml = "";
 		Peticiones p = new Peticiones();
 		Properties prop = conm.getAppconfig().leerProperties();
-		listatablaxml = p.listaAlias("C2KUSR", "CHANGE_ME", host, puerto, prop.getProperty("puertoSD"), "C2K_APLICACIONES");
+		listatablaxml = p.listaAlias(DDConstantes.DB_USER, DDConstantes.DB_PASS, host, puerto, prop.getProperty("puertoSD"), "C2K_APLICACIONES");
 		if (listatablaxml.contains("Connection refused: connect"))
 		    throw new IllegalArgumentException("No hay comunicación con el servidor de datos 2000. Notifique al area de Soporte Técnico.");
 		else {
@@ -609,7 +609,7 @@ public class AppController implements Serializable, DDConstantes {
 		try {
 		    Properties prop = conm.getAppconfig().leerProperties();
 		    Peticiones p = new Peticiones();
-		    String resultado = p.eliminarEmp("C2KUSR", "CHANGE_ME", empresa.getHost(), empresa.getPuerto(), prop.getProperty("puertoSD"), empresa.getBaseDatos());
+		    String resultado = p.eliminarEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, empresa.getHost(), empresa.getPuerto(), prop.getProperty("puertoSD"), empresa.getBaseDatos());
 		    if (resultado.startsWith("1"))
 		    	dt.setValido(true);
 		    dt.setAlias(resultado);
@@ -676,7 +676,7 @@ public class AppController implements Serializable, DDConstantes {
 		    String rutaarchivo = new File("C2K_Aplicaciones.sql").getAbsolutePath();
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 		    rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
-		    String alias = p.actualizaApl("C2KUSR", "CHANGE_ME", prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), prop.getProperty("AliasBaseDatosApl").trim(), rutaarchivo);
+		    String alias = p.actualizaApl(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), prop.getProperty("AliasBaseDatosApl").trim(), rutaarchivo);
 		    db.setAlias(alias);
 		    db.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {
@@ -824,7 +824,7 @@ public class AppController implements Serializable, DDConstantes {
 		    String rutaarchivo = new File("C2K_DocumentosDigitales.sql").getAbsolutePath();
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 		    rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
-		    String alias = p.actualizaEmp("C2KUSR", "CHANGE_ME", prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo, prop.getProperty("AliasBaseDatosApl"));
+		    String alias = p.actualizaEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo, prop.getProperty("AliasBaseDatosApl"));
 		    db.setAlias(alias);
 		    db.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {

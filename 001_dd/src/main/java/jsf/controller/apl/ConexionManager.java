@@ -197,8 +197,8 @@ public class ConexionManager {
             
     private Map<HIBERNATE_CONNECTION,Object> createSettings(String host,String puerto,String basedatos){
         Map<HIBERNATE_CONNECTION,Object> settings=new HashMap<HIBERNATE_CONNECTION,Object>();
-        String user="C2KUSR";
-        String pass="<DB_PASSWORD>";
+        String user=jsf.vw.DDConstantes.DB_USER;
+        String pass=jsf.vw.DDConstantes.DB_PASS;
         HIBERNATE_ENGINES engine=HIBERNATE_ENGINES.FIREBIRD;
         
         settings.put(HIBERNATE_CONNECTION.MOTORDB, engine);
