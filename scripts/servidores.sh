@@ -1,8 +1,8 @@
 #!/bin/bash
-# Starts the stand-in servers in the background if they are not already listening:
-# for now the Servidor de Datos (stubs/servidores) on 127.0.0.1:2000.
-# Run as root from the project root after `mvn -B install -DskipTests` (the stand-in writes Firebird's
-# databases.conf). Pid, log and the stand-in's data go to run/.
+# Starts the stand-in servers of stubs/servidores in the background, each unless its port already answers:
+# the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010) and the task server
+# (127.0.0.1:2020). Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos
+# writes Firebird's databases.conf). Pids, logs and the stand-ins' data go to run/.
 set -e
 cd "$(dirname "$0")/.."
 RUN="$PWD/run"
@@ -11,28 +11,38 @@ mkdir -p "$RUN"
 
 escucha() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 
-if escucha 2000; then
-    echo "Servidor de Datos already listening on 127.0.0.1:2000"
-    exit 0
-fi
-if [ ! -f "$JAR" ]; then
-    echo "$JAR is missing: run mvn -B install -DskipTests first" >&2
-    exit 1
-fi
-setsid nohup java -Dsd.puerto=2000 -Dsd.registro="$RUN/sd-alias.txt" -Dsd.planes="$RUN/sd-planes.txt" \
-    -jar "$JAR" >>"$RUN/servidordatos.log" 2>&1 </dev/null &
-echo $! >"$RUN/servidordatos.pid"
-for _ in $(seq 1 30); do
-    if escucha 2000; then
-        echo "Servidor de Datos listening on 127.0.0.1:2000 (pid $(cat "$RUN/servidordatos.pid"), log run/servidordatos.log)"
-        exit 0
+# arranca NOMBRE PUERTO CLASE [opciones de la JVM...]
+arranca() {
+    local nombre=$1 puerto=$2 clase=$3
+    shift 3
+    if escucha "$puerto"; then
+        echo "$nombre already listening on 127.0.0.1:$puerto"
+        return 0
     fi
-    if ! kill -0 "$(cat "$RUN/servidordatos.pid")" 2>/dev/null; then
-        echo "Servidor de Datos did not start; see run/servidordatos.log" >&2
-        tail -n 20 "$RUN/servidordatos.log" >&2
+    if [ ! -f "$JAR" ]; then
+        echo "$JAR is missing: run mvn -B install -DskipTests first" >&2
         exit 1
     fi
-    sleep 1
-done
-echo "Servidor de Datos did not answer on 127.0.0.1:2000 within 30 s; see run/servidordatos.log" >&2
-exit 1
+    setsid nohup java "$@" -cp "$JAR" "$clase" >>"$RUN/$nombre.log" 2>&1 </dev/null &
+    echo $! >"$RUN/$nombre.pid"
+    for _ in $(seq 1 30); do
+        if escucha "$puerto"; then
+            echo "$nombre listening on 127.0.0.1:$puerto (pid $(cat "$RUN/$nombre.pid"), log run/$nombre.log)"
+            return 0
+        fi
+        if ! kill -0 "$(cat "$RUN/$nombre.pid")" 2>/dev/null; then
+            echo "$nombre did not start; see run/$nombre.log" >&2
+            tail -n 20 "$RUN/$nombre.log" >&2
+            exit 1
+        fi
+        sleep 1
+    done
+    echo "$nombre did not answer on 127.0.0.1:$puerto within 30 s; see run/$nombre.log" >&2
+    exit 1
+}
+
+arranca servidordatos 2000 servidordatos.ServidorDatos \
+    -Dsd.puerto=2000 -Dsd.registro="$RUN/sd-alias.txt" -Dsd.planes="$RUN/sd-planes.txt"
+arranca servidorllaves 2010 servidorllaves.ServidorLlaves -Dservidorllaves.puerto=2010
+arranca servidortareas 2020 servidortareas.ServidorTareas -Dservidortareas.puerto=2020 \
+    -Dservidortareas.registro="$RUN/tareas.log"

@@ -1,8 +1,6 @@
 package reportes;
 
 import com.c2k.excel.ColInfo;
-import com.c2k.excel.ExcelGenerator;
-import com.c2k.excel.RowInfo;
 import com.c2k.utils.util.C2KUtilConstantes;
 
 import config.Control;
@@ -40,6 +38,8 @@ import sesion.SesionManager;
 import sistem.objects.SesionOb;
 
 import utilidades.MetodosGenerales;
+import utilidades.excel.ExcelGenerator;
+import utilidades.excel.RowInfo;
 
 @ManagedBean(name="reporteConciliar")
 @SessionScoped

@@ -75,9 +75,13 @@ public class Consultas {
     /**
      * Cambia el nombre de la empresa en la base de aplicaciones.
      */
-    public void actualizaGrupoEmpresas(String nombre, int idempresa) throws ExceptionDB {
-        enBase0(ses -> ses.createQuery("UPDATE Tempresas t SET t.nombre = :nombre WHERE t.idempresa = :idempresa")
+    public void actualizaGrupoEmpresas(String nombre, int idempresa) throws ExceptionDB, ExceptionControlada {
+        int cambios = enBase0(ses -> ses
+                .createQuery("UPDATE Tempresas t SET t.nombre = :nombre WHERE t.idempresa = :idempresa")
                 .setParameter("nombre", nombre).setParameter("idempresa", idempresa).executeUpdate());
+        if (cambios == 0) {
+            throw new ExceptionControlada(61, "No existe la empresa " + idempresa);
+        }
     }
 
     /**

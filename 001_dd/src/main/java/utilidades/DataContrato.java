@@ -1,6 +1,6 @@
 package utilidades;
 
-import com.c2k.xml.saldos.Respaldos2000;
+import com.c2k.xml.respaldos.Respaldos2000;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import com.c2k.core.SingletonTareas;
 import com.c2k.interfaz.INTERFAZ;
 import com.c2k.interfaz.respuesta.DOCUMENTO;
 import com.c2k.interfaz.respuesta.RESPUESTA;
-import com.c2k.serilizacion.SerializacionXML2;
+import com.c2k.serilizacion.SerializacionXML;
 import com.c2k.serilizacion.SerializacionXmlTareas;
 import com.google.gson.GsonBuilder;
 
@@ -163,7 +163,7 @@ public class TcorreoController {
 			String tsalidaJson = new GsonBuilder().create().toJson(tarea, INTERFAZ.class);
 			System.out.println(tsalidaJson);
 			try {
-				String tsalidaXml = new SerializacionXML2().SerializaINTERFAZ(tarea);
+				String tsalidaXml = new SerializacionXML().SerializaINTERFAZ(tarea);
 			} catch (ExceptionPocoEsperada ex) {
 				ex.printStackTrace();
 				Bitacora.getUnicaInstancia().escribeError("[TcorreoController] -> enviaCorreo >> " + ex.toString());

@@ -194,7 +194,7 @@ public class TreportesJDBCController {
         SesionOb sesionob = sesm.getSesionFromUUID(sesion1.getId());
         this.c = sesionob.getC();
         this.format.setTimeZone(this.timeZone);
-        this.idempresa = this.c.getvEmpresa().getPrimarykey().getIdempresa().intValue();
+        this.idempresa = this.c.getvEmpresa().getPrimarykey().getIdempresa();
         empresa=this.c.getvEmpresa().getNombre();
         this.conexionempresa = ConexionManager.getInstance().getConexionEmpresa(this.idempresa);
         this.conexionbd0 = ConexionManager.getInstance().getConexionBase0("AliasBaseDatosApl");

@@ -12,9 +12,26 @@ import javax.faces.context.FacesContext;
  */
 public class JsfUtil {
 
-    /** Temas que trae PrimeFaces. */
+    /** Temas de PrimeFaces (los que trae y los de all-themes). */
     public static final List<Theme> THEMES = Collections.unmodifiableList(Arrays.asList(
-            new Theme("Aristo", "aristo"), new Theme("Omega", "omega")));
+            new Theme("Afterdark", "afterdark"), new Theme("Afternoon", "afternoon"),
+            new Theme("Afterwork", "afterwork"), new Theme("Aristo", "aristo"),
+            new Theme("Black Tie", "black-tie"), new Theme("Blitzer", "blitzer"),
+            new Theme("Bluesky", "bluesky"), new Theme("Bootstrap", "bootstrap"),
+            new Theme("Casablanca", "casablanca"), new Theme("Cruze", "cruze"),
+            new Theme("Cupertino", "cupertino"), new Theme("Dark Hive", "dark-hive"),
+            new Theme("Delta", "delta"), new Theme("Dot Luv", "dot-luv"), new Theme("Eggplant", "eggplant"),
+            new Theme("Excite Bike", "excite-bike"), new Theme("Flick", "flick"),
+            new Theme("Glass X", "glass-x"), new Theme("Home", "home"), new Theme("Hot Sneaks", "hot-sneaks"),
+            new Theme("Humanity", "humanity"), new Theme("Le Frog", "le-frog"),
+            new Theme("Midnight", "midnight"), new Theme("Mint Choc", "mint-choc"),
+            new Theme("Omega", "omega"), new Theme("Overcast", "overcast"),
+            new Theme("Pepper Grinder", "pepper-grinder"), new Theme("Redmond", "redmond"),
+            new Theme("Rocket", "rocket"), new Theme("Sam", "sam"), new Theme("Smoothness", "smoothness"),
+            new Theme("South Street", "south-street"), new Theme("Start", "start"),
+            new Theme("Sunny", "sunny"), new Theme("Swanky Purse", "swanky-purse"),
+            new Theme("Trontastic", "trontastic"), new Theme("Ui Darkness", "ui-darkness"),
+            new Theme("Ui Lightness", "ui-lightness"), new Theme("Vader", "vader")));
 
     private JsfUtil() {
     }

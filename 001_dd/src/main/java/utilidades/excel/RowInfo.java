@@ -21,6 +21,15 @@ public class RowInfo {
 		setInfo(new ArrayList<CellInfo>());
 	}
 	
+	/**
+	 * Fila que combina sus celdas en varias filas; se aplica a las celdas que se asignen con setInfo
+	 */
+	public RowInfo(int rowindex, int combinedrows) {
+		this.rowindex = rowindex;
+		this.combinedrows = combinedrows;
+		setInfo(new ArrayList<CellInfo>());
+	}
+	
 	public RowInfo(int rowindex, List<CellInfo> info) {
 		this.rowindex = rowindex;
 		this.info = info;
@@ -45,8 +54,11 @@ public class RowInfo {
 		return info;
 	}
 
-	public void setInfo(List<CellInfo> info) {
-		this.info = info;
+	public void setInfo(List<? extends CellInfo> info) {
+		this.info = new ArrayList<CellInfo>(info);
+		if (combinedrows > 0) {
+			combinarFilas(combinedrows);
+		}
 	}
 
 	public int getCombinedrows() {

@@ -12,7 +12,7 @@ public class ImplementsRespCom {
   * */
     public static String construyeIni(RESPUESTA respuesta){
         try {
-            return new SerializacionXML2().SerializaRespuesta(respuesta);
+            return new SerializacionXML().SerializaRespuesta(respuesta);
         } catch (Exception e) {
             if(e instanceof ExceptionPocoEsperada) {
                 return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" +

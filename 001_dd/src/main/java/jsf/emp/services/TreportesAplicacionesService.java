@@ -3,8 +3,6 @@ package jsf.emp.services;
 import cat.dto.CFormaPago;
 
 import com.c2k.excel.ColInfo;
-import com.c2k.excel.ExcelGenerator;
-import com.c2k.excel.RowInfo;
 import com.c2k.utils.exceptions.FilesException;
 import com.c2k.utils.files.Zip;
 import com.c2k.utils.util.C2KUtilConstantes.EXCEL_FILE_FORMAT;
@@ -68,6 +66,8 @@ import sistem.objects.SesionOb;
 
 import utilidades.Bitacora;
 import utilidades.MetodosGenerales;
+import utilidades.excel.ExcelGenerator;
+import utilidades.excel.RowInfo;
 
 public class TreportesAplicacionesService {
 

@@ -39,6 +39,8 @@ public class HibernateSF {
                 String.valueOf(config.getOrDefault(HIBERNATE_CONNECTION.MAX_CONN_LIMIT, "20")));
         hbSettings.put("hibernate.enable_lazy_load_no_trans",
                 String.valueOf(config.getOrDefault(HIBERNATE_CONNECTION.LAZY_INIT_NO_TRANS, false)));
+        // el codigo hace flush() despues de commit(), como lo permitia Hibernate antes de 5.2
+        hbSettings.put("hibernate.allow_update_outside_transaction", "true");
     }
 
     public synchronized SessionFactory getSessionFactory() {

@@ -3,6 +3,7 @@ package com.c2k.serilizacion;
 import com.c2k.c2v.HaspInfo;
 import com.c2k.cancelacion.masterCancela.MasTimbrado;
 import com.c2k.cancelacion.objeto.RespuestaCancelarCfdi;
+import com.c2k.interfaz.respuesta.RESPUESTA;
 import com.c2k.listaNegra.objeto.ListBlack;
 import com.c2k.nube.C2K;
 import com.c2k.respuestaPublicar.RespuestaPublicarCfdi;
@@ -126,6 +127,12 @@ public class SerializacionXML {
 				.newInstance(mx.gob.sat.esquemas.retencionpago._2.Retenciones.class);
 		Unmarshaller unmarshall=jaxbCont.createUnmarshaller();
 		return (mx.gob.sat.esquemas.retencionpago._2.Retenciones) unmarshall.unmarshal(new ByteArrayInputStream(secuencia.getBytes("utf-8")));
+	}
+	
+	/** Mismo deserializado que obtenerRetenciones20, con el nombre con que lo llama PrincipalXMLParser2. */
+	public mx.gob.sat.esquemas.retencionpago._2.Retenciones obtenerRetenLight20(String secuencia)
+			throws JAXBException, JDOMException,IOException{
+		return obtenerRetenciones20(secuencia);
 	}
 	
 	public com.c2k.excepciones.C2K  obtenerObjExcepcion(File archivo) throws JAXBException, JDOMException, IOException{
@@ -272,6 +279,33 @@ public class SerializacionXML {
 		marshall.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,true);
 		StringWriter sw=new StringWriter();
 		marshall.marshal(respuesta,sw);
+		String resp=sw.toString().replace("standalone=\"true\"", "");
+        return resp.replace("standalone=\"yes\"", "");
+	}
+	
+	/**
+	 * Serializa la RESPUESTA que se devuelve a la plataforma.
+	 * Declara Exception porque sus llamadores atrapan ahi la ExceptionPocoEsperada de la aplicacion web.
+	 */
+	public String SerializaRespuesta(RESPUESTA respuesta) throws Exception{
+		return serializa(respuesta);
+	}
+	
+	/**
+	 * Serializa la tarea INTERFAZ (com.c2k.interfaz) que se envia al servidor de tareas. Recibe Object
+	 * porque esa clase vive en la aplicacion web, que este modulo no ve; la raiz es la de su clase.
+	 * Declara Exception porque sus llamadores atrapan ahi la ExceptionPocoEsperada de la aplicacion web.
+	 */
+	public String SerializaINTERFAZ(Object interfaz) throws Exception{
+		return serializa(interfaz);
+	}
+	
+	private String serializa(Object objeto)throws JAXBException{
+		JAXBContext jaxbCont=JAXBContext.newInstance(objeto.getClass());
+		Marshaller marshall=jaxbCont.createMarshaller();
+		marshall.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,true);
+		StringWriter sw=new StringWriter();
+		marshall.marshal(objeto,sw);
 		String resp=sw.toString().replace("standalone=\"true\"", "");
         return resp.replace("standalone=\"yes\"", "");
 	}

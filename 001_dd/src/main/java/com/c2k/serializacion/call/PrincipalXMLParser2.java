@@ -13,7 +13,7 @@ import com.c2k.respuestaPublicar.RespuestaPublicarCfdi;
 import com.c2k.respuestaTimbre.RespuestaTimbrarCfdi;
 import com.c2k.respuestakey.obj.RespuestaGetKey;
 import com.c2k.retenciones.Retenciones;
-import com.c2k.serilizacion.SerializacionXML2;
+import com.c2k.serilizacion.SerializacionXML;
 import com.c2k.timbreDigital.TimbreFiscalDigital;
 import com.c2k.xml.objetoSerializado.ComprobanteEsquema;
 import com.safenet_inc.sentinelldk.License;
@@ -45,7 +45,7 @@ public class PrincipalXMLParser2 {
 	public ComprobanteEsquema regresaComprobante(String preCFDI)throws ExceptionPocoEsperada{
 		ComprobanteEsquema comprobante=null;
 		try {
-			comprobante=new SerializacionXML2().obtenerObjComp(preCFDI);
+			comprobante=new SerializacionXML().obtenerObjComp(preCFDI);
 		} catch (JAXBException e) {
 			throw new ExceptionPocoEsperada(42, "Error no se pudo Deserializar el String del preCFDI! en PrincipalXMLParser.regresaComprobante("+preCFDI+") ", e);
 		} catch (JDOMException e) {
@@ -61,7 +61,7 @@ public class PrincipalXMLParser2 {
 	public Comprobante regresaComproLight(String preCFDI)throws ExceptionPocoEsperada{
 		Comprobante comprobante=null;
 		try {
-			comprobante=new SerializacionXML2().obtenerCompLight(preCFDI);
+			comprobante=new SerializacionXML().obtenerCompLight(preCFDI);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaComproLight >> "+e.toString());			
@@ -85,7 +85,7 @@ public class PrincipalXMLParser2 {
 	public mx.gob.sat.cfd._33.Comprobante regresaComproLight33(String preCFDI)throws ExceptionPocoEsperada{
 		mx.gob.sat.cfd._33.Comprobante comprobante=null;
 		try {
-			comprobante=new SerializacionXML2().obtenerCompLight33(preCFDI);
+			comprobante=new SerializacionXML().obtenerCompLight33(preCFDI);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaComproLight33 >> "+e.toString());			
@@ -111,7 +111,7 @@ public class PrincipalXMLParser2 {
 	public Retenciones regresaRetencionesLight(String preCFDI)throws ExceptionPocoEsperada{
 		Retenciones comprobante=null;
 		try {
-			comprobante=new SerializacionXML2().obtenerRetenLight(preCFDI);
+			comprobante=new SerializacionXML().obtenerRetenLight(preCFDI);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaComproLight33 >> "+e.toString());
@@ -136,7 +136,7 @@ public class PrincipalXMLParser2 {
 	public MasTimbrado regresaMasTimbrado(String cadena)throws ExceptionPocoEsperada{
 		MasTimbrado objeto=null;
 		try {
-			objeto=new SerializacionXML2().obtenerObjMasTimbrado(cadena);
+			objeto=new SerializacionXML().obtenerObjMasTimbrado(cadena);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaMasTimbrado >> "+e.toString());
@@ -158,15 +158,15 @@ public class PrincipalXMLParser2 {
 	}
 	
 	public String regresaRespuestaKey(RespuestaGetKey respuesta) throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaRespuestaKey(respuesta);
+		return new SerializacionXML().obtenerSerializaRespuestaKey(respuesta);
 	}
 	
 	public String regresaRespuestaTimbrado(RespuestaTimbrarCfdi respuesta) throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaRespuestaTimbrar(respuesta);
+		return new SerializacionXML().obtenerSerializaRespuestaTimbrar(respuesta);
 	}
 
 	public String regresaRespuestaUsuarios(C2K respuesta) throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaRespUsuarios(respuesta);
+		return new SerializacionXML().obtenerSerializaRespUsuarios(respuesta);
 	}
 	
 	
@@ -179,7 +179,7 @@ public class PrincipalXMLParser2 {
 	public C2K regresaC2Knube(String cadena)throws ExceptionPocoEsperada{
 		C2K objeto=null;
 		try {
-			objeto=new SerializacionXML2().obtenerObjC2Knube(cadena);
+			objeto=new SerializacionXML().obtenerObjC2Knube(cadena);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaC2Knube >> "+e.toString());
@@ -208,7 +208,7 @@ public class PrincipalXMLParser2 {
 	 * @throws JAXBException  Excepcion en la Serialización del objeto
 	 */
 	public String regresaRespuestaCancelacion(RespuestaCancelarCfdi respuesta) throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaRespuestaTimbrar(respuesta);
+		return new SerializacionXML().obtenerSerializaRespuestaTimbrar(respuesta);
 	}
 	
 
@@ -219,7 +219,7 @@ public class PrincipalXMLParser2 {
 	 * @throws JAXBException  Excepcion controlada para la serializacion del objeto respuesta
 	 */
 	public String regresaRespuestaPublicacionSaldos(RespuestaPublicarCfdi respuesta) throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaRespuestaPublicarSaldos(respuesta);
+		return new SerializacionXML().obtenerSerializaRespuestaPublicarSaldos(respuesta);
 	}	
 	
 
@@ -237,7 +237,7 @@ public class PrincipalXMLParser2 {
 		} catch (Exception e) {
 		}
 		try {
-			objeto=new SerializacionXML2().obtenerObjTDF(cadena);
+			objeto=new SerializacionXML().obtenerObjTDF(cadena);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaTimbreFiscalDigitalObj >> "+e.toString());
@@ -269,7 +269,7 @@ public class PrincipalXMLParser2 {
 		} catch (Exception e) {
 		}
 		try {
-			objeto=new SerializacionXML2().obtenerObjTDF11(cadena);
+			objeto=new SerializacionXML().obtenerObjTDF11(cadena);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaTimbreFiscalDigital11Obj >> "+e.toString());
@@ -301,7 +301,7 @@ public class PrincipalXMLParser2 {
 	public com.c2k.excepciones.C2K regresaExepciones()throws ExceptionPocoEsperada{
 		com.c2k.excepciones.C2K excepcion=null;
 		try {
-			excepcion=new SerializacionXML2().obtenerObjExcepcion(new File("src/TablaExcepcionesC2K.xml"));
+			excepcion=new SerializacionXML().obtenerObjExcepcion(new File("src/TablaExcepcionesC2K.xml"));
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaExepciones >> "+e.toString());
@@ -331,7 +331,7 @@ public class PrincipalXMLParser2 {
 	public ListBlack regresaListaNegra()throws ExceptionPocoEsperada{
 		ListBlack lista=null;
 		try {
-			lista=new SerializacionXML2().obtenerListaNegra();
+			lista=new SerializacionXML().obtenerListaNegra();
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaListaNegra >> "+e.toString());
@@ -362,7 +362,7 @@ public class PrincipalXMLParser2 {
 	 */
 	public void escribeListaNegra(ListBlack lista)throws ExceptionPocoEsperada{
 		try {
-			new SerializacionXML2().escribirListaNegra(lista);
+			new SerializacionXML().escribirListaNegra(lista);
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> escribeListaNegra >> "+e.toString());
@@ -492,7 +492,7 @@ public class PrincipalXMLParser2 {
 	public String regresaComprobanteTimbrado(ComprobanteEsquema comprobante)throws Exception{
 		String respuesta="";
 		
-		SerializacionXML2 serial = new SerializacionXML2();
+		SerializacionXML serial = new SerializacionXML();
 		
 		String formato="yyyy";
 		String formatoMes="MM";
@@ -551,7 +551,7 @@ public class PrincipalXMLParser2 {
 	public HaspInfo regresaC2V(String c2v) throws ExceptionPocoEsperada{
 		HaspInfo objetoRegreso=null;
 		try {
-			objetoRegreso= new SerializacionXML2().obtenerObjC2V(c2v);
+			objetoRegreso= new SerializacionXML().obtenerObjC2V(c2v);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaC2V >> "+e.toString());
@@ -582,7 +582,7 @@ public class PrincipalXMLParser2 {
 	 * @throws JAXBException  Excepcion en la creacion del XML
 	 */
 	public String regresaXmlLicense(License objLicense)throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaLicense(objLicense);
+		return new SerializacionXML().obtenerSerializaLicense(objLicense);
 	}
 	
 	/**
@@ -592,7 +592,7 @@ public class PrincipalXMLParser2 {
 	 * @throws JAXBException  Excepcion en la creacion del XML
 	 */
 	public String regresaXmlLicenseAdmin(com.safenet_inc.sentinelldk.sladmin.License objLicense)throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaLicenseAdmin(objLicense);
+		return new SerializacionXML().obtenerSerializaLicenseAdmin(objLicense);
 	}
 	
 	/**
@@ -602,13 +602,13 @@ public class PrincipalXMLParser2 {
 	 * @throws JAXBException  Excepcion en la creacion del XML
 	 */
 	public String regresaXmlLicenseUser(com.safenet_inc.sentinelldk.sluser.License objLicense)throws JAXBException{
-		return new SerializacionXML2().obtenerSerializaLicenseUser(objLicense);
+		return new SerializacionXML().obtenerSerializaLicenseUser(objLicense);
 	}
 	
 	public mx.gob.sat.esquemas.retencionpago._2.Retenciones regresaRetencionesLight20(String preCFDI)throws ExceptionPocoEsperada{
 		mx.gob.sat.esquemas.retencionpago._2.Retenciones comprobante=null;
 		try {
-			comprobante=new SerializacionXML2().obtenerRetenLight20(preCFDI);
+			comprobante=new SerializacionXML().obtenerRetenLight20(preCFDI);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 			Bitacora.getUnicaInstancia().escribeError("[PrincipalXMLParser2] -> regresaComproLight33 >> "+e.toString());

@@ -55,7 +55,7 @@ public class XMLParser {
      * @param declaracion true para incluir la declaracion XML
      * @param indentar true para indentar el resultado
      */
-    public String nodeToString(Node nodo, boolean declaracion, boolean indentar) throws FilesException {
+    public String nodeToString(Node nodo, boolean declaracion, boolean indentar) {
         try {
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, declaracion ? "no" : "yes");
@@ -64,7 +64,7 @@ public class XMLParser {
             transformer.transform(new DOMSource(nodo), new StreamResult(texto));
             return texto.toString();
         } catch (Exception e) {
-            throw new FilesException("No se pudo convertir el nodo en texto: " + e.getMessage(), e);
+            throw new IllegalArgumentException("No se pudo convertir el nodo en texto: " + e.getMessage(), e);
         }
     }
 

@@ -1,0 +1,20 @@
+package com.c2k.pagos10;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * Clave del catalogo c_Moneda (ISO 4217). El catalogo es extenso y cambia, por eso se conserva la
+ * clave tal cual viene en el XML en lugar de una enumeracion.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class CMoneda {
+
+    @XmlValue
+    protected String clave;
+
+    public String value() {
+        return clave;
+    }
+}

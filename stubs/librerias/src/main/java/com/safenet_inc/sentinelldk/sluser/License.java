@@ -1,0 +1,14 @@
+/*
+ * Reemplazo, escrito para este proyecto, de la clase JAXB raíz License del esquema de licencias
+ * de usuario (sluser) de Sentinel LDK (SafeNet/Thales), que no sirve ningún registro. DD sólo la pasa a
+ * XML con JAXB (SerializacionXML.obtenerSerializaLicenseUser) y no usa ninguno de sus miembros, así que no
+ * trae ninguno.
+ */
+package com.safenet_inc.sentinelldk.sluser;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/** Definición de una licencia de Sentinel LDK en el esquema de usuario (sluser). */
+@XmlRootElement(name = "license")
+public class License {
+}
