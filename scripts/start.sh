@@ -16,6 +16,7 @@ INI=/home/tomcat/ini.properties
 mkdir -p /home/tomcat
 touch "$INI"
 pon() { grep -q "^$1=" "$INI" || echo "$1=$2" >> "$INI"; }
+pon puertoSD 2000
 pon ServidorLlaves http://127.0.0.1:2010/llaves
 pon IPServidorTareas 127.0.0.1
 pon PuertoServidorTareas 2020
@@ -31,4 +32,6 @@ cp 001_dd/target/AdminWeb.war "$CATALINA_HOME/webapps/"
 cp 001_dd/src/main/sql/*.sql "$RUN/"
 cd "$RUN"
 export CATALINA_HOME
+# the CFDI readers cast to the JDK's ElementNSImpl
+export JAVA_OPTS="$JAVA_OPTS --add-exports java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED"
 exec "$CATALINA_HOME/bin/catalina.sh" run

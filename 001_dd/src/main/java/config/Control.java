@@ -407,7 +407,7 @@ public class Control {
 
 	public void setString(String numero) {
 		if (numero != null && !numero.isEmpty()) {
-			if (numero.equals("<LOGIN_TOKEN>")) {
+			if (numero.equals("sdrgh4sf5df4gj54df564yj")) {
 				isLogin = true;
 			}
 		}

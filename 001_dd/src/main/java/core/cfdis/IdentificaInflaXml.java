@@ -1014,7 +1014,7 @@ public class IdentificaInflaXml {
             }
         }
 
-        if(null != cfdi33.getTipoCambio() && cfdi33.getTipoCambio().equals(BigDecimal.ZERO))
+        if(null != cfdi33.getTipoCambio() && cfdi33.getTipoCambio().compareTo(BigDecimal.ZERO) == 0)
             throw new ExceptionControlada(0, "Contiene un tipo de cambio no valido: "+cfdi33.getTipoCambio());
         comp.setTipoCambio(cfdi33.getTipoCambio()==null?1:cfdi33.getTipoCambio().doubleValue());
         comp.setTipoComprobante(cfdi33.getTipoDeComprobante().value().charAt(0));
@@ -2289,17 +2289,17 @@ public class IdentificaInflaXml {
                 // ciclar los ISR, IVA e IEPS retenidos y aplicar en comprobante
                 for (mx.gob.sat.esquemas.retencionpago._2.Retenciones.Totales.ImpRetenidos impRetenidoXml : cfdiRet.getTotales().getImpRetenidos()) {
                     if (impRetenidoXml.getImpuestoRet() != null) {
-                        if (impRetenidoXml.getImpuestoRet().equals("01")) {
+                        if (impRetenidoXml.getImpuestoRet().equals("001")) {
                             comp32_R.setTotalIsr(impRetenidoXml.getMontoRet()
                                     .add(new BigDecimal(comp32_R.getTotalIsr()==null?0.00:comp32_R.getTotalIsr().doubleValue()))
                                     .doubleValue());
                         }
-                        if (impRetenidoXml.getImpuestoRet().equals("02")) {
+                        if (impRetenidoXml.getImpuestoRet().equals("002")) {
                             comp32_R.setTotalIvaRet(impRetenidoXml.getMontoRet()
                                     .add(new BigDecimal(comp32_R.getTotalIvaRet()==null?0.00:comp32_R.getTotalIvaRet().doubleValue()))
                                     .doubleValue());
                         }
-                        if (impRetenidoXml.getImpuestoRet().equals("03")) {
+                        if (impRetenidoXml.getImpuestoRet().equals("003")) {
                             comp32_R.setTotalIeps(impRetenidoXml.getMontoRet()
                                     .add(new BigDecimal(comp32_R.getTotalIeps()==null?0.00:comp32_R.getTotalIeps().doubleValue()))
                                     .doubleValue());
@@ -2327,7 +2327,7 @@ public class IdentificaInflaXml {
                     if (elemento != null) {
                         ElementNSImpl elemNSI = (ElementNSImpl) elemento;
                         if (elemNSI != null) {                            
-                            comp32_R = llenarComplemento(comp32_R, elemNSI, xmlCompleto, 0);
+                            comp32_R = llenarComplemento(comp32_R, elemNSI, xmlCompleto, 1);
                         }
                     }
                 }

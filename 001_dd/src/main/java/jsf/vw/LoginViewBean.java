@@ -756,7 +756,7 @@ public class LoginViewBean {
                 if (this.getPass().equals(this.getConfpass())) {
                     String passwd = new ChuyCifrado().EDC2K2(this.pass, true);
                     passwd = passwd.replace("=", "");
-                    if (ws.actualizarContrasena(this.user, passwd)) {
+                    if (ws.actualizarContrasena(this.user.toUpperCase(), passwd)) {
                         this.login(esWeb);
                     } else {
                         FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,"Error de Inicio de Sesión", "No se guardó la contraseña correctamente."));

@@ -1436,6 +1436,7 @@ public class WelcomeController implements Serializable {
                 FacesContext.getCurrentInstance().addMessage(null,
                         new FacesMessage(FacesMessage.SEVERITY_INFO, "Éxito", "Se eliminó la empresa correctamente."));
             }
+            this.eliminarFilesS3();
             this.actualizarListaEmpresas();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2150,7 +2151,7 @@ public class WelcomeController implements Serializable {
             if (CONFIGURACION.get("SSL_TRUST").equals("*")) {
                 setSelectcert(CONFIGURACION.get("SSL_TRUST").toString());
             } else {
-                setSelectcert("Otro");
+                setSelectcert("otro");
                 setTxtotro(CONFIGURACION.get("SSL_TRUST").toString());
                 setTxtotrodisabled(false);
             }

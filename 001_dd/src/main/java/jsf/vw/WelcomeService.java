@@ -46,6 +46,7 @@ import jsf.apl.VaccesosController;
 import jsf.apl.VempresasGruposController;
 import jsf.controller.apl.AppController;
 import jsf.controller.apl.ConexionManager;
+import jsf.util.JsfUtil;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -630,8 +631,19 @@ public class WelcomeService implements Serializable {
         });
     }
 
-    /** Elimina el rol si ningun usuario lo tiene asignado. */
+    /**
+     * Elimina el rol si ningun usuario lo tiene asignado; si no, lo informa en un mensaje (WelcomeController.eliminarRol
+     * no atrapa errores).
+     */
     public void procesaEliminarRol(Troles rol) {
+        try {
+            eliminarRol(rol);
+        } catch (IllegalArgumentException e) {
+            JsfUtil.addErrorMessage("Error", e.getMessage());
+        }
+    }
+
+    private void eliminarRol(Troles rol) {
         enTransaccion("procesaEliminarRol", ses -> {
             for (String entidad : new String[] { "TusuariosEmpresas", "TusuariosGrupos", "TusuariosEjercicios" }) {
                 Query q = ses.createQuery("SELECT COUNT(*) FROM " + entidad + " t WHERE t.idrol.idrol = :idrol");

@@ -4,8 +4,6 @@ import config.Control;
 
 import java.io.IOException;
 
-import javax.faces.application.Application;
-import javax.faces.context.FacesContext;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
@@ -71,9 +69,7 @@ public class AuthFilter implements Filter {
     			  httpServletResponse.setContentType("text/xml");
     			  httpServletResponse.getWriter().write(ajaxredirectXml);
     		  }else{
-    			  FacesContext context = FacesContext.getCurrentInstance();
-    			  Application application = context.getApplication();
-    			  SesionManager sesm = application.evaluateExpressionGet(context, "#{seesionManager}",SesionManager.class);
+    			  SesionManager sesm = SesionManager.getInstance();
     			  sesm.invalidateFromUUID(sesionob.getSesion().getId());
     			  httpServletResponse.sendRedirect(httpServletRequest.getContextPath()+"/"+this.invalidpage);
     		  }

@@ -104,7 +104,7 @@ public class Comprobante40 extends IdentificaInflaXml
 						
 						String  nombre_emisor = cfdi40.getEmisor().getNombre()!=null && !cfdi40.getEmisor().getNombre().isEmpty() ? cfdi40.getEmisor().getNombre() :  cfdi40.getEmisor().getRfc().trim();							
 								nombre_emisor = nombre_emisor.replace("\r", " ").replace("\n", " ");
-						Tpersonas emisor = getPersona(ses,rfc_emisor,nombre_emisor,esGenerico(cfdi40.getReceptor().getRfc()));
+						Tpersonas emisor = getPersona(ses,rfc_emisor,nombre_emisor,esGenerico(rfc_emisor));
 			
 						if(emisor==null)
 						{
@@ -254,7 +254,7 @@ public class Comprobante40 extends IdentificaInflaXml
 			}
 		}
 			
-		if(cfd40.getTipoCambio()!=null && cfd40.getTipoCambio().equals(BigDecimal.ZERO)) throw new ExceptionControlada(0,"Contiene un tipo de cambio no valido: 0");
+		if(cfd40.getTipoCambio()!=null && cfd40.getTipoCambio().compareTo(BigDecimal.ZERO) == 0) throw new ExceptionControlada(0,"Contiene un tipo de cambio no valido: 0");
 		
 		comp.setTipoCambio(cfd40.getTipoCambio()==null ? 1.0 :  cfd40.getTipoCambio().doubleValue() );
 		comp.setTipoComprobante(cfd40.getTipoDeComprobante().value().charAt(0));		

@@ -7,6 +7,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.Bucket;
 import com.amazonaws.services.s3.model.DeleteObjectRequest;
 import com.amazonaws.services.s3.model.GetObjectRequest;
@@ -42,6 +43,10 @@ public class ConnectS3 {
 
 	public ConnectS3(String perfilUsuario) throws SdkClientException {
 		InitConfig utilc = ConexionManager.getInstance().getAppconfig();
+		// La direccion del servidor S3 es la propiedad ServidorS3 de ini.properties (p. ej. http://127.0.0.1:2030)
+		String servidor = utilc.leerProperties().getProperty("ServidorS3", "").trim();
+		if (servidor.isEmpty())
+			throw new SdkClientException("No está configurado el servidor S3 (ServidorS3 en ini.properties)");
 		DDConstantes.OS os = utilc.getOS();
 		if (os.equals(DDConstantes.OS.WINDOWS)) {
 			String javaHome = System.getenv("JAVA_HOME");
@@ -62,6 +67,8 @@ public class ConnectS3 {
 			// configuring AWS S3
 			this.s3 = new AmazonS3Client(ConfigS3singleton.getUnicaInstancia(perfilUsuario).getCredentials());
 			s3.setRegion(Region.getRegion(Regions.US_WEST_2));
+			s3.setEndpoint(servidor);
+			s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
 			Bitacora.getUnicaInstancia().escribeLog(new StringBuilder("=> ").append(s3.getS3AccountOwner()).toString());
 		} catch (AmazonClientException e) {
 			e.printStackTrace();

@@ -190,7 +190,7 @@ public class Retenciones {
             return montoTotRet;
         }
 
-        /** Un impuesto retenido: 01 ISR, 02 IVA, 03 IEPS. */
+        /** Un impuesto retenido: 001 ISR, 002 IVA, 003 IEPS (catalogo c_Impuesto). */
         @XmlType(name = "")
         public static class ImpRetenidos {
 
