@@ -16,30 +16,25 @@ public class ConexionDB implements Serializable {
     private String usuario;
     private String passwd;
     private String motor;
-    private String nombre;
-    private String rfc;
-    private String nc;
     private Integer keyDB = 0;
 
     public ConexionDB(String host, String puerto, String base, String usuario, String passwd, String motor) {
-        this(host, puerto, base, usuario, passwd, motor, null, null, null);
-    }
-
-    public ConexionDB(String host, String puerto, String base, String usuario, String passwd, String motor,
-            String nombre, String rfc, String nc) {
         this.host = host;
         this.puerto = puerto;
         this.base = base;
         this.usuario = usuario;
         this.passwd = passwd;
         this.motor = motor;
-        this.nombre = nombre;
-        this.rfc = rfc;
-        this.nc = nc;
+    }
+
+    /** El nombre, RFC y numero de control de la empresa no se conservan: nadie los lee. */
+    public ConexionDB(String host, String puerto, String base, String usuario, String passwd, String motor,
+            String nombre, String rfc, String nc) {
+        this(host, puerto, base, usuario, passwd, motor);
     }
 
     public ConexionDB copiar() {
-        ConexionDB copia = new ConexionDB(host, puerto, base, usuario, passwd, motor, nombre, rfc, nc);
+        ConexionDB copia = new ConexionDB(host, puerto, base, usuario, passwd, motor);
         copia.setKeyDB(keyDB);
         return copia;
     }
@@ -91,18 +86,6 @@ public class ConexionDB implements Serializable {
 
     public String getPasswd() {
         return passwd;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    public String getRfc() {
-        return rfc;
-    }
-
-    public String getNc() {
-        return nc;
     }
 
     public Integer getKeyDB() {

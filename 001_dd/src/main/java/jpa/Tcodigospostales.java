@@ -35,25 +35,6 @@ public class Tcodigospostales implements Serializable {
         @AttributeOverride(name = "nombre", column = @Column(name = "MUNICIPIO", length = 100))})
     private Municipio idmunicipio;
 
-    public Tcodigospostales() {
-    }
-
-    public Integer getIdcodigopostal() {
-        return idcodigopostal;
-    }
-
-    public String getCodigopostal() {
-        return codigopostal;
-    }
-
-    public String getNomasentamiento() {
-        return nomasentamiento;
-    }
-
-    public Municipio getIdmunicipio() {
-        return idmunicipio;
-    }
-
     /** Municipio del asentamiento. */
     @Embeddable
     public static class Municipio implements Serializable {
@@ -62,16 +43,5 @@ public class Tcodigospostales implements Serializable {
 
         private Integer idmunicipio;
         private String nombre;
-
-        public Municipio() {
-        }
-
-        public Integer getIdmunicipio() {
-            return idmunicipio;
-        }
-
-        public String getNombre() {
-            return nombre;
-        }
     }
 }

@@ -72,10 +72,6 @@ public class PolizasCF2 implements Serializable {
         return emitido;
     }
 
-    public Integer getIdcomprobante() {
-        return idcomprobante;
-    }
-
     public void setIdcomprobante(Integer idcomprobante) {
         this.idcomprobante = idcomprobante;
     }

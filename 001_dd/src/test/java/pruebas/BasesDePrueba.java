@@ -64,6 +64,7 @@ public final class BasesDePrueba {
      * @return el alias de la base (DD_RFC)
      */
     public static synchronized String empresa(String rfc) throws Exception {
+        String aplicaciones = base0().getAlias(); // antes que la empresa: la configuracion del Servidor de Datos
         String alias = "DD_" + rfc;
         DatabaseBean creada = AppController.getInstance().crearEmpresa(rfc);
         if (!creada.getAlias().startsWith("1")) {
@@ -71,12 +72,12 @@ public final class BasesDePrueba {
         }
         creadas.add(0, alias);
         int id = siguienteId++;
-        try (Session ses = ConexionManager.getInstance().getConexionBase0(base0().getAlias()).getSessionFactory()
+        try (Session ses = ConexionManager.getInstance().getConexionBase0(aplicaciones).getSessionFactory()
                 .openSession()) {
             ses.beginTransaction();
             ses.createNativeQuery("INSERT INTO TGRUPOS_EMPRESAS (IDGRUPO_EMPRESA, NOMBRE, HOST, PUERTO, BASE_DATOS)"
                     + " VALUES (:id, :nombre, '127.0.0.1', '3050', :base0)").setParameter("id", id)
-                    .setParameter("nombre", "GRUPO " + rfc).setParameter("base0", base0().getAlias()).executeUpdate();
+                    .setParameter("nombre", "GRUPO " + rfc).setParameter("base0", aplicaciones).executeUpdate();
             ses.createNativeQuery("INSERT INTO TEMPRESAS (IDEMPRESA, IDGRUPO_EMPRESA, NOMBRE, RFC, ADW, NC, BASE_DATOS)"
                     + " VALUES (:id, :id, :nombre, :rfc, 1, :nc, :alias)").setParameter("id", id)
                     .setParameter("nombre", "EMPRESA " + rfc).setParameter("rfc", rfc)

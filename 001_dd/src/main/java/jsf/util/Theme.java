@@ -23,9 +23,4 @@ public class Theme implements Serializable {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

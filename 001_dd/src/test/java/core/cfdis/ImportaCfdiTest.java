@@ -47,7 +47,6 @@ public class ImportaCfdiTest {
 
     @BeforeClass
     public static void creaEmpresa() throws Exception {
-        BasesDePrueba.base0();
         rfc = BasesDePrueba.rfcNuevo("IMP");
         empresa = ConexionManager.getInstance().getConexionEmpresa(BasesDePrueba.empresa(rfc));
         idEmpresa = ((VempresasGrupos) empresa.getExtras()).getPrimarykey().getIdempresa();

@@ -448,8 +448,10 @@ public class ServidorDatos {
         Map<String, String[]> datos = new LinkedHashMap<>();
         if (Files.exists(archivo))
             for (String linea : Files.readAllLines(archivo, StandardCharsets.UTF_8))
-                if (!linea.isBlank())
-                    datos.put(separar(linea)[0], separar(linea));
+                if (!linea.isBlank()) {
+                    String[] r = separar(linea);
+                    datos.put(r[0], r);
+                }
         return datos;
     }
 

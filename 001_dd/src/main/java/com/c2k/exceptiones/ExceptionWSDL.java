@@ -6,18 +6,8 @@ package com.c2k.exceptiones;
 public class ExceptionWSDL extends Exception {
 
     private static final long serialVersionUID = 1L;
-    private final int clvError;
 
-    public ExceptionWSDL(int clvError, String infoError, Throwable causa) {
+    public ExceptionWSDL(String infoError, Throwable causa) {
         super(infoError, causa);
-        this.clvError = clvError;
-    }
-
-    public int getClvError() {
-        return clvError;
-    }
-
-    public String getInfoError() {
-        return getMessage();
     }
 }

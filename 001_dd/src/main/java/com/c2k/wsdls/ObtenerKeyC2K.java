@@ -43,7 +43,7 @@ public class ObtenerKeyC2K {
             destino = new InitConfig().leerProperties().getProperty(PROPIEDAD_SERVIDOR);
         }
         if (destino == null || destino.trim().isEmpty()) {
-            throw new ExceptionWSDL(1, "No esta configurado el servidor de llaves (" + PROPIEDAD_SERVIDOR + " en ini.properties)", null);
+            throw new ExceptionWSDL("No esta configurado el servidor de llaves (" + PROPIEDAD_SERVIDOR + " en ini.properties)", null);
         }
         URI uri;
         try {
@@ -60,14 +60,14 @@ public class ObtenerKeyC2K {
             HttpClient cliente = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
             HttpResponse<String> respuesta = cliente.send(peticion, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
             if (respuesta.statusCode() != 200) {
-                throw new ExceptionWSDL(3, "El servidor de llaves contesto HTTP " + respuesta.statusCode(), null);
+                throw new ExceptionWSDL("El servidor de llaves contesto HTTP " + respuesta.statusCode(), null);
             }
             return respuesta.body();
         } catch (IOException e) {
-            throw new ExceptionWSDL(4, "No hay comunicacion con el servidor de llaves: " + destino, e);
+            throw new ExceptionWSDL("No hay comunicacion con el servidor de llaves: " + destino, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            throw new ExceptionWSDL(5, "Se interrumpio la comunicacion con el servidor de llaves", e);
+            throw new ExceptionWSDL("Se interrumpio la comunicacion con el servidor de llaves", e);
         }
     }
 

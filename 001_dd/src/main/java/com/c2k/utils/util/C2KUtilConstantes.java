@@ -38,7 +38,7 @@ public interface C2KUtilConstantes {
 
     /** Extensiones de archivo. */
     enum FILE_EXTENSIONS {
-        ZIP("zip"), XML("xml"), PDF("pdf");
+        ZIP("zip");
 
         private final String extension;
 

@@ -10,8 +10,6 @@ import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -23,8 +21,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Entity
 @Table(catalog = "", schema = "")
 @XmlRootElement
-@NamedQueries({
-    @NamedQuery(name = "Taccesos.findAll", query = "SELECT t FROM Taccesos t")})
 public class Taccesos implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -26,8 +24,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TUSUARIOS_GRUPOS", catalog = "", schema = "")
 @SequenceGenerator(name = "SEQ_TusuariosGrupos", sequenceName = "GEN_TUSUARIOS_GRUPOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-    @NamedQuery(name = "TusuariosGrupos.findAll", query = "SELECT t FROM TusuariosGrupos t")})
 public class TusuariosGrupos implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -22,8 +22,7 @@ import org.hibernate.annotations.Immutable;
 @Table(name = "VUSUARIOS", catalog = "", schema = "")
 @XmlRootElement
 @NamedQueries({
-    @NamedQuery(name = "Vusuarios.findAll", query = "SELECT v FROM Vusuarios v")
-    , @NamedQuery(name = "Vusuarios.findByUsuario", query = "SELECT v FROM Vusuarios v WHERE v.usuario = :usuario")})
+    @NamedQuery(name = "Vusuarios.findByUsuario", query = "SELECT v FROM Vusuarios v WHERE v.usuario = :usuario")})
 public class Vusuarios implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -30,7 +30,6 @@ import javax.xml.bind.annotation.XmlTransient;
 @XmlRootElement
 @NamedQueries({
 		@NamedQuery(name = "Tbitacoradescargas.findAll", query = "SELECT t FROM Tbitacoradescargas t"),
-		@NamedQuery(name = "Tbitacoradescargas.findByIdbitacoradescarga", query = "SELECT t FROM Tbitacoradescargas t WHERE t.idbitacoradescarga = :idbitacoradescarga"),
 		@NamedQuery(name = "Tbitacoradescargas.findByTipo", query = "SELECT t FROM Tbitacoradescargas t WHERE t.tipo = :tipo") })
 public class Tbitacoradescargas implements Serializable {
 
@@ -78,10 +77,6 @@ public class Tbitacoradescargas implements Serializable {
 	public Tbitacoradescargas() {
 	}
 
-	public Tbitacoradescargas(Integer idbitacoradescarga) {
-		this.idbitacoradescarga = idbitacoradescarga;
-	}
-
 	public Integer getIdbitacoradescarga() {
 		return idbitacoradescarga;
 	}
@@ -104,10 +99,6 @@ public class Tbitacoradescargas implements Serializable {
 
 	public void setTipo(String tipo) {
 		this.tipo = tipo;
-	}
-
-	public String getTiposolicitud() {
-		return tiposolicitud;
 	}
 
 	public void setTiposolicitud(String tiposolicitud) {

@@ -14,8 +14,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -31,9 +29,6 @@ import javax.xml.bind.annotation.XmlTransient;
 @Table(name = "TBITACORAINTERNA")
 @SequenceGenerator(name = "SEQ_Tbitacorainterna", sequenceName = "GEN_TBITACORAINTERNA_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Tbitacorainterna.findAll", query = "SELECT t FROM Tbitacorainterna t"),
-		@NamedQuery(name = "Tbitacorainterna.findByIdbitacorainterna", query = "SELECT t FROM Tbitacorainterna t WHERE t.idbitacorainterna = :idbitacorainterna") })
 public class Tbitacorainterna implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -73,18 +68,6 @@ public class Tbitacorainterna implements Serializable {
 	public Tbitacorainterna() {
 	}
 
-	public Tbitacorainterna(Integer idbitacorainterna) {
-		this.idbitacorainterna = idbitacorainterna;
-	}
-
-	public Integer getIdbitacorainterna() {
-		return idbitacorainterna;
-	}
-
-	public void setIdbitacorainterna(Integer idbitacorainterna) {
-		this.idbitacorainterna = idbitacorainterna;
-	}
-
 	public String getEstadosol() {
 		return estadosol;
 	}
@@ -93,16 +76,8 @@ public class Tbitacorainterna implements Serializable {
 		this.estadosol = estadosol;
 	}
 
-	public Integer getCodigoestadosol() {
-		return codigoestadosol;
-	}
-
 	public void setCodigoestadosol(Integer codigoestadosol) {
 		this.codigoestadosol = codigoestadosol;
-	}
-
-	public String getCodigoestatusverif() {
-		return codigoestatusverif;
 	}
 
 	public void setCodigoestatusverif(String codigoestatusverif) {
@@ -131,10 +106,6 @@ public class Tbitacorainterna implements Serializable {
 
 	public void setNumcfdis(Integer numcfdis) {
 		this.numcfdis = numcfdis;
-	}
-
-	public Tbitacoradescargas getIdbitacoradescarga() {
-		return idbitacoradescarga;
 	}
 
 	public void setIdbitacoradescarga(Tbitacoradescargas idbitacoradescarga) {

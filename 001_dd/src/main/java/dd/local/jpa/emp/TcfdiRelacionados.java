@@ -13,8 +13,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
@@ -28,10 +26,6 @@ import javax.xml.bind.annotation.XmlTransient;
 @Table(name = "TCFDI_RELACIONADOS")
 @SequenceGenerator(name = "SEQ_TcfdiRelacionados", sequenceName = "GEN_TCFDI_RELACIONADOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TcfdiRelacionados.findAll", query = "SELECT t FROM TcfdiRelacionados t"),
-		@NamedQuery(name = "TcfdiRelacionados.findByIdcfdiRelacionado", query = "SELECT t FROM TcfdiRelacionados t WHERE t.idcfdiRelacionado = :idcfdiRelacionado"),
-		@NamedQuery(name = "TcfdiRelacionados.findByUuid", query = "SELECT t FROM TcfdiRelacionados t WHERE t.uuid = :uuid") })
 public class TcfdiRelacionados implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -87,10 +81,6 @@ public class TcfdiRelacionados implements Serializable {
 	private Set<TimpuestosTrasladosDR> timpuestosTrasladosdrSet;
 
 	public TcfdiRelacionados() {
-	}
-
-	public TcfdiRelacionados(Integer idcfdiRelacionado) {
-		this.idcfdiRelacionado = idcfdiRelacionado;
 	}
 
 	public Integer getIdcfdiRelacionado() {

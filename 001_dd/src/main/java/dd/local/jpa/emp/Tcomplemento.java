@@ -26,9 +26,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @SequenceGenerator(name = "SEQ_Tcomplemento", sequenceName = "GEN_TCOMPLEMENTO_ID", allocationSize = 1)
 @XmlRootElement
 @NamedQueries({
-		@NamedQuery(name = "Tcomplemento.findAll", query = "SELECT t FROM Tcomplemento t"),
-		@NamedQuery(name = "Tcomplemento.findByIdcomplemento", query = "SELECT t FROM Tcomplemento t WHERE t.idcomplemento = :idcomplemento"),
-		@NamedQuery(name = "Tcomplemento.findByNombre", query = "SELECT t FROM Tcomplemento t WHERE t.nombre = :nombre") })
+		@NamedQuery(name = "Tcomplemento.findAll", query = "SELECT t FROM Tcomplemento t") })
 public class Tcomplemento implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -60,16 +58,8 @@ public class Tcomplemento implements Serializable {
 	public Tcomplemento() {
 	}
 
-	public Tcomplemento(Integer idcomplemento) {
-		this.idcomplemento = idcomplemento;
-	}
-
 	public Integer getIdcomplemento() {
 		return idcomplemento;
-	}
-
-	public void setIdcomplemento(Integer idcomplemento) {
-		this.idcomplemento = idcomplemento;
 	}
 
 	public String getNombre() {
@@ -80,16 +70,8 @@ public class Tcomplemento implements Serializable {
 		this.nombre = nombre;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public String getComplementoXml() {
-		return complementoXml;
 	}
 
 	public void setComplementoXml(String complementoXml) {
@@ -102,10 +84,6 @@ public class Tcomplemento implements Serializable {
 
 	public void setComplementoParseado(String complementoParseado) {
 		this.complementoParseado = complementoParseado;
-	}
-
-	public Tcomprobante getIdcomprobante() {
-		return idcomprobante;
 	}
 
 	public void setIdcomprobante(Tcomprobante idcomprobante) {

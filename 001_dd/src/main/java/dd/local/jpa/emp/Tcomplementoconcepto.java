@@ -12,8 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -25,9 +23,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TCOMPLEMENTOCONCEPTO")
 @SequenceGenerator(name = "SEQ_Tcomplementoconcepto", sequenceName = "GEN_TCOMPLEMENTOCONCEPTO_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Tcomplementoconcepto.findAll", query = "SELECT t FROM Tcomplementoconcepto t"),
-		@NamedQuery(name = "Tcomplementoconcepto.findByIdcomplementoConcepto", query = "SELECT t FROM Tcomplementoconcepto t WHERE t.idcomplementoConcepto = :idcomplementoConcepto") })
 public class Tcomplementoconcepto implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -59,52 +54,24 @@ public class Tcomplementoconcepto implements Serializable {
 	public Tcomplementoconcepto() {
 	}
 
-	public Tcomplementoconcepto(Integer idcomplementoConcepto) {
-		this.idcomplementoConcepto = idcomplementoConcepto;
-	}
-
 	public Integer getIdcomplementoConcepto() {
 		return idcomplementoConcepto;
-	}
-
-	public void setIdcomplementoConcepto(Integer idcomplementoConcepto) {
-		this.idcomplementoConcepto = idcomplementoConcepto;
-	}
-
-	public String getNombre() {
-		return nombre;
 	}
 
 	public void setNombre(String nombre) {
 		this.nombre = nombre;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public String getComplementoConceptoXml() {
-		return complementoConceptoXml;
 	}
 
 	public void setComplementoConceptoXml(String complementoConceptoXml) {
 		this.complementoConceptoXml = complementoConceptoXml;
 	}
 
-	public String getComplementoConceptoParseado() {
-		return complementoConceptoParseado;
-	}
-
 	public void setComplementoConceptoParseado(String complementoConceptoParseado) {
 		this.complementoConceptoParseado = complementoConceptoParseado;
-	}
-
-	public Tconceptos getIdconcepto() {
-		return idconcepto;
 	}
 
 	public void setIdconcepto(Tconceptos idconcepto) {

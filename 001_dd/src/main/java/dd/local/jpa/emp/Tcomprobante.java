@@ -760,17 +760,9 @@ public class Tcomprobante implements Serializable {
 		return idcfdipagolist;
 	}
 
-	public void setIdcfdipagolist(Collection<Taplicaciones> idcfdipagolist) {
-		this.idcfdipagolist = idcfdipagolist;
-	}
-
 	@XmlTransient
 	public Collection<Taplicaciones> getIdcfdiingresolist() {
 		return idcfdiingresolist;
-	}
-
-	public void setIdcfdiingresolist(Collection<Taplicaciones> idcfdiingresolist) {
-		this.idcfdiingresolist = idcfdiingresolist;
 	}
 
 	@XmlTransient

@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,9 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TCOMPROBANTES_RELACIONADOS")
 @SequenceGenerator(name = "SEQ_TcomprobantesRelacionados", sequenceName = "GEN_TCOMPROBANTES_REL_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TcomprobantesRelacionados.findAll", query = "SELECT t FROM TcomprobantesRelacionados t"),
-		@NamedQuery(name = "TcomprobantesRelacionados.findByUuid", query = "SELECT t FROM TcomprobantesRelacionados t WHERE t.uuid = :uuid") })
 public class TcomprobantesRelacionados implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -49,18 +44,6 @@ public class TcomprobantesRelacionados implements Serializable {
 	private Tcomprobante idcomprobante;
 
 	public TcomprobantesRelacionados() {
-	}
-
-	public TcomprobantesRelacionados(Integer idcomprobanteRelacionado) {
-		this.idcomprobanteRelacionado = idcomprobanteRelacionado;
-	}
-
-	public Integer getIdcomprobanteRelacionado() {
-		return idcomprobanteRelacionado;
-	}
-
-	public void setIdcomprobanteRelacionado(Integer idcomprobanteRelacionado) {
-		this.idcomprobanteRelacionado = idcomprobanteRelacionado;
 	}
 
 	public String getUuid() {

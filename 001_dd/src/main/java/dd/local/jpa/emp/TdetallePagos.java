@@ -33,8 +33,7 @@ import javax.xml.bind.annotation.XmlTransient;
 @SequenceGenerator(name = "SEQ_TdetallePagos", sequenceName = "GEN_TDETALLE_PAGOS_ID", allocationSize = 1)
 @XmlRootElement
 @NamedQueries({
-		@NamedQuery(name = "TdetallePagos.findAll", query = "SELECT t FROM TdetallePagos t"),
-		@NamedQuery(name = "TdetallePagos.findByIddetallePago", query = "SELECT t FROM TdetallePagos t WHERE t.iddetallePago = :iddetallePago") })
+		@NamedQuery(name = "TdetallePagos.findAll", query = "SELECT t FROM TdetallePagos t") })
 public class TdetallePagos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -108,10 +107,6 @@ public class TdetallePagos implements Serializable {
 	private Set<TimpuestospRetenidos> timpuestospRetenidosSet;
 
 	public TdetallePagos() {
-	}
-
-	public TdetallePagos(Integer iddetallePago) {
-		this.iddetallePago = iddetallePago;
 	}
 
 	public Integer getIddetallePago() {
@@ -218,24 +213,12 @@ public class TdetallePagos implements Serializable {
 		this.tipocadpago = tipocadpago;
 	}
 
-	public String getCertpago() {
-		return certpago;
-	}
-
 	public void setCertpago(String certpago) {
 		this.certpago = certpago;
 	}
 
-	public String getCadpago() {
-		return cadpago;
-	}
-
 	public void setCadpago(String cadpago) {
 		this.cadpago = cadpago;
-	}
-
-	public String getSellopago() {
-		return sellopago;
 	}
 
 	public void setSellopago(String sellopago) {

@@ -8,8 +8,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -21,10 +19,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TDOCUMENTOS")
 @SequenceGenerator(name = "SEQ_Tdocumentos", sequenceName = "GEN_TDOCUMENTOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Tdocumentos.findAll", query = "SELECT t FROM Tdocumentos t"),
-		@NamedQuery(name = "Tdocumentos.findByIddocumento", query = "SELECT t FROM Tdocumentos t WHERE t.iddocumento = :iddocumento"),
-		@NamedQuery(name = "Tdocumentos.findByReferencia", query = "SELECT t FROM Tdocumentos t WHERE t.referencia = :referencia") })
 public class Tdocumentos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -44,16 +38,8 @@ public class Tdocumentos implements Serializable {
 	public Tdocumentos() {
 	}
 
-	public Tdocumentos(Integer iddocumento) {
-		this.iddocumento = iddocumento;
-	}
-
 	public Integer getIddocumento() {
 		return iddocumento;
-	}
-
-	public void setIddocumento(Integer iddocumento) {
-		this.iddocumento = iddocumento;
 	}
 
 	public String getReferencia() {
@@ -62,10 +48,6 @@ public class Tdocumentos implements Serializable {
 
 	public void setReferencia(String referencia) {
 		this.referencia = referencia;
-	}
-
-	public String getTipoDocumento() {
-		return tipoDocumento;
 	}
 
 	public void setTipoDocumento(String tipoDocumento) {

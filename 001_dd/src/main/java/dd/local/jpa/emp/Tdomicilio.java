@@ -22,8 +22,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @SequenceGenerator(name = "SEQ_Tdomicilio", sequenceName = "GEN_TDOMICILIO_ID", allocationSize = 1)
 @XmlRootElement
 @NamedQueries({
-		@NamedQuery(name = "Tdomicilio.findAll", query = "SELECT t FROM Tdomicilio t"),
-		@NamedQuery(name = "Tdomicilio.findByIddomicilio", query = "SELECT t FROM Tdomicilio t WHERE t.iddomicilio = :iddomicilio") })
+		@NamedQuery(name = "Tdomicilio.findAll", query = "SELECT t FROM Tdomicilio t") })
 public class Tdomicilio implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -65,10 +64,6 @@ public class Tdomicilio implements Serializable {
 	private String codigoPostal;
 
 	public Tdomicilio() {
-	}
-
-	public Tdomicilio(Integer iddomicilio) {
-		this.iddomicilio = iddomicilio;
 	}
 
 	public Integer getIddomicilio() {

@@ -10,13 +10,10 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Impuestos (nodo Impuestos) de un comprobante.
@@ -25,9 +22,6 @@ import javax.xml.bind.annotation.XmlTransient;
 @Table(name = "TIMPUESTOS")
 @SequenceGenerator(name = "SEQ_Timpuestos", sequenceName = "GEN_TIMPUESTOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Timpuestos.findAll", query = "SELECT t FROM Timpuestos t"),
-		@NamedQuery(name = "Timpuestos.findByIdimpuesto", query = "SELECT t FROM Timpuestos t WHERE t.idimpuesto = :idimpuesto") })
 public class Timpuestos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -53,46 +47,20 @@ public class Timpuestos implements Serializable {
 	public Timpuestos() {
 	}
 
-	public Timpuestos(Integer idimpuesto) {
-		this.idimpuesto = idimpuesto;
-	}
-
-	public Integer getIdimpuesto() {
-		return idimpuesto;
-	}
-
 	public void setIdimpuesto(Integer idimpuesto) {
 		this.idimpuesto = idimpuesto;
-	}
-
-	public Double getTotalimpret() {
-		return totalimpret;
 	}
 
 	public void setTotalimpret(Double totalimpret) {
 		this.totalimpret = totalimpret;
 	}
 
-	public Double getTotalimptras() {
-		return totalimptras;
-	}
-
 	public void setTotalimptras(Double totalimptras) {
 		this.totalimptras = totalimptras;
 	}
 
-	@XmlTransient
-	public Set<TimpuestosRetenciones> getImpretenciones() {
-		return impretenciones;
-	}
-
 	public void setImpretenciones(Set<TimpuestosRetenciones> impretenciones) {
 		this.impretenciones = impretenciones;
-	}
-
-	@XmlTransient
-	public Set<TimpuestosTraslados> getImptraslados() {
-		return imptraslados;
 	}
 
 	public void setImptraslados(Set<TimpuestosTraslados> imptraslados) {

@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOS_CONCEPTOS")
 @SequenceGenerator(name = "SEQ_TimpuestosConceptos", sequenceName = "GEN_TIMPUESTOS_CONCEPTOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestosConceptos.findAll", query = "SELECT t FROM TimpuestosConceptos t") })
 public class TimpuestosConceptos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -59,18 +55,6 @@ public class TimpuestosConceptos implements Serializable {
 	private Tconceptos idconcepto;
 
 	public TimpuestosConceptos() {
-	}
-
-	public TimpuestosConceptos(Integer idimpuestoConcepto) {
-		this.idimpuestoConcepto = idimpuestoConcepto;
-	}
-
-	public Integer getIdimpuestoConcepto() {
-		return idimpuestoConcepto;
-	}
-
-	public void setIdimpuestoConcepto(Integer idimpuestoConcepto) {
-		this.idimpuestoConcepto = idimpuestoConcepto;
 	}
 
 	public Double getBase() {
@@ -119,10 +103,6 @@ public class TimpuestosConceptos implements Serializable {
 
 	public void setRetenidotraslado(Boolean retenidotraslado) {
 		this.retenidotraslado = retenidotraslado;
-	}
-
-	public Tconceptos getIdconcepto() {
-		return idconcepto;
 	}
 
 	public void setIdconcepto(Tconceptos idconcepto) {

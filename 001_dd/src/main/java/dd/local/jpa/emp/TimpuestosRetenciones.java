@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOS_RETENCIONES")
 @SequenceGenerator(name = "SEQ_TimpuestosRetenciones", sequenceName = "GEN_TIMPUESTOS_RETENCIONES_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestosRetenciones.findAll", query = "SELECT t FROM TimpuestosRetenciones t") })
 public class TimpuestosRetenciones implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -49,18 +45,6 @@ public class TimpuestosRetenciones implements Serializable {
 	public TimpuestosRetenciones() {
 	}
 
-	public TimpuestosRetenciones(Integer idimpuestoRetencion) {
-		this.idimpuestoRetencion = idimpuestoRetencion;
-	}
-
-	public Integer getIdimpuestoRetencion() {
-		return idimpuestoRetencion;
-	}
-
-	public void setIdimpuestoRetencion(Integer idimpuestoRetencion) {
-		this.idimpuestoRetencion = idimpuestoRetencion;
-	}
-
 	public String getImpuesto() {
 		return impuesto;
 	}
@@ -75,10 +59,6 @@ public class TimpuestosRetenciones implements Serializable {
 
 	public void setImporte(Double importe) {
 		this.importe = importe;
-	}
-
-	public Timpuestos getIdimpuesto() {
-		return idimpuesto;
 	}
 
 	public void setIdimpuesto(Timpuestos idimpuesto) {

@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOS_RETENIDOSDR")
 @SequenceGenerator(name = "SEQ_TimpuestosRetenidosDR", sequenceName = "GEN_TIMPUESTOS_RETENIDOSDR_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestosRetenidosDR.findAll", query = "SELECT t FROM TimpuestosRetenidosDR t") })
 public class TimpuestosRetenidosDR implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -56,18 +52,6 @@ public class TimpuestosRetenidosDR implements Serializable {
 	private TcfdiRelacionados idcfdiRelacionado;
 
 	public TimpuestosRetenidosDR() {
-	}
-
-	public TimpuestosRetenidosDR(Integer idimpuestoRetenidodr) {
-		this.idimpuestoRetenidodr = idimpuestoRetenidodr;
-	}
-
-	public Integer getIdimpuestoRetenidodr() {
-		return idimpuestoRetenidodr;
-	}
-
-	public void setIdimpuestoRetenidodr(Integer idimpuestoRetenidodr) {
-		this.idimpuestoRetenidodr = idimpuestoRetenidodr;
 	}
 
 	public Double getBasedr() {
@@ -108,10 +92,6 @@ public class TimpuestosRetenidosDR implements Serializable {
 
 	public void setImportedr(Double importedr) {
 		this.importedr = importedr;
-	}
-
-	public TcfdiRelacionados getIdcfdiRelacionado() {
-		return idcfdiRelacionado;
 	}
 
 	public void setIdcfdiRelacionado(TcfdiRelacionados idcfdiRelacionado) {

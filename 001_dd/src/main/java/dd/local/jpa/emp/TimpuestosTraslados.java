@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOS_TRASLADOS")
 @SequenceGenerator(name = "SEQ_TimpuestosTraslados", sequenceName = "GEN_TIMPUESTOS_TRASLADOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestosTraslados.findAll", query = "SELECT t FROM TimpuestosTraslados t") })
 public class TimpuestosTraslados implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -58,18 +54,6 @@ public class TimpuestosTraslados implements Serializable {
 	public TimpuestosTraslados() {
 	}
 
-	public TimpuestosTraslados(Integer idimpuestoTraslado) {
-		this.idimpuestoTraslado = idimpuestoTraslado;
-	}
-
-	public Integer getIdimpuestoTraslado() {
-		return idimpuestoTraslado;
-	}
-
-	public void setIdimpuestoTraslado(Integer idimpuestoTraslado) {
-		this.idimpuestoTraslado = idimpuestoTraslado;
-	}
-
 	public Double getBase() {
 		return base;
 	}
@@ -86,16 +70,8 @@ public class TimpuestosTraslados implements Serializable {
 		this.impuesto = impuesto;
 	}
 
-	public String getTipofactor() {
-		return tipofactor;
-	}
-
 	public void setTipofactor(String tipofactor) {
 		this.tipofactor = tipofactor;
-	}
-
-	public Double getTasaocuota() {
-		return tasaocuota;
 	}
 
 	public void setTasaocuota(Double tasaocuota) {
@@ -108,10 +84,6 @@ public class TimpuestosTraslados implements Serializable {
 
 	public void setImporte(Double importe) {
 		this.importe = importe;
-	}
-
-	public Timpuestos getIdimpuesto() {
-		return idimpuesto;
 	}
 
 	public void setIdimpuesto(Timpuestos idimpuesto) {

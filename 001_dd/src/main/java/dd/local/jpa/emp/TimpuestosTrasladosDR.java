@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOS_TRASLADOSDR")
 @SequenceGenerator(name = "SEQ_TimpuestosTrasladosDR", sequenceName = "GEN_TIMPUESTOS_TRASLADOSDR_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestosTrasladosDR.findAll", query = "SELECT t FROM TimpuestosTrasladosDR t") })
 public class TimpuestosTrasladosDR implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -56,18 +52,6 @@ public class TimpuestosTrasladosDR implements Serializable {
 	private TcfdiRelacionados idcfdiRelacionado;
 
 	public TimpuestosTrasladosDR() {
-	}
-
-	public TimpuestosTrasladosDR(Integer idimpuestoTrasladodr) {
-		this.idimpuestoTrasladodr = idimpuestoTrasladodr;
-	}
-
-	public Integer getIdimpuestoTrasladodr() {
-		return idimpuestoTrasladodr;
-	}
-
-	public void setIdimpuestoTrasladodr(Integer idimpuestoTrasladodr) {
-		this.idimpuestoTrasladodr = idimpuestoTrasladodr;
 	}
 
 	public Double getBasedr() {
@@ -108,10 +92,6 @@ public class TimpuestosTrasladosDR implements Serializable {
 
 	public void setImportedr(Double importedr) {
 		this.importedr = importedr;
-	}
-
-	public TcfdiRelacionados getIdcfdiRelacionado() {
-		return idcfdiRelacionado;
 	}
 
 	public void setIdcfdiRelacionado(TcfdiRelacionados idcfdiRelacionado) {

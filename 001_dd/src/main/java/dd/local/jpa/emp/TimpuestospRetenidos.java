@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,9 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TIMPUESTOSP_RETENIDOS")
 @SequenceGenerator(name = "SEQ_TimpuestospRetenidos", sequenceName = "GEN_TIMPUESTOSP_RETENIDOS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "TimpuestospRetenidos.findAll", query = "SELECT t FROM TimpuestospRetenidos t"),
-		@NamedQuery(name = "TimpuestospRetenidos.findByIdimpuestop", query = "SELECT t FROM TimpuestospRetenidos t WHERE t.idimpuestop = :idimpuestop") })
 public class TimpuestospRetenidos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -50,18 +45,6 @@ public class TimpuestospRetenidos implements Serializable {
 	public TimpuestospRetenidos() {
 	}
 
-	public TimpuestospRetenidos(Integer idimpuestop) {
-		this.idimpuestop = idimpuestop;
-	}
-
-	public Integer getIdimpuestop() {
-		return idimpuestop;
-	}
-
-	public void setIdimpuestop(Integer idimpuestop) {
-		this.idimpuestop = idimpuestop;
-	}
-
 	public String getImpuestop() {
 		return impuestop;
 	}
@@ -76,10 +59,6 @@ public class TimpuestospRetenidos implements Serializable {
 
 	public void setImportep(Double importep) {
 		this.importep = importep;
-	}
-
-	public TdetallePagos getIddetallePago() {
-		return iddetallePago;
 	}
 
 	public void setIddetallePago(TdetallePagos iddetallePago) {

@@ -11,8 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -24,9 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TPERCEPCIONESDEDUCCIONES")
 @SequenceGenerator(name = "SEQ_Tpercepcionesdeducciones", sequenceName = "GEN_TPERCEPCIONESDEDUCCIONES_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Tpercepcionesdeducciones.findAll", query = "SELECT t FROM Tpercepcionesdeducciones t"),
-		@NamedQuery(name = "Tpercepcionesdeducciones.findByIdPercepDeduc", query = "SELECT t FROM Tpercepcionesdeducciones t WHERE t.idPercepDeduc = :idPercepDeduc") })
 public class Tpercepcionesdeducciones implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -69,22 +64,6 @@ public class Tpercepcionesdeducciones implements Serializable {
 	private Tnomina idNomina;
 
 	public Tpercepcionesdeducciones() {
-	}
-
-	public Tpercepcionesdeducciones(Integer idPercepDeduc) {
-		this.idPercepDeduc = idPercepDeduc;
-	}
-
-	public Integer getIdPercepDeduc() {
-		return idPercepDeduc;
-	}
-
-	public void setIdPercepDeduc(Integer idPercepDeduc) {
-		this.idPercepDeduc = idPercepDeduc;
-	}
-
-	public String getTipo() {
-		return tipo;
 	}
 
 	public void setTipo(String tipo) {
@@ -131,10 +110,6 @@ public class Tpercepcionesdeducciones implements Serializable {
 		this.importe = importe;
 	}
 
-	public Boolean getIsDeduccion() {
-		return isDeduccion;
-	}
-
 	public void setIsDeduccion(Boolean isDeduccion) {
 		this.isDeduccion = isDeduccion;
 	}
@@ -147,16 +122,8 @@ public class Tpercepcionesdeducciones implements Serializable {
 		this.dias = dias;
 	}
 
-	public Integer getHoras() {
-		return horas;
-	}
-
 	public void setHoras(Integer horas) {
 		this.horas = horas;
-	}
-
-	public Tnomina getIdNomina() {
-		return idNomina;
 	}
 
 	public void setIdNomina(Tnomina idNomina) {

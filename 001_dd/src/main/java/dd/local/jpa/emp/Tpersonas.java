@@ -28,8 +28,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @SequenceGenerator(name = "SEQ_Tpersonas", sequenceName = "GEN_TPERSONAS_ID", allocationSize = 1)
 @XmlRootElement
 @NamedQueries({
-		@NamedQuery(name = "Tpersonas.findAll", query = "SELECT t FROM Tpersonas t"),
-		@NamedQuery(name = "Tpersonas.findByIdpersona", query = "SELECT t FROM Tpersonas t WHERE t.idpersona = :idpersona"),
 		@NamedQuery(name = "Tpersonas.findByRfc", query = "SELECT t FROM Tpersonas t WHERE t.rfc = :rfc") })
 public class Tpersonas implements Serializable {
 
@@ -98,10 +96,6 @@ public class Tpersonas implements Serializable {
 		return idpersona;
 	}
 
-	public void setIdpersona(Integer idpersona) {
-		this.idpersona = idpersona;
-	}
-
 	public String getRfc() {
 		return rfc;
 	}
@@ -146,10 +140,6 @@ public class Tpersonas implements Serializable {
 		return tipoPersona;
 	}
 
-	public void setTipoPersona(Short tipoPersona) {
-		this.tipoPersona = tipoPersona;
-	}
-
 	public String getSituacion() {
 		return situacion;
 	}
@@ -186,10 +176,6 @@ public class Tpersonas implements Serializable {
 		return diasVencimiento;
 	}
 
-	public void setDiasVencimiento(Integer diasVencimiento) {
-		this.diasVencimiento = diasVencimiento;
-	}
-
 	public Tdomicilio getIddomicilio() {
 		return iddomicilio;
 	}
@@ -208,10 +194,6 @@ public class Tpersonas implements Serializable {
 
 	public Tregimenfiscal getIdregimenFiscal() {
 		return idregimenFiscal;
-	}
-
-	public void setIdregimenFiscal(Tregimenfiscal idregimenFiscal) {
-		this.idregimenFiscal = idregimenFiscal;
 	}
 
 	@Override

@@ -8,8 +8,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -22,9 +20,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TPLANTILLAS")
 @SequenceGenerator(name = "SEQ_Tplantillas", sequenceName = "GEN_TPLANTILLAS_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Tplantillas.findAll", query = "SELECT t FROM Tplantillas t"),
-		@NamedQuery(name = "Tplantillas.findByNombre", query = "SELECT t FROM Tplantillas t WHERE t.nombre = :nombre") })
 public class Tplantillas implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -44,32 +39,8 @@ public class Tplantillas implements Serializable {
 	public Tplantillas() {
 	}
 
-	public Tplantillas(Integer idplantilla) {
-		this.idplantilla = idplantilla;
-	}
-
-	public Integer getIdplantilla() {
-		return idplantilla;
-	}
-
-	public void setIdplantilla(Integer idplantilla) {
-		this.idplantilla = idplantilla;
-	}
-
-	public String getNombre() {
-		return nombre;
-	}
-
-	public void setNombre(String nombre) {
-		this.nombre = nombre;
-	}
-
 	public String getPathPlantilla() {
 		return pathPlantilla;
-	}
-
-	public void setPathPlantilla(String pathPlantilla) {
-		this.pathPlantilla = pathPlantilla;
 	}
 
 	@Override

@@ -22,9 +22,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @SequenceGenerator(name = "SEQ_Tproductos", sequenceName = "GEN_TPRODUCTOS_ID", allocationSize = 1)
 @XmlRootElement
 @NamedQueries({
-		@NamedQuery(name = "Tproductos.findAll", query = "SELECT t FROM Tproductos t"),
-		@NamedQuery(name = "Tproductos.findByIdproducto", query = "SELECT t FROM Tproductos t WHERE t.idproducto = :idproducto"),
-		@NamedQuery(name = "Tproductos.findByNombre", query = "SELECT t FROM Tproductos t WHERE t.nombre = :nombre") })
+		@NamedQuery(name = "Tproductos.findAll", query = "SELECT t FROM Tproductos t") })
 public class Tproductos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -50,10 +48,6 @@ public class Tproductos implements Serializable {
 
 	public Integer getIdproducto() {
 		return idproducto;
-	}
-
-	public void setIdproducto(Integer idproducto) {
-		this.idproducto = idproducto;
 	}
 
 	public String getNombre() {

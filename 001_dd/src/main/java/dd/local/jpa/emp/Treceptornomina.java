@@ -8,8 +8,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -21,9 +19,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TRECEPTORNOMINA")
 @SequenceGenerator(name = "SEQ_Treceptornomina", sequenceName = "GEN_TRECEPTORNOMINA_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Treceptornomina.findAll", query = "SELECT t FROM Treceptornomina t"),
-		@NamedQuery(name = "Treceptornomina.findByCurp", query = "SELECT t FROM Treceptornomina t WHERE t.curp = :curp") })
 public class Treceptornomina implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -46,10 +41,6 @@ public class Treceptornomina implements Serializable {
 	public Treceptornomina() {
 	}
 
-	public Treceptornomina(Integer idreceptornomina) {
-		this.idreceptornomina = idreceptornomina;
-	}
-
 	public Integer getIdreceptornomina() {
 		return idreceptornomina;
 	}
@@ -66,16 +57,8 @@ public class Treceptornomina implements Serializable {
 		this.curp = curp;
 	}
 
-	public String getNumSs() {
-		return numSs;
-	}
-
 	public void setNumSs(String numSs) {
 		this.numSs = numSs;
-	}
-
-	public String getTiporegimen() {
-		return tiporegimen;
 	}
 
 	public void setTiporegimen(String tiporegimen) {

@@ -9,8 +9,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -24,8 +22,6 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Table(name = "TRECEPTORNOMINADETALLE")
 @SequenceGenerator(name = "SEQ_Treceptornominadetalle", sequenceName = "GEN_TRECEPTORNOMINADETALLE_ID", allocationSize = 1)
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "Treceptornominadetalle.findAll", query = "SELECT t FROM Treceptornominadetalle t") })
 public class Treceptornominadetalle implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -85,22 +81,6 @@ public class Treceptornominadetalle implements Serializable {
 	public Treceptornominadetalle() {
 	}
 
-	public Treceptornominadetalle(Integer idreceptornominadetalle) {
-		this.idreceptornominadetalle = idreceptornominadetalle;
-	}
-
-	public Integer getIdreceptornominadetalle() {
-		return idreceptornominadetalle;
-	}
-
-	public void setIdreceptornominadetalle(Integer idreceptornominadetalle) {
-		this.idreceptornominadetalle = idreceptornominadetalle;
-	}
-
-	public String getNumempleado() {
-		return numempleado;
-	}
-
 	public void setNumempleado(String numempleado) {
 		this.numempleado = numempleado;
 	}
@@ -121,24 +101,12 @@ public class Treceptornominadetalle implements Serializable {
 		this.puesto = puesto;
 	}
 
-	public String getRiesgopuesto() {
-		return riesgopuesto;
-	}
-
 	public void setRiesgopuesto(String riesgopuesto) {
 		this.riesgopuesto = riesgopuesto;
 	}
 
-	public String getTipocontrato() {
-		return tipocontrato;
-	}
-
 	public void setTipocontrato(String tipocontrato) {
 		this.tipocontrato = tipocontrato;
-	}
-
-	public String getTipojornada() {
-		return tipojornada;
 	}
 
 	public void setTipojornada(String tipojornada) {
@@ -167,10 +135,6 @@ public class Treceptornominadetalle implements Serializable {
 
 	public void setCuentaBancaria(String cuentaBancaria) {
 		this.cuentaBancaria = cuentaBancaria;
-	}
-
-	public Double getSalarioBaseCotapor() {
-		return salarioBaseCotapor;
 	}
 
 	public void setSalarioBaseCotapor(Double salarioBaseCotapor) {
@@ -207,10 +171,6 @@ public class Treceptornominadetalle implements Serializable {
 
 	public void setSindicalizado(String sindicalizado) {
 		this.sindicalizado = sindicalizado;
-	}
-
-	public Date getFechaIniRelLaboral() {
-		return fechaIniRelLaboral;
 	}
 
 	public void setFechaIniRelLaboral(Date fechaIniRelLaboral) {

@@ -8,8 +8,6 @@ import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Lob;
-import javax.persistence.NamedQueries;
-import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -24,9 +22,6 @@ import org.hibernate.annotations.Immutable;
 @Immutable
 @Table(name = "VCOMPROBANTE_CONCEPTOS")
 @XmlRootElement
-@NamedQueries({
-		@NamedQuery(name = "VcomprobanteConceptos.findAll", query = "SELECT v FROM VcomprobanteConceptos v"),
-		@NamedQuery(name = "VcomprobanteConceptos.findByIdcomprobante", query = "SELECT v FROM VcomprobanteConceptos v WHERE v.primarykey.idcomprobante = :idcomprobante") })
 public class VcomprobanteConceptos implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -244,536 +239,240 @@ public class VcomprobanteConceptos implements Serializable {
 		return primarykey;
 	}
 
-	public void setPrimarykey(VcomprobanteConceptosPK primarykey) {
-		this.primarykey = primarykey;
-	}
-
 	public String getVersion() {
 		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
 	}
 
 	public String getSerie() {
 		return serie;
 	}
 
-	public void setSerie(String serie) {
-		this.serie = serie;
-	}
-
 	public String getFolio() {
 		return folio;
-	}
-
-	public void setFolio(String folio) {
-		this.folio = folio;
 	}
 
 	public Date getFecha() {
 		return fecha;
 	}
 
-	public void setFecha(Date fecha) {
-		this.fecha = fecha;
-	}
-
 	public String getSello() {
 		return sello;
-	}
-
-	public void setSello(String sello) {
-		this.sello = sello;
 	}
 
 	public String getFormaPago() {
 		return formaPago;
 	}
 
-	public void setFormaPago(String formaPago) {
-		this.formaPago = formaPago;
-	}
-
 	public String getNoCertificado() {
 		return noCertificado;
-	}
-
-	public void setNoCertificado(String noCertificado) {
-		this.noCertificado = noCertificado;
 	}
 
 	public String getCondicionesPago() {
 		return condicionesPago;
 	}
 
-	public void setCondicionesPago(String condicionesPago) {
-		this.condicionesPago = condicionesPago;
-	}
-
 	public Double getSubTotal() {
 		return subTotal;
-	}
-
-	public void setSubTotal(Double subTotal) {
-		this.subTotal = subTotal;
 	}
 
 	public Double getDescuento() {
 		return descuento;
 	}
 
-	public void setDescuento(Double descuento) {
-		this.descuento = descuento;
-	}
-
 	public String getMotivoDescuento() {
 		return motivoDescuento;
-	}
-
-	public void setMotivoDescuento(String motivoDescuento) {
-		this.motivoDescuento = motivoDescuento;
 	}
 
 	public Double getTipoCambio() {
 		return tipoCambio;
 	}
 
-	public void setTipoCambio(Double tipoCambio) {
-		this.tipoCambio = tipoCambio;
-	}
-
 	public String getMoneda() {
 		return moneda;
-	}
-
-	public void setMoneda(String moneda) {
-		this.moneda = moneda;
 	}
 
 	public Double getTotal() {
 		return total;
 	}
 
-	public void setTotal(Double total) {
-		this.total = total;
-	}
-
 	public Character getTipoComprobante() {
 		return tipoComprobante;
-	}
-
-	public void setTipoComprobante(Character tipoComprobante) {
-		this.tipoComprobante = tipoComprobante;
 	}
 
 	public String getMetodoPago() {
 		return metodoPago;
 	}
 
-	public void setMetodoPago(String metodoPago) {
-		this.metodoPago = metodoPago;
-	}
-
 	public String getLugarExpedicion() {
 		return lugarExpedicion;
-	}
-
-	public void setLugarExpedicion(String lugarExpedicion) {
-		this.lugarExpedicion = lugarExpedicion;
 	}
 
 	public String getNumCtaPago() {
 		return numCtaPago;
 	}
 
-	public void setNumCtaPago(String numCtaPago) {
-		this.numCtaPago = numCtaPago;
-	}
-
 	public Integer getIdemisor() {
 		return idemisor;
-	}
-
-	public void setIdemisor(Integer idemisor) {
-		this.idemisor = idemisor;
 	}
 
 	public Integer getIdreceptor() {
 		return idreceptor;
 	}
 
-	public void setIdreceptor(Integer idreceptor) {
-		this.idreceptor = idreceptor;
-	}
-
 	public String getUsoCfdiReceptor() {
 		return usoCfdiReceptor;
-	}
-
-	public void setUsoCfdiReceptor(String usoCfdiReceptor) {
-		this.usoCfdiReceptor = usoCfdiReceptor;
 	}
 
 	public Short getEmitidoRecibido() {
 		return emitidoRecibido;
 	}
 
-	public void setEmitidoRecibido(Short emitidoRecibido) {
-		this.emitidoRecibido = emitidoRecibido;
-	}
-
 	public Short getEstatus() {
 		return estatus;
-	}
-
-	public void setEstatus(Short estatus) {
-		this.estatus = estatus;
 	}
 
 	public Date getFechaCancelacion() {
 		return fechaCancelacion;
 	}
 
-	public void setFechaCancelacion(Date fechaCancelacion) {
-		this.fechaCancelacion = fechaCancelacion;
-	}
-
 	public Double getTotalImpRet() {
 		return totalImpRet;
-	}
-
-	public void setTotalImpRet(Double totalImpRet) {
-		this.totalImpRet = totalImpRet;
 	}
 
 	public Double getTotalImpTras() {
 		return totalImpTras;
 	}
 
-	public void setTotalImpTras(Double totalImpTras) {
-		this.totalImpTras = totalImpTras;
-	}
-
 	public Double getTotalIvaRet() {
 		return totalIvaRet;
-	}
-
-	public void setTotalIvaRet(Double totalIvaRet) {
-		this.totalIvaRet = totalIvaRet;
 	}
 
 	public Double getTotalIvaTras() {
 		return totalIvaTras;
 	}
 
-	public void setTotalIvaTras(Double totalIvaTras) {
-		this.totalIvaTras = totalIvaTras;
-	}
-
 	public Double getTotalIeps() {
 		return totalIeps;
-	}
-
-	public void setTotalIeps(Double totalIeps) {
-		this.totalIeps = totalIeps;
 	}
 
 	public Double getTotalIsr() {
 		return totalIsr;
 	}
 
-	public void setTotalIsr(Double totalIsr) {
-		this.totalIsr = totalIsr;
-	}
-
 	public Date getFechaRegDb() {
 		return fechaRegDb;
-	}
-
-	public void setFechaRegDb(Date fechaRegDb) {
-		this.fechaRegDb = fechaRegDb;
 	}
 
 	public Short getDescargadoSat() {
 		return descargadoSat;
 	}
 
-	public void setDescargadoSat(Short descargadoSat) {
-		this.descargadoSat = descargadoSat;
-	}
-
 	public String getUuid() {
 		return uuid;
-	}
-
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
 	}
 
 	public String getTfdNoCertificado() {
 		return tfdNoCertificado;
 	}
 
-	public void setTfdNoCertificado(String tfdNoCertificado) {
-		this.tfdNoCertificado = tfdNoCertificado;
-	}
-
 	public Date getTfdFecha() {
 		return tfdFecha;
-	}
-
-	public void setTfdFecha(Date tfdFecha) {
-		this.tfdFecha = tfdFecha;
 	}
 
 	public String getTfdVersion() {
 		return tfdVersion;
 	}
 
-	public void setTfdVersion(String tfdVersion) {
-		this.tfdVersion = tfdVersion;
-	}
-
 	public Integer getAnno() {
 		return anno;
-	}
-
-	public void setAnno(Integer anno) {
-		this.anno = anno;
 	}
 
 	public Integer getMes() {
 		return mes;
 	}
 
-	public void setMes(Integer mes) {
-		this.mes = mes;
-	}
-
 	public Character getClasificacionComprobante() {
 		return clasificacionComprobante;
-	}
-
-	public void setClasificacionComprobante(Character clasificacionComprobante) {
-		this.clasificacionComprobante = clasificacionComprobante;
 	}
 
 	public Short getValidado() {
 		return validado;
 	}
 
-	public void setValidado(Short validado) {
-		this.validado = validado;
-	}
-
-	public String getErrorValidacion() {
-		return errorValidacion;
-	}
-
-	public void setErrorValidacion(String errorValidacion) {
-		this.errorValidacion = errorValidacion;
-	}
-
 	public String getComentario() {
 		return comentario;
-	}
-
-	public void setComentario(String comentario) {
-		this.comentario = comentario;
-	}
-
-	public String getRfcRe() {
-		return rfcRe;
-	}
-
-	public void setRfcRe(String rfcRe) {
-		this.rfcRe = rfcRe;
-	}
-
-	public String getRfcEm() {
-		return rfcEm;
-	}
-
-	public void setRfcEm(String rfcEm) {
-		this.rfcEm = rfcEm;
-	}
-
-	public String getNomRe() {
-		return nomRe;
-	}
-
-	public void setNomRe(String nomRe) {
-		this.nomRe = nomRe;
-	}
-
-	public String getNomEm() {
-		return nomEm;
-	}
-
-	public void setNomEm(String nomEm) {
-		this.nomEm = nomEm;
 	}
 
 	public String getTipoRelacion() {
 		return tipoRelacion;
 	}
 
-	public void setTipoRelacion(String tipoRelacion) {
-		this.tipoRelacion = tipoRelacion;
-	}
-
 	public String getInfoGlobalPeriodicidad() {
 		return infoGlobalPeriodicidad;
-	}
-
-	public void setInfoGlobalPeriodicidad(String infoGlobalPeriodicidad) {
-		this.infoGlobalPeriodicidad = infoGlobalPeriodicidad;
 	}
 
 	public String getInfoGlobalMeses() {
 		return infoGlobalMeses;
 	}
 
-	public void setInfoGlobalMeses(String infoGlobalMeses) {
-		this.infoGlobalMeses = infoGlobalMeses;
-	}
-
 	public String getInfoGlobalAnio() {
 		return infoGlobalAnio;
-	}
-
-	public void setInfoGlobalAnio(String infoGlobalAnio) {
-		this.infoGlobalAnio = infoGlobalAnio;
 	}
 
 	public String getRegimenFiscal() {
 		return regimenFiscal;
 	}
 
-	public void setRegimenFiscal(String regimenFiscal) {
-		this.regimenFiscal = regimenFiscal;
-	}
-
-	public String getRegimenFiscalReceptor() {
-		return regimenFiscalReceptor;
-	}
-
-	public void setRegimenFiscalReceptor(String regimenFiscalReceptor) {
-		this.regimenFiscalReceptor = regimenFiscalReceptor;
-	}
-
-	public String getTpNombre() {
-		return tpNombre;
-	}
-
-	public void setTpNombre(String tpNombre) {
-		this.tpNombre = tpNombre;
-	}
-
 	public Double getTcCantidad() {
 		return tcCantidad;
-	}
-
-	public void setTcCantidad(Double tcCantidad) {
-		this.tcCantidad = tcCantidad;
 	}
 
 	public Double getTcValorUnitario() {
 		return tcValorUnitario;
 	}
 
-	public void setTcValorUnitario(Double tcValorUnitario) {
-		this.tcValorUnitario = tcValorUnitario;
-	}
-
 	public Double getTcImporte() {
 		return tcImporte;
-	}
-
-	public void setTcImporte(Double tcImporte) {
-		this.tcImporte = tcImporte;
 	}
 
 	public Double getTcDescuento() {
 		return tcDescuento;
 	}
 
-	public void setTcDescuento(Double tcDescuento) {
-		this.tcDescuento = tcDescuento;
-	}
-
 	public String getTcNoIdentificacion() {
 		return tcNoIdentificacion;
-	}
-
-	public void setTcNoIdentificacion(String tcNoIdentificacion) {
-		this.tcNoIdentificacion = tcNoIdentificacion;
 	}
 
 	public String getTcUnidad() {
 		return tcUnidad;
 	}
 
-	public void setTcUnidad(String tcUnidad) {
-		this.tcUnidad = tcUnidad;
-	}
-
 	public String getTcClaveprodserv() {
 		return tcClaveprodserv;
-	}
-
-	public void setTcClaveprodserv(String tcClaveprodserv) {
-		this.tcClaveprodserv = tcClaveprodserv;
 	}
 
 	public Double getTcTotalImpRet() {
 		return tcTotalImpRet;
 	}
 
-	public void setTcTotalImpRet(Double tcTotalImpRet) {
-		this.tcTotalImpRet = tcTotalImpRet;
-	}
-
 	public Double getTcTotalImpTras() {
 		return tcTotalImpTras;
-	}
-
-	public void setTcTotalImpTras(Double tcTotalImpTras) {
-		this.tcTotalImpTras = tcTotalImpTras;
 	}
 
 	public Double getTcTotalIvaRet() {
 		return tcTotalIvaRet;
 	}
 
-	public void setTcTotalIvaRet(Double tcTotalIvaRet) {
-		this.tcTotalIvaRet = tcTotalIvaRet;
-	}
-
 	public Double getTcTotalIvaTras() {
 		return tcTotalIvaTras;
-	}
-
-	public void setTcTotalIvaTras(Double tcTotalIvaTras) {
-		this.tcTotalIvaTras = tcTotalIvaTras;
 	}
 
 	public Double getTcTotalIeps() {
 		return tcTotalIeps;
 	}
 
-	public void setTcTotalIeps(Double tcTotalIeps) {
-		this.tcTotalIeps = tcTotalIeps;
-	}
-
 	public Double getTcTotalIsr() {
 		return tcTotalIsr;
-	}
-
-	public void setTcTotalIsr(Double tcTotalIsr) {
-		this.tcTotalIsr = tcTotalIsr;
 	}
 
 	@Override

@@ -33,24 +33,12 @@ public class RespuestaGetKey {
         return error;
     }
 
-    public void setError(Error error) {
-        this.error = error;
-    }
-
     public String getKeyB64() {
         return keyB64;
     }
 
-    public void setKeyB64(String keyB64) {
-        this.keyB64 = keyB64;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     @XmlAccessorType(XmlAccessType.FIELD)
@@ -65,16 +53,8 @@ public class RespuestaGetKey {
             return numero;
         }
 
-        public void setNumero(int numero) {
-            this.numero = numero;
-        }
-
         public String getMensaje() {
             return mensaje;
-        }
-
-        public void setMensaje(String mensaje) {
-            this.mensaje = mensaje;
         }
     }
 }
