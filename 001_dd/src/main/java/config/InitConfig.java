@@ -309,7 +309,7 @@ public class InitConfig {
     }
 
     public String getPathTempFiles() {
-        String destinoTemp = getClass().getClassLoader().getResource("Bundle.properties").toString().replaceAll("/WEB-INF/classes/Bundle.properties", "").replaceAll("file:/", "").replaceAll("%20", " ").replace("/", File.separatorChar + "");
+        String destinoTemp = getClass().getClassLoader().getResource("Bundle.properties").toString().replaceAll("/WEB-INF/classes/Bundle.properties", "").replaceFirst(File.separatorChar == '/' ? "file:" : "file:/", "").replaceAll("%20", " ").replace("/", File.separatorChar + "");
         destinoTemp += File.separatorChar + "Temp";
         return destinoTemp;
     }

@@ -92,12 +92,13 @@ public class Consultas {
     }
 
     /**
-     * @return el valor del parametro de la empresa en la columna del tipo dado, o "" si no tiene
+     * @return el valor del parametro de la empresa en la columna del tipo dado, "" si no tiene valor o null si el
+     * parametro no existe (como lo revisan los llamadores)
      */
     public String buscarValorTparametroDBEmp(String nombre, char tipovar) {
         dd.local.jpa.emp.Tparametros param = buscarTParametroEmp(nombre);
         if (param == null) {
-            return "";
+            return null;
         }
         Object valor = valorSegunTipo(tipovar, param.getValori(), param.getValorf(), param.getValord(),
                 param.getValors(), param.getValorm());
