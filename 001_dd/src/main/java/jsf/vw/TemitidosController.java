@@ -319,9 +319,9 @@ public class TemitidosController implements Serializable {
         if (this.selecteditems.isEmpty()) {
             return;
         }
-        for (Tcomprobante comp : selecteditems) {
+        for (int i = 0; i < this.selecteditems.size(); i++) {
             try {
-                comp = this.cprov.getTcompservice().buscarPor(comp.getIdcomprobante(), "idcomprobante");
+                this.selecteditems.set(i, this.cprov.getTcompservice().buscarPor(this.selecteditems.get(i).getIdcomprobante(), "idcomprobante"));
             } catch (Exception e) {
                 e.printStackTrace();
                 Bitacora.getUnicaInstancia().escribeError(e.toString());

@@ -271,10 +271,10 @@ public class TnominaRecibidaController implements Serializable {
     public void actualizaSelected() {
         Tcomprobante aux;
         if (selecteditems != null && !selecteditems.isEmpty()) {
-            for (Tcomprobante comp : selecteditems) {
+            for (int i = 0; i < selecteditems.size(); i++) {
                 try {
-                    aux = cprov.getTcompservice().buscarPor(comp.getIdcomprobante(), "idcomprobante");
-                    comp = aux;
+                    aux = cprov.getTcompservice().buscarPor(selecteditems.get(i).getIdcomprobante(), "idcomprobante");
+                    selecteditems.set(i, aux);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Bitacora.getUnicaInstancia().escribeError(e.toString());

@@ -218,9 +218,9 @@ public class TpagosRecibidosController implements Serializable {
 
     public void actualizaSelected() {
         if (selecteditems != null && !selecteditems.isEmpty()) {
-            for (Tcomprobante comp : selecteditems) {
+            for (int i = 0; i < selecteditems.size(); i++) {
                 try {
-                    comp = cprov.getTcompservice().buscarPor(comp.getIdcomprobante(), "idcomprobante");
+                    selecteditems.set(i, cprov.getTcompservice().buscarPor(selecteditems.get(i).getIdcomprobante(), "idcomprobante"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Bitacora.getUnicaInstancia().escribeError(e.toString());
