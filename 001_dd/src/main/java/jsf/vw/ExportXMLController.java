@@ -372,12 +372,12 @@ public class ExportXMLController implements Serializable{
     
     /**
      * Retorna la abreviatura de cada mes.
-     * @param mes número del mes del comprobante (1 a 12)
+     * @param mes número del mes del comprobante (0 a 11, como Tcomprobante.mes)
      * @return String con la abreviatura del mes del comprobante
      * */
     public String getNombreMes(int mes){
         String nombre = "";
-        switch (mes){
+        switch (mes + 1){
             case 1:
                 nombre = "ENE";
                 break;
