@@ -108,7 +108,7 @@ public class TcfdiRelacionadosController implements Serializable {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
 
-                Query q = ses.getNamedQuery("Taddenda.findAll");
+                Query q = ses.createQuery("FROM TcfdiRelacionados");
                 items = q.list();
                 ses.getTransaction().commit();
             }

@@ -102,7 +102,7 @@ public class TcomplementoconceptoController implements Serializable {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
 
-                Query q = ses.getNamedQuery("Taddenda.findAll");
+                Query q = ses.createQuery("FROM Tcomplementoconcepto");
                 items = q.list();
                 ses.getTransaction().commit();
             }

@@ -100,7 +100,7 @@ public class TconceptosController implements Serializable {
 			if (conexionempresa != null) {
 				ses = conexionempresa.getSessionFactory().openSession();
 				ses.beginTransaction();
-				Query q = ses.getNamedQuery("Taddenda.findAll");
+				Query q = ses.getNamedQuery("Tconceptos.findAll");
 				items = (List<Tconceptos>) q.list();
 				ses.getTransaction().commit();
 

@@ -103,7 +103,7 @@ public class TcuentapredialController implements Serializable {
             if (conexionempresa != null) {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
-                Query q = ses.getNamedQuery("Taddenda.findAll");
+                Query q = ses.getNamedQuery("Tcuentapredial.findAll");
                 items = (List<Tcuentapredial>) q.list();
                 ses.getTransaction().commit();
 

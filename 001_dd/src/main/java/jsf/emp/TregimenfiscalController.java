@@ -109,7 +109,7 @@ public class TregimenfiscalController implements Serializable {
                 ses = conexionempresa.getSessionFactory().openSession();
 
                 ses.beginTransaction();  
-                Query q = ses.getNamedQuery("TdetallePagos.findAll");                
+                Query q = ses.getNamedQuery("Tregimenfiscal.findAll");                
                 
                 items=(List<Tregimenfiscal>) q.list();
                 
