@@ -204,7 +204,7 @@ public class SelecPaneles {
                 cerrar.cerrarBean("tnominaRecibidaController");
                 break;
             case "Mis_Prospectos":
-                cerrar.cerrarBean("tpersonasController");
+                cerrar.cerrarBean("catPersonasController");
                 break;
         }
     }

@@ -66,6 +66,8 @@ public class CatPersonasDataLazy extends LazyDataModel<CatPersonasGrid> {
 
         if(!filtros_personalizados.isEmpty())
             filters.put("personalizado", filtros_personalizados);
+        else
+            filters.remove("personalizado");
 
 
         // filtering
