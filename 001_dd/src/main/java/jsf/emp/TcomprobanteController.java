@@ -141,6 +141,7 @@ public class TcomprobanteController implements Serializable {
         info.setLicenciarendered(true);
         this.c.setAplsconfig(this.getAplsConfig());
         configurarDiasVencimiento();
+        configurarVistaPdf();
     }
 
     private void normalInit(VempresasGrupos empresa) {
@@ -667,7 +668,7 @@ public class TcomprobanteController implements Serializable {
         AplsConfig config = new AplsConfig();
         try {
             if (!sql.buscarTParametro("APPS_AUTO")) {
-                sql.insertOrUpdateTParametroBDEmpresa("APPS_AUTO", "Configuración para aplicaciones automáticas", 'I', 1);
+                sql.insertOrUpdateTParametroBDEmpresa("APPS_AUTO", "Configuración para aplicaciones automáticas", 'I', 0);
                 config.setConfAppsAutomaticas(false);
             } else {
                 String vAppAuto = sql.buscarValorTparametroDBEmp("APPS_AUTO", 'I');
@@ -729,6 +730,7 @@ public class TcomprobanteController implements Serializable {
 
     public void cargaParamsAndRefresh() {
         this.c.setSpinnerValue(1);
+        this.c.setFechaRespaldo(false);
         String valueAux;
 
         if (!sql.buscarTParametro("DIAS_RESPALDO")) {
