@@ -345,7 +345,7 @@ public class UtilController implements Serializable{
 	    metGen.asignarConexionBD0(bdAux);
 	     
 	   
-	    int diasDD = (diasValueAux == null || diasValueAux.isEmpty()) ? 0 : Integer.parseInt(diasValueAux);    
+	    int diasDD = (diasValueAux == null) ? 0 : Integer.parseInt(diasValueAux);    
 	   if((fechaValueAux != null && !fechaValueAux.isEmpty())){
 		   DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 			try {
