@@ -593,8 +593,8 @@ public class UtilController implements Serializable{
 						for (Iterator<Tcomprobante> it = listacomps.iterator(); it.hasNext();) {
 							Tcomprobante comp = it.next();
 							String strOp = (operacion.equals("change") ? "cancelar" : "eliminar");
-							String metodopago = comp.getVersion().equalsIgnoreCase("3.3") 
-									? comp.getMetodoPago() : comp.getFormaPago();
+							String metodopago = comp.getVersion().equalsIgnoreCase("3.2") 
+									? comp.getFormaPago() : comp.getMetodoPago();
 							metodopago = (metodopago == null ? "" : metodopago);
 							if(collIngreso.contains(comp.getTipoComprobante().toString().toUpperCase())
 									&& collPPds.contains(metodopago.toLowerCase()))

@@ -31,7 +31,7 @@ import sesion.SesionManager;
 
 /**
  * Las paginas como las pide el navegador, en un Tomcat embebido con el war de src/main/webapp: inicio de sesion,
- * pantalla de empresas, abrir una empresa y agregar una pestana al espacio de trabajo. El pool de la licencia lo
+ * pantalla de empresas, abrir una empresa y agregar cada pestana del espacio de trabajo. El pool de la licencia lo
  * pone la prueba.
  */
 public class PaginasTest {
@@ -98,10 +98,24 @@ public class PaginasTest {
 
         String cfdi = get("/inicio/AdminCFDI.xhtml");
         assertTrue(cfdi.contains(rfc));
-        String emitidos = origen(cfdi, "Emitidos");
-        ajax("/inicio/AdminCFDI.xhtml", viewState(cfdi), emitidos, emitidos + "=" + emitidos, "frmMenu=frmMenu");
-        assertTrue(get("/inicio/AdminCFDI.xhtml").contains("panelView"));
-        assertTrue(get("/inicio/AdminCFDI.xhtml").contains("Emitidos</a>"));
+        // cada opcion del menu agrega su pestana con su pagina (las tablas con los ids que nombran los beans)
+        String[][] pestanas = { { "Emitidos", "TcomprobanteListForm:dTtcomEmitido" },
+            { "Recibidos", "TcomprobanteListFormRec:dTtcomRecibido" },
+            { "Pagos emitidos", "TcomprobanteListFormPagEm:dTtcomPagoEmitido" },
+            { "Pagos recibidos", "TcomprobanteListFormPagRec:dTtcomPagoRecibido" },
+            { "mina emitida", "Tnominaem:dTtcomNemitida" }, { "mina recibida", "Tnominarec:dTtcomNrecibida" },
+            { "Retenciones emitidas", "Tretencionem:dTtcomRemitido" },
+            { "Retenciones recibidas", "Tretencionrec:dTtcomRrecibido" }, { "Mis prospectos", "frmProspectos:personas" },
+            { "de la empresa", "frmConfiguracion" } };
+        for (String[] pestana : pestanas) {
+            String item = origen(cfdi, pestana[0]);
+            ajax("/inicio/AdminCFDI.xhtml", viewState(cfdi), item, item + "=" + item, "frmMenu=frmMenu");
+        }
+        cfdi = get("/inicio/AdminCFDI.xhtml");
+        for (String[] pestana : pestanas) {
+            assertTrue(pestana[1], cfdi.contains("id=\"panelView:" + pestana[1] + "\""));
+        }
+        assertTrue(cfdi.contains("frmImportXMLPDF") && cfdi.contains("cancelarCompDlg"));
     }
 
     private void arranca() throws Exception {
