@@ -38,14 +38,14 @@ public class ComunicacionC2K {
 	/** Metodo que se encarga de quitar todas las operaciones relacionadas a CF2 del Arraylist **/
 	public void quitarCF2(){
 		//Borro todo lo que tienen
-		SingletonCF2.getSingletonObject().datosArregloCF2(2,usuario,null,null);
+		SingletonCF2.getSingletonObject().datosArregloCF2(5,usuario,null,null);
 		//Actualizo las tablas
 		actualiza();
 	}
 	/** Metodo que se encarga de quitar todas las operaciones relacionadas a B2 del Arraylist **/
 	public void quitarB2(){
 		//Borro todo lo que tienen
-		SingletonCF2.getSingletonObject().datosArregloB2(2,usuario,null,null);
+		SingletonCF2.getSingletonObject().datosArregloB2(5,usuario,null,null);
 		//Actualizo las tablas
 		actualiza();
 	}

@@ -200,6 +200,34 @@ public class EspacioDeTrabajoTest {
         assertEquals("Existe el XML de cada comprobante.", existe.getMensaje());
     }
 
+    @Test
+    public void laCanastaDeCf2YB2TomaLaSeleccionLaEntregaYSeVacia() throws Exception {
+        ComunicacionC2K canasta = new ComunicacionC2K();
+        canasta.getUsuario().setNombre("ADMINISTRADOR");
+        canasta.getUsuario().setIdEmpresa(f.control.getvEmpresa().getPrimarykey().getIdempresa());
+        UtilController util = util();
+        util.setComC2k(canasta);
+        TemitidosController emitidos = new TemitidosController();
+        emitidos.setCprov(e.cprov);
+        emitidos.setUtilc(util);
+        emitidos.setLazy(new ComprobanteDataLazy("", DDConstantes.TIPOS_FILTROS.COMPROBANTE_EMITIDO));
+        emitidos.setSelecteditems(Arrays.asList(e.comprobante(INGRESO33), e.comprobante(EGRESO40)));
+        emitidos.contaBtn(); // boton "CF2 / B2"
+        util.agregaComprobante("CF2", "Seleccionados");
+        util.agregaComprobante("B2", "Seleccionados");
+        assertEquals(2, canasta.getListacf2b().size());
+        assertEquals(2, canasta.getListab2b().size());
+
+        String b2 = new wsdl.AdminCom().seleccionaCFDs("ADMINISTRADOR",
+                String.valueOf(canasta.getUsuario().getIdEmpresa()), "B2"); // lo que pide B2
+        assertTrue(b2, b2.contains(INGRESO33) && b2.contains(EGRESO40));
+        canasta.quitarCF2();
+        assertTrue(canasta.getListacf2b().isEmpty());
+        assertEquals(2, canasta.getListab2b().size());
+        canasta.quitarB2();
+        assertTrue(canasta.getListab2b().isEmpty());
+    }
+
     /** Los comprobantes seleccionados, el boton "Cancelar / eliminar" y el de cancelarCompDlg con su operacion. */
     private static void opera(TemitidosController lista, String operacion, Tcomprobante... comps) {
         lista.setSelecteditems(new ArrayList<>(Arrays.asList(comps)));
