@@ -1072,7 +1072,8 @@ public class Comunicacion {
             Bitacora.getUnicaInstancia().escribeLog(
                 "[Comunicacion] - seleccionaCFDs - El usuario " +usuario+ " esta intentando obtener comprobantes de la empresa " +idEmpresa+ "."
             );
-            if (Integer.parseInt(idEmpresa) == user.getIdEmpresa()) {
+            // CF2V2 busca por folio + serie (viene en usuario): no depende de lo seleccionado por un usuario
+            if (sistema.equalsIgnoreCase("CF2V2") ? Integer.parseInt(idEmpresa) > 0 : Integer.parseInt(idEmpresa) == user.getIdEmpresa()) {
                                    
                 Properties propiedades = conm.getAppconfig().leerProperties();
                 listPolSelected.clear();
@@ -1176,7 +1177,7 @@ public class Comunicacion {
                 respuesta.getGENERAL().getERROR().setNumero(-11);
                 respuesta.getGENERAL().getERROR().setProceso("COMUNICADOCDIGS - SELECCION DE COMPROBANTES");
                 respuesta.getGENERAL().getERROR().setValue(
-                    "El usuario " + usuario + " se encuentra en la Empresa con ID " + idEmpresa + " y no ha seleccionado comprobantes en la empresa con ID " + user.getIdEmpresa() + " en Documentos Digitales.");
+                    "El usuario " + usuario + " se encuentra en la Empresa con ID " + user.getIdEmpresa() + " y no ha seleccionado comprobantes en la empresa con ID " + idEmpresa + " en Documentos Digitales.");
                 respuesta.getGENERAL().getERROR().setAyuda("Inicie sesion en Documentos Digitales con el usuario " + usuario + " y abra la empresa con ID " + idEmpresa + ".");
             }
 

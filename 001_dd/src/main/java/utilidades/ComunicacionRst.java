@@ -345,6 +345,7 @@ public class ComunicacionRst {
 			if(ses!=null)
 				ses.getTransaction().rollback();
 			e.printStackTrace();
+			respuesta.setError(e.getMessage());
 		} finally {
 			if(ses != null) {
 				ses.flush();

@@ -457,9 +457,10 @@ public class GeneraPolizasCFD {
             Element el = (Element) doc.getFirstChild();
             String fecha = el.getAttribute("FechaTimbrado");
             String uuid = el.getAttribute("UUID");
-            String nocert = el.getAttribute("noCertificadoSAT");
-            String sellocfd = el.getAttribute("selloCFD");
-            String sellosat = el.getAttribute("selloSAT");
+            // timbre 1.1: NoCertificadoSAT, SelloCFD, SelloSAT; timbre 1.0: noCertificadoSAT, selloCFD, selloSAT
+            String nocert = el.hasAttribute("NoCertificadoSAT") ? el.getAttribute("NoCertificadoSAT") : el.getAttribute("noCertificadoSAT");
+            String sellocfd = el.hasAttribute("SelloCFD") ? el.getAttribute("SelloCFD") : el.getAttribute("selloCFD");
+            String sellosat = el.hasAttribute("SelloSAT") ? el.getAttribute("SelloSAT") : el.getAttribute("selloSAT");
             String version = el.getAttribute("Version");
             fecha = fecha == null ? "" : fecha;
             uuid = uuid == null ? "" : uuid;
@@ -514,12 +515,12 @@ public class GeneraPolizasCFD {
     private String getIdDocumento(Session ses, String referencia) {
         String id_documento = "";
         try {
-            String hql = "FROM Tdocumentos td WHERE td.referencia = :ref";
+            String hql = "SELECT td.iddocumento FROM Tdocumentos td WHERE td.referencia = :ref";
             Query q = ses.createQuery(hql);
             q.setParameter("ref", referencia);
-            Object[] rs = (Object[]) q.uniqueResult();
-            if (rs != null && rs.length != 0) {
-                id_documento = String.valueOf(rs[0]);
+            Object rs = q.uniqueResult();
+            if (rs != null) {
+                id_documento = String.valueOf(rs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,9 +550,9 @@ public class GeneraPolizasCFD {
                     break;
                 case 2: // id poliza
                     valor = String.valueOf(VALORES.get("POLIZA")); //id poliza
-                    hql += "INNER JOIN tc.tdocumentosList as docs WHERE docs.iddocumento = :id";
+                    hql = "SELECT tc " + hql + "INNER JOIN tc.tdocumentosList as docs WHERE docs.iddocumento = :id";
                     q = ses.createQuery(hql);
-                    q.setParameter("id", valor);
+                    q.setParameter("id", Integer.valueOf((String) valor));
                     break;
                 case 3: // lotes [ rfcs, tipos, fechainicial, fechafinal ]
                     CFLote data = (CFLote) VALORES.get("DATA");

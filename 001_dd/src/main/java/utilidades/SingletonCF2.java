@@ -461,9 +461,6 @@ public class SingletonCF2
                 empresa = (VempresasGrupos)q.uniqueResult();
                 ses.getTransaction().commit();
             }
-            if (empresa == null) {
-                throw new Exception("El id: " + idempresa + " de la Empresa no es de Documentos Digitales.");
-            }
         }
         catch (Exception e)
         {
@@ -479,6 +476,9 @@ public class SingletonCF2
             ses.flush();
             ses.close();
           }
+        }
+        if (empresa == null) {
+            throw new Exception("El id: " + idempresa + " de la Empresa no es de Documentos Digitales.");
         }
         return empresa;
     }

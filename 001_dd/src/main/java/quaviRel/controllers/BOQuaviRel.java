@@ -100,8 +100,9 @@ public class BOQuaviRel {
 			if (!comprobantes.isEmpty()) {
 				for (String comp : comprobantes) {
 					info = comp.split("\\|");
-					listSync.add(new MdEstatusDto(info[0].toUpperCase(), true, Boolean.valueOf(info[1])));
-					datos.getUuids().remove(info[0].toUpperCase());
+					String uuid = info[0].toUpperCase();
+					listSync.add(new MdEstatusDto(uuid, true, Boolean.valueOf(info[1])));
+					datos.getUuids().removeIf(u -> u.trim().equalsIgnoreCase(uuid));
 				}
 				Bitacora.getUnicaInstancia().escribeLog(new StringBuilder("[MD VerificarComprobantes Ya estan en dd: ")
 						.append(listSync.size()).append("]").toString());
