@@ -67,10 +67,10 @@ public class ValidacionAplController {
 					isemitido = (c.getIdemisor().getRfc().trim().equalsIgnoreCase(cprov.getRfc())) ? true : false;					
 					resultados.addAll( cprov.getAppservice().creaAplicacion(c,isemitido) );		
 				}
-				armaResumen( resultados );
-				RequestContext.getCurrentInstance().update("dlgresumenvapl");
-				RequestContext.getCurrentInstance().execute("PF('dlgvapl').hide(); PF('dlgresumenvapl').show();");
 			}
+			armaResumen( resultados );
+			RequestContext.getCurrentInstance().update("dlgresumenvapl");
+			RequestContext.getCurrentInstance().execute("PF('dlgvapl').hide(); PF('dlgresumenvapl').show();");
 		}catch(IllegalArgumentException ill) {
 			Bitacora.getUnicaInstancia().escribeError(ill.getMessage());
 			JsfUtil.addErrorMessage("Error", ill.getMessage());			
