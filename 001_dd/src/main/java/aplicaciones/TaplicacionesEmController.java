@@ -757,6 +757,7 @@ public class TaplicacionesEmController {
             tapp.setMonto(this.capimportecobrar);
             tapp.setRfcemisorctaord(this.capclavebancoorigen);
             tapp.setNombancoordext(this.capnombrebancoorigen);
+            tapp.setCuentaordenante(this.capcuentaorigen);
             tapp.setRfcemisorctaben(""); // el rfc del emisor de la cuenta beneficiaria se deja vacio
             tapp.setNombancben(this.capbancobene);
             tapp.setCuentabenef(this.capcuentabene);
@@ -1568,7 +1569,7 @@ public class TaplicacionesEmController {
         List<String> respuestas = new ArrayList<>();
 
         if (comp != null && comp.getClasificacionComprobante() != null
-                && comp.getClasificacionComprobante() != 'R' && comp.getTipoComprobante() != 'E') {
+                && comp.getClasificacionComprobante() != 'R') {
             Bitacora.getUnicaInstancia().escribeLog("Inicio de la creacion de Aplicacion ");
             respuestas = this.registrarAplicacionNueva(comp, respuestas, this.c.getAplsconfig().isConfAppsAutomaticas());
             Bitacora.getUnicaInstancia().escribeLog("Fin de la creacion de Aplicacion");
@@ -2881,7 +2882,7 @@ public class TaplicacionesEmController {
     /**
      * @param utilservice the utilservice to set
      */
-    public void setutilservice(UtilService utilservice) {
+    public void setUtilservice(UtilService utilservice) {
         this.utilservice = utilservice;
     }
 

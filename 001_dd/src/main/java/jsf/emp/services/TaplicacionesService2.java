@@ -172,6 +172,7 @@ public abstract class TaplicacionesService2 {
 		//Calculando el monto aplicado
 		for(Taplicaciones aplx : listaApl )
 		{
+			if(aplx.getEstatus() == 0) continue; // las canceladas ya no cuentan
 			if(aplx.getIdcfdiegreso() != null)
 				montoEgresos += aplx.getMonto();
 			else if(aplx.getIdcfdipago() != null)
@@ -196,7 +197,7 @@ public abstract class TaplicacionesService2 {
 		if(saldoegreso.compareTo(saldoingreso) == 1)
 		{
 			montoapl = saldoingreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(apl.getIdcfdiegreso().getTotalAplicado() + montoapl);
+			nuevosaldoegreso = new BigDecimal((apl.getIdcfdiegreso().getTotalAplicado() == null ? 0.0 : apl.getIdcfdiegreso().getTotalAplicado()) + montoapl);
 		}
 		else if(saldoegreso.compareTo(saldoingreso) == 0 && saldoingreso.doubleValue() > 0)
 		{

@@ -78,7 +78,7 @@ public List<Taplicaciones> crearAplicacion(Taplicaciones aplbase) {
 
                                     if(aplpagocoincidencia==null){ // NO HAY APLICACIÓN REGISTRADA
                                         List<Taplicaciones> aplscapturadas=aplsingreso.stream()
-                                        .filter(listelm -> listelm.getIdcfdipago()==null && listelm.getIdcfdiegreso()==null)                                      
+                                        .filter(listelm -> listelm.getIdcfdipago()==null && listelm.getIdcfdiegreso()==null && listelm.getEstatus()!=0)                                      
                                         .collect(Collectors.toList());
 
                                         if(aplscapturadas!=null && !aplscapturadas.isEmpty()){// HAY APLICACIONES CAPTURADAS PERO NO APLICADAS

@@ -886,10 +886,10 @@ public class Tcomprobante implements Serializable {
 			return true;
 		if (obj == null)
 			return false;
-		if (getClass() != obj.getClass())
+		if (!(obj instanceof Tcomprobante)) // tambien el proxy de Hibernate de una relacion LAZY
 			return false;
 		Tcomprobante other = (Tcomprobante) obj;
-		return idcomprobante != null && idcomprobante.equals(other.idcomprobante);
+		return idcomprobante != null && idcomprobante.equals(other.getIdcomprobante());
 	}
 
 	@Override
