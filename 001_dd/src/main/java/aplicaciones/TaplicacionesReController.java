@@ -554,11 +554,11 @@ public class TaplicacionesReController {
                             
                         } else {
                             
-                            errorEgreso = "No se pudo obtener las cantidades del documento XML que quiere importar.";
+                            errorEgreso = "Ya hay una aplicación registrada con este comprobante. Ya no es posible volverlo a aplicar.";
                         }                    
                     } else {
                         
-                        errorEgreso = "Ya hay una aplicación registrada con este comprobante. Ya no es posible volverlo a aplicar.";
+                        errorEgreso = "El comprobante de egreso no pertenece a este CFDI de ingreso.";
                     }
                 } else {
                     
@@ -881,6 +881,7 @@ public class TaplicacionesReController {
             tapp.setMonto(capimportecobrar);
             tapp.setRfcemisorctaord(capclavebancoorigen);
             tapp.setNombancoordext(capnombrebancoorigen);
+            tapp.setCuentaordenante(capcuentaorigen);
             tapp.setRfcemisorctaben("");
             tapp.setNombancben(capbancobene);
             tapp.setCuentabenef(capcuentabene);
@@ -1419,7 +1420,7 @@ public class TaplicacionesReController {
                                 
                 
                 if (c.getApp().getIdcfdipago() != null && cpagoslist.stream().anyMatch(
-                        cpagos -> cpagos.equals(c.getApp().getIdcfdipago()))) {
+                        cpagos -> c.getApp().getIdcfdipago().equals(cpagos))) {
                         
                         cpagoslist.remove(c.getApp().getIdcfdipago());
                 }
@@ -2493,7 +2494,7 @@ public class TaplicacionesReController {
         return utilservice;
     }
 
-    public void setutilservice(UtilService utilservice) {
+    public void setUtilservice(UtilService utilservice) {
         this.utilservice = utilservice;
     }
 
