@@ -496,10 +496,10 @@ public class TaplicacionesEmController {
                                 this.errorEgreso = "No se pudo obtener las cantidades del documento XML que quiere importar.";
                             }
                         } else{
-                            this.errorEgreso = "No se pudo obtener las cantidades del documento XML que quiere importar.";
+                            this.errorEgreso = "Ya hay una aplicación registrada con este comprobante. Ya no es posible volverlo a aplicar.";
                         }
                     } else {
-                        this.errorEgreso = "Ya hay una aplicación registrada con este comprobante. Ya no es posible volverlo a aplicar.";
+                        this.errorEgreso = "El comprobante de egreso no pertenece a este CFDI de ingreso.";
                     }
                 } else {
                     this.errorEgreso = "No se pudo cargar correctamente el archivo, revise que el archivo XML tenga la estructura XML correcta o sea un documento de Egreso.";

@@ -146,10 +146,12 @@ public class AplicacionesEmitidasTest {
     }
 
     @Test
-    public void unComplementoDeOtroComprobanteSeRechaza() throws Exception {
+    public void unComplementoOUnaNotaDeOtroComprobanteSeRechaza() throws Exception {
         nueva(INGRESO33);
         apl.handleFileUpload(archivo("pago.xml", muestra("pagos20.xml").replace(PAGOS20, uuid())));
         assertEquals("El comprobante de pago no pertenece a este CFDI de ingreso.", apl.getErrorPago());
+        apl.handleEgresoFileUpload(archivo("nota.xml", nota(uuid(), GLOBAL40)));
+        assertEquals("El comprobante de egreso no pertenece a este CFDI de ingreso.", apl.getErrorEgreso());
         assertSaldo(INGRESO33, 0.0, 1060.0);
     }
 
@@ -265,6 +267,29 @@ public class AplicacionesEmitidasTest {
         assertEquals(60.0, e.comprobante(nota).getTotalAplicado(), 0.001);
     }
 
+    @Test
+    public void laNotaDeCreditoGastaSuSaldoYLoRecuperaAlCancelarOEliminar() throws Exception {
+        captura(GLOBAL40, 1044.0, fecha(2023, 9, 30)); // queda el saldo exacto de la nota
+        String nota = importaNota(GLOBAL40);
+        f.control.setAplsconfig(new AplsConfig(true, 0, 0));
+        apl.generarAplicacion(e.comprobante(nota));
+        assertSaldo(GLOBAL40, 1160.0, 0.0);
+        assertEquals(116.0, e.comprobante(nota).getTotalAplicado(), 0.001);
+        eligeLaDeLaNota();
+        apl.cancelarAplicaciones();
+        assertEquals(0.0, e.comprobante(nota).getTotalAplicado(), 0.001);
+        assertSaldo(GLOBAL40, 1044.0, 116.0);
+        eligeLaDeLaNota();
+        apl.eliminarAplicaciones(); // la cancelada ya lo habia devuelto
+        assertEquals(0.0, e.comprobante(nota).getTotalAplicado(), 0.001);
+        apl.generarAplicacion(e.comprobante(nota));
+        assertEquals(116.0, e.comprobante(nota).getTotalAplicado(), 0.001);
+        eligeLaDeLaNota();
+        apl.eliminarAplicaciones();
+        assertEquals(0.0, e.comprobante(nota).getTotalAplicado(), 0.001);
+        assertSaldo(GLOBAL40, 1044.0, 116.0);
+    }
+
     /* Lo que hacen los controles de los dialogos */
 
     /** Fila elegida en emitidos y boton Nueva de taplicacionescobrosdlg. */
@@ -301,6 +326,16 @@ public class AplicacionesEmitidasTest {
         }
         apl.setSelecteditems(elegidas);
         apl.onAppSelect(new SelectEvent(new UIOutput(), new AjaxBehavior(), elegidas.get(elegidas.size() - 1)));
+    }
+
+    private void eligeLaDeLaNota() {
+        apl.initController(e.comprobante(GLOBAL40));
+        List<AplicacionesGrid> todas = apl.getLazy().load(0, 10, "fechapago", org.primefaces.model.SortOrder.ASCENDING, null);
+        for (int i = 0; i < todas.size(); i++) {
+            if (todas.get(i).getApp().getIdcfdiegreso() != null) {
+                elige(i);
+            }
+        }
     }
 
     private static void assertSaldo(String uuid, double aplicado, double saldo) {

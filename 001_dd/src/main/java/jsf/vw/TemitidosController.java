@@ -340,7 +340,10 @@ public class TemitidosController implements Serializable {
 
     public void onClickBtnGuardar() {
         try {
-            cprov.getTcompservice().save(this.selecteditem);
+            // solo la fecha de vencimiento: lo demas pudo cambiar desde que se eligio (aplicaciones, comentarios)
+            Tcomprobante guardado = cprov.getTcompservice().buscarPor(this.selecteditem.getIdcomprobante(), "idcomprobante");
+            guardado.setFechaVencimiento(this.selecteditem.getFechaVencimiento());
+            cprov.getTcompservice().save(guardado);
             alternarEdicion();
             Bitacora.getUnicaInstancia().escribeLog(new StringBuilder("[TemitidosController] - onClickBtnGuardar: se guardado la fecha de vencimiento.").toString());
             JsfUtil.addSuccessMessage("Guardado", "Cambios guardados.");

@@ -286,7 +286,10 @@ public class TrecibidosController implements Serializable {
     
     public void onClickBtnGuardar(){
         try {
-            this.cprov.getTcompservice().save(this.selecteditem);
+            // solo la fecha de vencimiento: lo demas pudo cambiar desde que se eligio (aplicaciones, comentarios)
+            Tcomprobante guardado = cprov.getTcompservice().buscarPor(this.selecteditem.getIdcomprobante(), "idcomprobante");
+            guardado.setFechaVencimiento(this.selecteditem.getFechaVencimiento());
+            cprov.getTcompservice().save(guardado);
             alternarEdicion();
             Bitacora.getUnicaInstancia().escribeLog("[TrecibidosController] - onClickBtnGuardar: se guardado la fecha de vencimiento.");
             JsfUtil.addSuccessMessage("Guardado", "Cambios guardados.");

@@ -118,7 +118,9 @@ public class EspacioDeTrabajoTest {
         emitidos.alternarEdicion();
         Date vence = new Date(1700000000000L);
         emitidos.getSelecteditem().setFechaVencimiento(vence);
+        e.sql("UPDATE TCOMPROBANTE SET TOTAL_APLICADO = 100 WHERE UUID = '" + INGRESO33 + "'"); // una aplicacion entretanto
         emitidos.onClickBtnGuardar();
+        assertEquals(100.0, e.comprobante(INGRESO33).getTotalAplicado(), 0.001);
         assertFalse(emitidos.isBanderaEditar());
         assertEquals(vence.getTime(), e.comprobante(INGRESO33).getFechaVencimiento().getTime());
 

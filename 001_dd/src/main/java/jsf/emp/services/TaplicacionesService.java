@@ -382,6 +382,7 @@ public class TaplicacionesService {
      */
     public Tcomprobante eliminarAplicacion(Tcomprobante ingreso, List<Taplicaciones> apps, double saldo) {
         for (Taplicaciones apl : apps) {
+            devolverSaldoNota(apl);
             tcservice.eliminarDato(apl);
         }
         return restarTotalAplicado(ingreso, saldo);
@@ -395,6 +396,7 @@ public class TaplicacionesService {
     public Tcomprobante cancelarAplicacion(Tcomprobante ingreso, List<Taplicaciones> apps, double saldo) {
         for (Taplicaciones apl : apps) {
             if (apl.getEstatus() != 0) {
+                devolverSaldoNota(apl);
                 apl.setEstatus(0);
                 tcservice.save(apl);
             }
@@ -424,6 +426,9 @@ public class TaplicacionesService {
         for (Taplicaciones apl : apls) {
             if (apl.getEstatus() == 0 || apl.getIdcfdiingreso() == null) {
                 continue;
+            }
+            if (tipo != 'E') {
+                devolverSaldoNota(apl);
             }
             apl.setEstatus(0);
             tcservice.save(apl);
@@ -529,6 +534,13 @@ public class TaplicacionesService {
     }
 
     /** Resta el saldo del total aplicado del ingreso (sin bajar de cero) y lo guarda. */
+    /** La nota de crédito de una aplicación vigente recupera el monto que se le había aplicado. */
+    private void devolverSaldoNota(Taplicaciones apl) {
+        if (apl.getEstatus() != 0 && apl.getIdcfdiegreso() != null) {
+            restarTotalAplicado(apl.getIdcfdiegreso(), apl.getMonto() == null ? 0.0 : apl.getMonto());
+        }
+    }
+
     private Tcomprobante restarTotalAplicado(Tcomprobante ingreso, double saldo) {
         Tcomprobante comp = tcservice.buscarPor(ingreso.getUuid(), "uuid");
         comp = comp == null ? ingreso : comp;

@@ -202,7 +202,7 @@ public abstract class TaplicacionesService2 {
 		else if(saldoegreso.compareTo(saldoingreso) == 0 && saldoingreso.doubleValue() > 0)
 		{
 			montoapl = saldoingreso.doubleValue();
-			nuevosaldoegreso = saldoegreso.subtract(new BigDecimal(montoapl));
+			nuevosaldoegreso = new BigDecimal((apl.getIdcfdiegreso().getTotalAplicado() == null ? 0.0 : apl.getIdcfdiegreso().getTotalAplicado()) + montoapl);
 		}
 		else if(saldoegreso.compareTo(saldoingreso) == 0 && saldoingreso.doubleValue() <= 0)
 		{
@@ -211,7 +211,7 @@ public abstract class TaplicacionesService2 {
 		else if(saldoegreso.compareTo(saldoingreso) == -1 && saldoegreso.doubleValue() > 0)
 		{
 			montoapl = saldoegreso.doubleValue();
-			nuevosaldoegreso = new BigDecimal(montoapl);
+			nuevosaldoegreso = new BigDecimal((apl.getIdcfdiegreso().getTotalAplicado() == null ? 0.0 : apl.getIdcfdiegreso().getTotalAplicado()) + montoapl);
 		}
 		else
 		{
