@@ -72,7 +72,14 @@ public class ConsolidacionInfoController {
         System.out.println("Verificando informacion");
         List<String> mensajes = new ArrayList<>();
         System.out.println("Consultando comprobantes");
-        List<ComprobanteXmlInfo>comprobantes = servicio.ObtenerComprobantes(filtro);
+        List<ComprobanteXmlInfo>comprobantes;
+        try {
+            comprobantes = servicio.ObtenerComprobantes(filtro);
+        } catch (IllegalArgumentException ex) { // periodo al reves
+            FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_WARN, "Aviso", ex.getMessage()));
+            return;
+        }
+        if (comprobantes == null) return; // sin periodo: el servicio ya dio el aviso
         if (comprobantes != null && comprobantes.size() > 0) {
             // iterar proceso de consolidacion
             int totalComprobantes = comprobantes.size();

@@ -1,9 +1,15 @@
 package RenbeTro;
 
+import dd.local.jpa.apl.VempresasGrupos;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
@@ -51,8 +57,53 @@ public class ConsolidacionInfoService {
             
             
             comprobantes  = ConsultarComprobantes(fechaini,fechafin,filtro.getTipoComprobante(),filtro.getEmitidoRecibido());
+            if (filtro.getTipoComprobante() == 'A') {
+                agregaSoloEnRepositorio(comprobantes, filtro);
+            }
         }
         return comprobantes;
+    }
+
+    /**
+     * Agrega los XML del repositorio de la empresa que no estan en su base, de los meses del periodo (el nombre del
+     * archivo solo lleva el anno y el mes, contado desde 0 como en Calendar: anno-mes_uuid.xml) y de la carpeta EMITIDOS o RECIBIDOS pedida.
+     */
+    private void agregaSoloEnRepositorio(List<ComprobanteXmlInfo> comprobantes, InfoBusquedaConsolidacion filtro) {
+        String rfc = ((VempresasGrupos) conexionempresa.getExtras()).getRfc().trim();
+        Set<String> enBase = new HashSet<>();
+        comprobantes.forEach(c -> enBase.add(c.getUuid().toUpperCase()));
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(filtro.getRangofechaini());
+        int desde = cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH);
+        cal.setTime(filtro.getRangofechafin());
+        int hasta = cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH);
+        Pattern nombre = Pattern.compile("(\\d{4})-(\\d{1,2})_(.+)\\.xml", Pattern.CASE_INSENSITIVE);
+        for (boolean emitido : new boolean[] { true, false }) {
+            if (!filtro.getEmitidoRecibido().equals("Todos") && Boolean.parseBoolean(filtro.getEmitidoRecibido()) != emitido) {
+                continue;
+            }
+            File[] otros = new File(ConexionManager.getInstance().getAppconfig().getDDFilesPath() + "REPOSITORIO"
+                    + File.separatorChar + rfc + File.separatorChar + (emitido ? "EMITIDOS" : "RECIBIDOS")).listFiles(File::isDirectory);
+            for (File otro : otros == null ? new File[0] : otros) {
+                for (File xml : otro.listFiles()) {
+                    Matcher m = nombre.matcher(xml.getName());
+                    if (m.matches()) {
+                        int anno = Integer.parseInt(m.group(1));
+                        int mes = Integer.parseInt(m.group(2));
+                        if (anno * 12 + mes >= desde && anno * 12 + mes <= hasta && enBase.add(m.group(3).toUpperCase())) {
+                            ComprobanteXmlInfo info = new ComprobanteXmlInfo();
+                            info.setUuid(m.group(3));
+                            info.setEmitidoRecibido(emitido);
+                            info.setRfcEmisor(emitido ? rfc : otro.getName());
+                            info.setRfcReceptor(emitido ? otro.getName() : rfc);
+                            info.setAnno(anno);
+                            info.setMes(mes);
+                            comprobantes.add(info);
+                        }
+                    }
+                }
+            }
+        }
     }
     
     private List<ComprobanteXmlInfo> ConsultarComprobantes(String fechaini,String fechafin, char tipo, String emitidosRecibidos){
