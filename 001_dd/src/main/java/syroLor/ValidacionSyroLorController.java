@@ -172,7 +172,7 @@ public class ValidacionSyroLorController {
     }
 
     private void LlenarDatos(Tcomprobante comp) {
-        if (comp.getXmlexist() != 0) {
+        if (comp.getXmlexist() == null || comp.getXmlexist() != 0) { // sin marca: no se ha revisado el repositorio
             File xmlFile;
             DocumentBuilder builder;
             Document doc;
@@ -182,6 +182,7 @@ public class ValidacionSyroLorController {
             try {
                 xmlFile = cprov.getTcompservice().buscarInRepo("XML", comp);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true); // el nodo de la nomina se lee con su espacio de nombres
                 // El XML del comprobante no necesita DOCTYPE; se rechaza para evitar entidades externas
                 factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                 builder = factory.newDocumentBuilder();
