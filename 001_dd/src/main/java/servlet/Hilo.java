@@ -7,6 +7,9 @@ import jsf.controller.apl.AppController;
 import utilidades.Bitacora;
 
 public class Hilo implements Runnable {
+    /** Cada cuanto se limpian los temporales y se valida la licencia: una hora. */
+    static long intervalo = 1000L * 60 * 60;
+
     Thread hilo;
     boolean suspender;
     boolean pausar;
@@ -49,7 +52,7 @@ public class Hilo implements Runnable {
 
             for (int i = 1; i <= 24; i++) {
                 // Una vez por hora
-                Thread.sleep(1000 * 60 * 60);
+                Thread.sleep(intervalo);
 
                 appconfig.eliminarExportsTemporales();
                 appconfig.eliminarCerKeyTemporales();
