@@ -1,8 +1,8 @@
 #!/bin/bash
 # Starts what a user needs, as root from any directory: Firebird 3, the stand-in servers, and Tomcat 9 with
 # AdminWeb at http://localhost:8080/AdminWeb/. Tomcat runs in the foreground from run/, where the schema
-# scripts are (AppController hands them to the Servidor de Datos). ini.properties (/home/tomcat/) keeps what
-# it has; the addresses of the stand-ins are set on loopback.
+# scripts are (AppController hands them to the Servidor de Datos) and the report designs (recursos/Reportes).
+# ini.properties (/home/tomcat/) keeps what it has; the addresses of the stand-ins are set on loopback.
 set -e
 cd "$(dirname "$0")/.."
 TOMCAT_VERSION=9.0.98
@@ -30,6 +30,7 @@ CATALINA_HOME="$RUN/apache-tomcat-$TOMCAT_VERSION"
 rm -rf "$CATALINA_HOME/webapps/AdminWeb" "$CATALINA_HOME/webapps/AdminWeb.war"
 cp 001_dd/target/AdminWeb.war "$CATALINA_HOME/webapps/"
 cp 001_dd/src/main/sql/*.sql "$RUN/"
+cp -r 001_dd/src/main/recursos "$RUN/"
 cd "$RUN"
 export CATALINA_HOME
 # the CFDI readers cast to the JDK's ElementNSImpl

@@ -100,12 +100,12 @@ public class ReporteAntiguedadSaldosService {
 				ses = conexionempresa.getSessionFactory().openSession();
 				ses.beginTransaction();
 				String hql = "FROM Tcomprobante t WHERE t.emitidoRecibido = :emitidorecibido AND t.tipoComprobante = :tipo "
-						+ "AND (t.totalAplicado is null or t.totalAplicado < t.total) AND t.fecha BETWEEN :fechaini  AND :fechafin ORDER BY t.fecha DESC";
+						+ "AND (t.totalAplicado is null or t.totalAplicado < t.total) AND t.fecha >= :fechaini AND t.fecha < :fechafin ORDER BY t.fecha DESC";
 				Query q = ses.createQuery(hql);
 				q.setShort("emitidorecibido", emitodoRecibido);
 				q.setCharacter("tipo", tipo_comprobante);
 				q.setDate("fechaini", fechaini);
-				q.setDate("fechafin", fechafin);
+				q.setDate("fechafin", new Date(fechafin.getTime() + 24L * 60 * 60 * 1000)); // todo el ultimo dia
 				comprobantes = q.list();
 				ses.getTransaction().commit();
 			}

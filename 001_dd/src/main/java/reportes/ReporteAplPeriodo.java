@@ -255,7 +255,7 @@ public class ReporteAplPeriodo {
 			this.rfecha = iscobro?rfechacobro:rfechapago;
 			this.rorden = iscobro?rordencobro:rordenpago;
 			this.restatus = iscobro?restatuscobro:restatuspago;
-			this.routput = "xlsx";
+			this.routput = iscobro?routputcobro:routputpago;
 			this.txtfechaini = iscobro?fechainicobro:fechainipago;
 			this.txtfechafinal = iscobro?fechafincobro:fechafinpago;
 			this.personas = iscobro?selectedclientes:selectedproveedores;

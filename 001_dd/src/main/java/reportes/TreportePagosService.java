@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -31,6 +32,7 @@ import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+import org.hibernate.collection.internal.PersistentBag;
 import org.hibernate.collection.internal.PersistentSet;
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.DualListModel;
@@ -336,8 +338,8 @@ public class TreportePagosService {
 			Class<?> clase = x.getClass();
 			List<Object> listadoValores = new ArrayList<>();
 
-			if (x instanceof PersistentSet) {
-				PersistentSet datos = (PersistentSet) x;
+			if (x instanceof PersistentSet || x instanceof PersistentBag) { // Set o Collection de la entidad
+				Collection<?> datos = (Collection<?>) x;
 
 				for (Object dato : datos) {
 					listadoValores.add(buscarDato(dato, metodos));

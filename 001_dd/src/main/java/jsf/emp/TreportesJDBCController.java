@@ -1199,11 +1199,9 @@ public class TreportesJDBCController {
                         
                         if (this.persona != null) {
                             if (emitidoRecibido == 1) {
-                                criteria.createAlias("idreceptor.idpersona", "emisorID");
-                                criteria.add(Restrictions.eq("emisorID", this.persona.getIdpersona()));
+                                criteria.add(Restrictions.eq("idreceptor.idpersona", this.persona.getIdpersona()));
                             } else if (emitidoRecibido == 0) {
-                                criteria.createAlias("emisor.idpersona", "receptorID");
-                                criteria.add(Restrictions.eq("receptorID",this.persona.getIdpersona()));
+                                criteria.add(Restrictions.eq("idemisor.idpersona", this.persona.getIdpersona()));
                             }
                         }
                         if (fechaFinRep != null) {

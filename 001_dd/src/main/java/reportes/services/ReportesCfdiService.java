@@ -246,7 +246,7 @@ public class ReportesCfdiService {
                 criteria.addOrder(Order.desc("fecha"));
                 criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
                 comprobantes = criteria.list();
-                ses.beginTransaction().commit();
+                ses.getTransaction().commit();
             } else {
                 System.out.println("No hay conexión con la base de datos de la empresa");
             }

@@ -12,7 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.CellStyle;
 
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.streaming.SXSSFCell;
@@ -65,6 +69,7 @@ public class ExcelGenerator {
 	private File generarArchivoXSLX(SXSSFWorkbook libro, List<RowInfo> informacion, File output, String nombre_hoja) throws IOException, ParseException {
 
 		SXSSFSheet hoja = libro.createSheet(nombre_hoja);
+		Map<CellStyle, CellStyle> estilosFecha = new HashMap<>(); // el estilo de cada celda de fecha con formato dd/mm/yyyy
 		hoja.trackAllColumnsForAutoSizing(); // permite ajustar después el ancho de las columnas al contenido
 		for (RowInfo row : informacion) {
 			SXSSFRow fila = hoja.createRow(row.getRowindex());
@@ -99,6 +104,14 @@ public class ExcelGenerator {
 						}
 						cal.setTime(fecha);
 						cell.setCellValue(cal);
+						cell.setCellStyle(estilosFecha.computeIfAbsent(celda.getEstilo(), e -> {
+							CellStyle conFormato = libro.createCellStyle();
+							if (e != null) {
+								conFormato.cloneStyleFrom(e);
+							}
+							conFormato.setDataFormat(libro.createDataFormat().getFormat("dd/mm/yyyy"));
+							return conFormato;
+						}));
 					break;
 
 					case NUMERO:
@@ -126,7 +139,9 @@ public class ExcelGenerator {
 					default:
 					break;
 				}
-				cell.setCellStyle(celda.getEstilo());
+				if (celda.getFormato() != C2KUtilConstantes.XLS_CELL_FORMAT.FECHA) {
+					cell.setCellStyle(celda.getEstilo());
+				}
 			}
 		}
 		

@@ -1616,7 +1616,7 @@ public abstract class TcomprobanteService {
                 Query q = ses.createQuery(hql);
                 q.setString("metPago", metPago);
                 q.setDate("fechai", fechaini);
-                q.setDate("fechaf", fechafin);
+                q.setTimestamp("fechaf", fechafin);
                 q.setShort("emitidorecibido", emitidorecibido);
 
                 comprobantes = q.list();

@@ -329,7 +329,7 @@ public class TreportesAplicacionesService {
 
 		try {
 
-			generarXLSX(formareporte, MAPA_VALORES, filename, path);
+			generarXLSX(formareporte, MAPA_VALORES, filename + ".xlsx", path);
 			generarPDF(formareporte, MAPA_VALORES, filename, path);
 
 			List<File> archivos = new ArrayList<>();
