@@ -146,6 +146,7 @@ public class ReporteAplPeriodo {
 	
 	public void generarReporte(){
 		Bitacora.getUnicaInstancia().escribeLog("entro en generarReporte()");
+		reporte = null; // el archivo anterior ya se entrego
 		try {
 		List<String> mensajes = validarReporte();
 		if (mensajes.isEmpty()){

@@ -129,6 +129,7 @@ public class ReporteIntegracionSaldos {
 		init();
 	}
 	public void generarReporte(){
+		this.reporte=null; // el archivo anterior ya se entrego
 		try{
 			List<String> mensajes =  validarReporte();
 			if(!mensajes.isEmpty()){

@@ -193,12 +193,14 @@ public class ReportesTest {
     @Test
     public void fechaFinalAntesDeLaInicialSeRechaza() {
         ReporteAplPeriodo r = periodo();
+        r.generarReporte();
+        assertNotNull(r.getReporte());
         r.setRfechacobro("range");
         r.setFechainicobro(fecha(2023, 10, 2));
         r.setFechafincobro(fecha(2023, 10, 1));
         r.generarReporte();
         assertEquals("Información: La fecha inicial no puede ser posterior a la fecha final", f.textos());
-        assertNull(r.getReporte());
+        assertNull(r.getReporte()); // no se vuelve a entregar el anterior
     }
 
     @Test

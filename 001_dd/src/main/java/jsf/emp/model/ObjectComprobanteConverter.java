@@ -1,5 +1,8 @@
 package jsf.emp.model;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.faces.component.UIComponent;
@@ -11,8 +14,8 @@ import javax.faces.convert.FacesConverter;
 import org.primefaces.model.DualListModel;
 
 /**
- * Columnas de reporte en un p:pickList: cada columna se envia por su nombre y se recupera de las listas del
- * DualListModel que muestra el componente.
+ * Columnas de reporte en un p:pickList: cada columna se envia por su nombre (codificado como en un URL, para que los
+ * acentos lleguen igual en cualquier envio) y se recupera de las listas del DualListModel que muestra el componente.
  */
 @FacesConverter("objectComprobanteConverter")
 public class ObjectComprobanteConverter implements Converter {
@@ -22,22 +25,24 @@ public class ObjectComprobanteConverter implements Converter {
         if (value == null || value.isEmpty()) {
             return null;
         }
+        String nombre = URLDecoder.decode(value, StandardCharsets.UTF_8);
         Object modelo = ((ValueHolder) component).getValue();
         if (modelo instanceof DualListModel) {
             DualListModel<?> listas = (DualListModel<?>) modelo;
             for (List<?> lista : new List<?>[] {listas.getSource(), listas.getTarget()}) {
                 for (Object columna : lista) {
-                    if (columna instanceof ObjectComprobante && value.equals(((ObjectComprobante) columna).getNombre())) {
+                    if (columna instanceof ObjectComprobante && nombre.equals(((ObjectComprobante) columna).getNombre())) {
                         return columna;
                     }
                 }
             }
         }
-        return new ObjectComprobante(value);
+        return new ObjectComprobante(nombre);
     }
 
     @Override
     public String getAsString(FacesContext context, UIComponent component, Object value) {
-        return value instanceof ObjectComprobante ? ((ObjectComprobante) value).getNombre() : String.valueOf(value);
+        String nombre = value instanceof ObjectComprobante ? ((ObjectComprobante) value).getNombre() : String.valueOf(value);
+        return URLEncoder.encode(nombre, StandardCharsets.UTF_8);
     }
 }
