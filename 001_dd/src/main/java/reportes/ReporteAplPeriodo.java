@@ -146,6 +146,7 @@ public class ReporteAplPeriodo {
 	
 	public void generarReporte(){
 		Bitacora.getUnicaInstancia().escribeLog("entro en generarReporte()");
+		reporte = null; // el archivo anterior ya se entrego
 		try {
 		List<String> mensajes = validarReporte();
 		if (mensajes.isEmpty()){
@@ -255,7 +256,7 @@ public class ReporteAplPeriodo {
 			this.rfecha = iscobro?rfechacobro:rfechapago;
 			this.rorden = iscobro?rordencobro:rordenpago;
 			this.restatus = iscobro?restatuscobro:restatuspago;
-			this.routput = "xlsx";
+			this.routput = iscobro?routputcobro:routputpago;
 			this.txtfechaini = iscobro?fechainicobro:fechainipago;
 			this.txtfechafinal = iscobro?fechafincobro:fechafinpago;
 			this.personas = iscobro?selectedclientes:selectedproveedores;
