@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the stand-in servers of stubs/servidores in the background, each unless its port already answers:
-# the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010) and the task server
-# (127.0.0.1:2020). Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos
+# the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010), the task server
+# (127.0.0.1:2020), the blacklist services (127.0.0.1:2040), the S3 server (S3Proxy, 127.0.0.1:2050)
+# and the SMTP server (GreenMail, 127.0.0.1:2525). Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos
 # writes Firebird's databases.conf). Pids, logs and the stand-ins' data go to run/.
 set -e
 cd "$(dirname "$0")/.."
@@ -44,5 +45,15 @@ arranca() {
 arranca servidordatos 2000 servidordatos.ServidorDatos \
     -Dsd.puerto=2000 -Dsd.registro="$RUN/sd-alias.txt" -Dsd.planes="$RUN/sd-planes.txt"
 arranca servidorllaves 2010 servidorllaves.ServidorLlaves -Dservidorllaves.puerto=2010
+# data files of the stand-ins (empty until filled; see README)
+touch "$RUN/sat-cancelados.txt" "$RUN/lista69b.txt" "$RUN/listanegra-contratos.txt"
+mkdir -p "$RUN/buzon" "$RUN/correo"
+
 arranca servidortareas 2020 servidortareas.ServidorTareas -Dservidortareas.puerto=2020 \
-    -Dservidortareas.registro="$RUN/tareas.log"
+    -Dservidortareas.registro="$RUN/tareas.log" -Dservidortareas.smtp=127.0.0.1:2525 \
+    -Dservidortareas.cancelados="$RUN/sat-cancelados.txt" -Dservidortareas.listanegra="$RUN/lista69b.txt" \
+    -Dservidortareas.buzon="$RUN/buzon"
+arranca servidorlistanegra 2040 servidorlistanegra.ServidorListaNegra -Dservidorlistanegra.puerto=2040 \
+    -Dservidorlistanegra.contratos="$RUN/listanegra-contratos.txt" -Dservidorlistanegra.registro="$RUN/listanegra-rfcs.txt"
+arranca servidors3 2050 servidors3.ServidorS3 -Dservidors3.puerto=2050
+arranca servidorcorreo 2525 servidorcorreo.ServidorCorreo -Dservidorcorreo.puerto=2525 -Dservidorcorreo.carpeta="$RUN/correo"

@@ -20,6 +20,12 @@ pon puertoSD 2000
 pon ServidorLlaves http://127.0.0.1:2010/llaves
 pon IPServidorTareas 127.0.0.1
 pon PuertoServidorTareas 2020
+pon ServidorS3 http://127.0.0.1:2050
+pon S3Usuario ddlocal
+pon S3Clave ddlocal-secreto
+pon URLServiciosAdministrados http://127.0.0.1:2040/nube/ServiciosAdministrados
+pon IPServidorListaNegra 127.0.0.1
+pon PuertoServidorListaNegra 2040
 
 mkdir -p "$RUN"
 if [ ! -x "$RUN/apache-tomcat-$TOMCAT_VERSION/bin/catalina.sh" ]; then

@@ -84,7 +84,7 @@ public class BuzonVirtualController {
             if(!archivos.isEmpty()){
                 for(BVDoc dos:archivos){
                     MetodosC2kTareas metc2k=new MetodosC2kTareas();
-                    INTERFAZ tarea=metc2k.genInterfazPublicar(c.getConfigbuzonvirtual(), dos);
+                    INTERFAZ tarea=metc2k.genInterfazPublicar(config, dos);
                     System.out.println(new GsonBuilder().create().toJson(tarea));
                     String respuesta=SingletonTareas.getUnicaInstancia().run(tarea);
                     RESPUESTA resppublicar=this.sXmlresp.obtenerRESPUESTA(respuesta);
@@ -134,7 +134,6 @@ public class BuzonVirtualController {
         File comp=null;
         short existe=0;
         comp=new File(pathCompleto+"."+tipo);
-        if(!comp.exists())comp=new File(pathCompleto+".xml");
         existe=(short)(comp.exists()?1:0);
         if(!comp.exists())comp=null;
         System.out.println("EXISTE BUSCAR IN REPO BUZON VIRTUAL? ["+tcomprobante.getUuid()+"]->"+existe);

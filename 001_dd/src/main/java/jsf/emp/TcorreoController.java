@@ -117,6 +117,10 @@ public class TcorreoController {
 		String path = null;
 		LinkedHashMap<String, List<String>> pathFiles = new LinkedHashMap<String, List<String>>();
 		List<String> files = null;
+		if (listacomps == null || listacomps.isEmpty()) {
+			JsfUtil.addErrorMessage("Error", "No se seleccionó ningún comprobante para enviar.");
+			return;
+		}
 		try {
 			for (Tcomprobante t : listacomps) {
 				files = new ArrayList<>();
@@ -132,6 +136,7 @@ public class TcorreoController {
 						XML = new String(Files.readAllBytes(Paths.get(archivoxml)), StandardCharsets.UTF_8);
 						MetodosGenerales mgen = new MetodosGenerales();
 						mgen.creaHTML(identifica.saberTipoXML(XML), t, XML, false);
+						MetodosGenerales.generarQR(identifica.saberTipoXML(XML), t);
 					}
 					if (new File(archivohtml).exists()) {
 						files.add(archivohtml);

@@ -257,7 +257,8 @@ public class UtilController implements Serializable{
 					}
 					// Hacemos invocación a consulta de datos del cliente
 					ServiciosAdministradosProxy wsdl =  new ServiciosAdministradosProxy();
-					wsdl.setEndpoint("http://servicios.example:8080/nube/ServiciosAdministrados");
+					wsdl.setEndpoint(ConexionManager.getInstance().getAppconfig().leerProperties()
+							.getProperty("URLServiciosAdministrados", "http://servicios.example:8080/nube/ServiciosAdministrados"));
 					
 					try {
 						String respuesta =wsdl.consultaDatos(usuario, contrasena, contrato, "LN", null, null, null, null);
@@ -876,7 +877,9 @@ public class UtilController implements Serializable{
 		
 		if(list!=null){
 			// Realizamos la invocación
-			BlackListClient cliRegistro = new BlackListClient("listanegra.example", 8080);
+			java.util.Properties ini = ConexionManager.getInstance().getAppconfig().leerProperties();
+			BlackListClient cliRegistro = new BlackListClient(ini.getProperty("IPServidorListaNegra", "listanegra.example"),
+					Integer.parseInt(ini.getProperty("PuertoServidorListaNegra", "8080").trim()));
 			
 			AltaRFC objAltaRFC = new AltaRFC();
 			DatosCliente datos = new DatosCliente();
@@ -1078,6 +1081,10 @@ public class UtilController implements Serializable{
 	}
 	
 	public void validarComprobantesSeleccionados() throws IOException{
+		if(listacomps == null || listacomps.isEmpty()){
+			JsfUtil.addErrorMessage("Error", "No se seleccionó ningún comprobante para validar.");
+			return;
+		}
 		try{
 			iteraComprobantesValidando(listacomps);
 			boolean respuesta = utilservice.validarComprobantes(listacomps);
@@ -1087,7 +1094,7 @@ public class UtilController implements Serializable{
 		    } else {
 		    	JsfUtil.addSuccessMessage("Éxito", "Terminó la validación de " +this.listacomps.size()+ " comprobantes correctamente.");
 		    }
-			if(!idTabla.isEmpty() || !idTabla.equals(null))
+			if(idTabla != null && !idTabla.isEmpty())
 				 RequestContext.getCurrentInstance().update(idTabla);
 		}catch(IllegalArgumentException e){
 			e.printStackTrace();
@@ -1170,7 +1177,7 @@ public class UtilController implements Serializable{
 				comp.setValidado(pCfdi.getStatusValidado());
 				comp.setEstatus(pCfdi.isActivo());
 				comp.setErrorValidacion(pCfdi.getErrorValidacion());
-				if(!pCfdi.getComprobante().getEstatus())
+				if(pCfdi.getFechaCancelacion() != null)
 					comp.setFechaCancelacion(pCfdi.getFechaCancelacion());
 				listcompsConciliados.add(comp);
 			}
@@ -1193,7 +1200,7 @@ public class UtilController implements Serializable{
 			comp.setValidado(pCfdi.getStatusValidado());
 			comp.setEstatus(pCfdi.isActivo());
 			comp.setErrorValidacion(pCfdi.getErrorValidacion());
-			if(!pCfdi.getComprobante().getEstatus())
+			if(pCfdi.getFechaCancelacion() != null)
 				comp.setFechaCancelacion(pCfdi.getFechaCancelacion());
 			listcompsConciliados.add(comp);
 		}
@@ -1302,6 +1309,7 @@ public class UtilController implements Serializable{
 			if(!pathcompleto.isEmpty())
 			{	
 				objConciliar.setEdoEnSistema((comp.getEstatus()) ? "Vigente" : "Cancelado");
+				objConciliar.setActivo(comp.getEstatus());
 				if(this.validarSat)
 				{
 					String resp = ejecutaC2kT.validaXML(pathcompleto, this.identifica.saberTipoXML(comp), false, true, false, false);

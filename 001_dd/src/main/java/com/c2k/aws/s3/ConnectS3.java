@@ -43,7 +43,7 @@ public class ConnectS3 {
 
 	public ConnectS3(String perfilUsuario) throws SdkClientException {
 		InitConfig utilc = ConexionManager.getInstance().getAppconfig();
-		// La direccion del servidor S3 es la propiedad ServidorS3 de ini.properties (p. ej. http://127.0.0.1:2030)
+		// La direccion del servidor S3 es la propiedad ServidorS3 de ini.properties (p. ej. http://127.0.0.1:2050)
 		String servidor = utilc.leerProperties().getProperty("ServidorS3", "").trim();
 		if (servidor.isEmpty())
 			throw new SdkClientException("No está configurado el servidor S3 (ServidorS3 en ini.properties)");
@@ -65,7 +65,11 @@ public class ConnectS3 {
 		try {
 
 			// configuring AWS S3
-			this.s3 = new AmazonS3Client(ConfigS3singleton.getUnicaInstancia(perfilUsuario).getCredentials());
+			// Credenciales: S3Usuario y S3Clave de ini.properties; sin ellas, las del perfil de AWS
+			java.util.Properties ini = utilc.leerProperties();
+			String usuarioS3 = ini.getProperty("S3Usuario", "").trim();
+			this.s3 = new AmazonS3Client(usuarioS3.isEmpty() ? ConfigS3singleton.getUnicaInstancia(perfilUsuario).getCredentials()
+					: new com.amazonaws.auth.BasicAWSCredentials(usuarioS3, ini.getProperty("S3Clave", "").trim()));
 			s3.setRegion(Region.getRegion(Regions.US_WEST_2));
 			s3.setEndpoint(servidor);
 			s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
