@@ -74,11 +74,13 @@ public class TareasDelServidorTest {
     private static Process s3;
     private static Path datos;
     private static UtilController util;
+    private static Properties iniAntes;
 
     @BeforeClass
     public static void arranca() throws Exception {
         f = FacesDePrueba.sesion("ADMINISTRADOR", "Clave1");
         e = CfdisDePrueba.importa("TAR", f);
+        iniAntes = ConexionManager.getInstance().getAppconfig().leerProperties();
         datos = Files.createTempDirectory("tareas");
         smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
@@ -114,6 +116,7 @@ public class TareasDelServidorTest {
 
     @AfterClass
     public static void termina() throws Exception {
+        ConexionManager.getInstance().getAppconfig().escribirPropiedadesaFichero(iniAntes);
         s3.destroy();
         listaNegra.stop(0);
         tareas.close();
@@ -220,6 +223,20 @@ public class TareasDelServidorTest {
         assertFalse(egreso.getEstatus());
         assertNotNull(egreso.getFechaCancelacion());
         assertTrue(e.comprobante(INGRESO33).getEstatus());
+
+        // sin consultar el SAT nada cambia de estado: el cancelado sigue cancelado y los vigentes vigentes
+        util.resetValidarConcialiar();
+        util.setFechaIniConciliar(d.parse("01/01/2021"));
+        util.setFechaFinConciliar(d.parse("31/12/2023"));
+        util.setOpcConciliarComps(new String[] { "I", "E" });
+        util.setValidarDeNuez(true);
+        util.setValidarSat(false);
+        util.setValidarEsquema(true);
+        util.validarConConciliacionMasiva();
+        util.realizarUpdateConciliacion();
+        assertTrue(e.comprobante(INGRESO33).getEstatus());
+        assertFalse(e.comprobante(EGRESO40).getEstatus());
+        assertNotNull(e.comprobante(EGRESO40).getFechaCancelacion());
         Files.writeString(datos.resolve("cancelados.txt"), "");
     }
 

@@ -136,7 +136,9 @@ public class TcorreoController {
 						XML = new String(Files.readAllBytes(Paths.get(archivoxml)), StandardCharsets.UTF_8);
 						MetodosGenerales mgen = new MetodosGenerales();
 						mgen.creaHTML(identifica.saberTipoXML(XML), t, XML, false);
-						MetodosGenerales.generarQR(identifica.saberTipoXML(XML), t);
+					}
+					if (!new File(archivojpg).exists()) {
+						MetodosGenerales.generarQR(identifica.saberTipoXML(t), t);
 					}
 					if (new File(archivohtml).exists()) {
 						files.add(archivohtml);

@@ -26,10 +26,11 @@ public class ServidorCorreo {
         smtp.start();
         System.out.println("Servidor SMTP (GreenMail) en 127.0.0.1:" + puerto + ", mensajes en " + carpeta.toAbsolutePath());
         int guardados = 0;
+        int previos = carpeta.toFile().list().length; // los de arranques anteriores se conservan
         while (true) {
             MimeMessage[] recibidos = smtp.getReceivedMessages();
             for (; guardados < recibidos.length; guardados++) {
-                try (OutputStream out = Files.newOutputStream(carpeta.resolve(String.format("%06d.eml", guardados + 1)))) {
+                try (OutputStream out = Files.newOutputStream(carpeta.resolve(String.format("%06d.eml", previos + guardados + 1)))) {
                     recibidos[guardados].writeTo(out);
                 }
             }
