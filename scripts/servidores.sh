@@ -1,8 +1,9 @@
 #!/bin/bash
 # Starts the stand-in servers of stubs/servidores in the background, each unless its port already answers:
-# the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010) and the task server
-# (127.0.0.1:2020). Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos
-# writes Firebird's databases.conf). Pids, logs and the stand-ins' data go to run/.
+# the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010), the task server
+# (127.0.0.1:2020) and the SAT bulk-download service (127.0.0.1:2030, CFDI XML read from run/sat/). Run as
+# root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos writes Firebird's
+# databases.conf). Pids, logs and the stand-ins' data go to run/.
 set -e
 cd "$(dirname "$0")/.."
 RUN="$PWD/run"
@@ -46,3 +47,5 @@ arranca servidordatos 2000 servidordatos.ServidorDatos \
 arranca servidorllaves 2010 servidorllaves.ServidorLlaves -Dservidorllaves.puerto=2010
 arranca servidortareas 2020 servidortareas.ServidorTareas -Dservidortareas.puerto=2020 \
     -Dservidortareas.registro="$RUN/tareas.log"
+mkdir -p "$RUN/sat"
+arranca servidorsat 2030 servidorsat.ServidorSAT -Dservidorsat.puerto=2030 -Dservidorsat.cfdis="$RUN/sat"

@@ -20,6 +20,10 @@ pon puertoSD 2000
 pon ServidorLlaves http://127.0.0.1:2010/llaves
 pon IPServidorTareas 127.0.0.1
 pon PuertoServidorTareas 2020
+pon URLAutenticacionSAT http://127.0.0.1:2030/Autenticacion/Autenticacion.svc
+pon URLSolicitudDescargaSAT http://127.0.0.1:2030/SolicitaDescargaService.svc
+pon URLVerificacionDescargaSAT http://127.0.0.1:2030/VerificaSolicitudDescargaService.svc
+pon URLDescargaSAT http://127.0.0.1:2030/DescargaMasivaService.svc
 
 mkdir -p "$RUN"
 if [ ! -x "$RUN/apache-tomcat-$TOMCAT_VERSION/bin/catalina.sh" ]; then

@@ -51,7 +51,7 @@ public class AuthClient {
     /**
      * Obtiene el token de autenticacion del SAT.
      * @param rutaPfx ruta del PFX (certificado y llave privada de la e.firma)
-     * @return el token (contenido de AutenticaResult)
+     * @return el token (contenido de AutenticaResult) como lo piden los servicios: WRAP access_token="..."
      * @throws ExceptionPocoEsperada si falta la URL, no se puede leer el PFX, falla la comunicacion o el SAT responde un error
      */
     public String getToken(String rutaPfx) throws ExceptionPocoEsperada {
@@ -157,7 +157,7 @@ public class AuthClient {
         Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(respuesta.getBytes(StandardCharsets.UTF_8)));
         NodeList resultado = doc.getElementsByTagNameNS("*", "AutenticaResult");
         if (resultado.getLength() > 0) {
-            return resultado.item(0).getTextContent();
+            return "WRAP access_token=\"" + resultado.item(0).getTextContent().trim() + "\"";
         }
         NodeList falla = doc.getElementsByTagName("faultstring");
         throw new ExceptionPocoEsperada(100, "El SAT no entregó el token: "

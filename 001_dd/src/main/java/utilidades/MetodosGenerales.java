@@ -964,9 +964,9 @@ public class MetodosGenerales {
 		String svalRFC = "";
 		try {
 			// Se instancia el certificado X509
-			X509Certificate cert = X509Certificate.getInstance(data);
+			java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(data));
 
-			java.security.cert.X509Certificate cer = new MetodosGenerales().leerCertificado(cert);
+			java.security.cert.X509Certificate cer = cert;
 			Bitacora.getUnicaInstancia().escribeLog("CERTIFICADO ->" + cer + "<-");
 			datoscert = cer.getSubjectDN().toString();
 			datosCert = datoscert.split(",");
@@ -997,22 +997,20 @@ public class MetodosGenerales {
 				isCertValid = true;
 			}
 
-		} catch (CertificateException e) {
+		} catch (CertificateExpiredException e) {
+			throw new IllegalArgumentException("El certificado expiró, la Fecha actual o la Fecha especificada es posterior a la Fecha / Hora no Después de la fecha / hora especificada en el periodo de validez del Certificado, detalle: " + e.getMessage());
+		} catch (CertificateNotYetValidException e) {
+			throw new IllegalArgumentException("La Fecha actual o la Fecha especificada se encuentren antes de la Fecha / Hora anterior al periodo de validez del Certificado, detalle: " + e.getMessage());
+		} catch (java.security.cert.CertificateException e) {
 			if(e.getMessage().contains("NotAfter")) {
 			    throw new IllegalArgumentException("El certificado público se ha vencido. " + e.getMessage());
 			} else {
 			    throw new IllegalArgumentException("El certificado público no es un archivo que corresponda al estandar PKCS10, detalle: " + e.getMessage());
 			}
-		} catch (CertificateExpiredException e) {
-			throw new IllegalArgumentException("El certificado expiró, la Fecha actual o la Fecha especificada es posterior a la Fecha / Hora no Después de la fecha / hora especificada en el periodo de validez del Certificado, detalle: " + e.getMessage());
-		} catch (CertificateNotYetValidException e) {
-			throw new IllegalArgumentException("La Fecha actual o la Fecha especificada se encuentren antes de la Fecha / Hora anterior al periodo de validez del Certificado, detalle: " + e.getMessage());
 		} catch (InvalidKeyException e) {
 			throw new IllegalArgumentException("Clave no válida (codificación no válida, longitud incorrecta, etc.), detalle: " + e.getMessage());
 		} catch (GeneralSecurityException e) {
 			throw new IllegalArgumentException("Detalle: " + e.getMessage());
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		return isCertValid;
 	}

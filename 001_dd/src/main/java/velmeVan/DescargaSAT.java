@@ -2,6 +2,8 @@ package velmeVan;
 
 import authclient.AuthClient;
 
+import config.InitConfig;
+
 import com.c2k.exceptiones.ExceptionPocoEsperada;
 import com.c2k.firmar.SellarPrincipal;
 
@@ -88,13 +90,20 @@ public class DescargaSAT {
 	
 	//url para llegar al Web Service desde clouda
 	private static PrivateKey pk = null;
-	private static X509Certificate cert = null;
-	private static final String url_sol = "https://cfdidescargamasivasolicitud.clouda.sat.gob.mx/SolicitaDescargaService.svc";
+	private static java.security.cert.X509Certificate cert = null;
+	// Direcciones de los servicios: ini.properties (URLSolicitudDescargaSAT, URLVerificacionDescargaSAT, URLDescargaSAT),
+	// por omision las del SAT
+	private final String url_sol = direccion("URLSolicitudDescargaSAT", "https://cfdidescargamasivasolicitud.clouda.sat.gob.mx/SolicitaDescargaService.svc");
 	private static final String action_sol = "http://DescargaMasivaTerceros.sat.gob.mx/ISolicitaDescargaService/SolicitaDescarga";
-	private static final String url_ver = "https://cfdidescargamasivasolicitud.clouda.sat.gob.mx/VerificaSolicitudDescargaService.svc";
+	private final String url_ver = direccion("URLVerificacionDescargaSAT", "https://cfdidescargamasivasolicitud.clouda.sat.gob.mx/VerificaSolicitudDescargaService.svc");
 	private static final String action_ver = "http://DescargaMasivaTerceros.sat.gob.mx/IVerificaSolicitudDescargaService/VerificaSolicitudDescarga";
-	private static final String url_des = "https://cfdidescargamasiva.clouda.sat.gob.mx/DescargaMasivaService.svc";
+	private final String url_des = direccion("URLDescargaSAT", "https://cfdidescargamasiva.clouda.sat.gob.mx/DescargaMasivaService.svc");
 	private static final String action_des = "http://DescargaMasivaTerceros.sat.gob.mx/IDescargaMasivaTercerosService/Descargar"; 
+	
+	private static String direccion(String clave, String porOmision) {
+		String url = new InitConfig().leerProperties().getProperty(clave);
+		return url == null || url.trim().isEmpty() ? porOmision : url.trim();
+	}
 	
 	
 	
@@ -227,7 +236,6 @@ public class DescargaSAT {
 		 
 			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
 			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
-			SOAPMessage soapResponse = soapConnection.call(soapMessage, url_ver);
 			SendPost peticionPost = new SendPost();
 			SolicitudesData datos = peticionPost.send(soapMessage, url_ver, action_ver, token, DescargaSAT.peticion.VERIFICAR);	
 			soapConnection.close();
@@ -259,7 +267,6 @@ public class DescargaSAT {
 		 
 			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
 			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
-			SOAPMessage soapResponse = soapConnection.call(soapMessage, url_des);
 			SendPost peticionPost = new SendPost();
 			SolicitudesData datos = peticionPost.send(soapMessage, url_des, action_des, token, DescargaSAT.peticion.DESCARGAR);
 			soapConnection.close();
@@ -278,7 +285,7 @@ public class DescargaSAT {
 	private void inicializa() {
 		try {
 			pk = new PKCS8Key(keyPrivada, passwordKey.toCharArray()).getPrivateKey();
-			cert = X509Certificate.getInstance(cerPublica);
+			cert = (java.security.cert.X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cerPublica));
 			cert.checkValidity();
 			Signature firma = Signature.getInstance(cert.getSigAlgName());
 			
@@ -288,14 +295,6 @@ public class DescargaSAT {
 		}
 		catch (ProbablyNotPKCS8Exception e) {
 			throw new IllegalArgumentException("El archivo .key no es un archivo que corresponda al estandar PKCS8, detalle: "+e.getMessage());
-		}
-		catch (CertificateException e) {
-			if (e.getMessage().contains("NotAfter")) {
-				throw new IllegalArgumentException("El certificado público se ha vencido. "+e.getMessage());
-			}
-			else {
-				throw new IllegalArgumentException("El certificado público no es un archivo que corresponda al estandar PKCS10, detalle: "+e.getMessage());
-			}
 		}
 		catch (InvalidKeyException e) {
 			throw new IllegalArgumentException("Clave no válida (codificación no válida, longitud incorrecta, etc.), detalle: "+e.getMessage());
@@ -307,6 +306,14 @@ public class DescargaSAT {
 		catch (CertificateNotYetValidException e) {
 			throw new IllegalArgumentException("La Fecha actual o la Fecha especificada se encuentren antes de la Fecha / Hora anterior al periodo "
 					+ "de validez del Certificado, detalle: "+e.getMessage());
+		}
+		catch (java.security.cert.CertificateException e) {
+			if (e.getMessage().contains("NotAfter")) {
+				throw new IllegalArgumentException("El certificado público se ha vencido. "+e.getMessage());
+			}
+			else {
+				throw new IllegalArgumentException("El certificado público no es un archivo que corresponda al estandar PKCS10, detalle: "+e.getMessage());
+			}
 		}
 		catch (GeneralSecurityException e) {
 			throw new IllegalArgumentException("La clave privada ingresada no coincide con la llave (.key), detalle: "+e.getMessage());

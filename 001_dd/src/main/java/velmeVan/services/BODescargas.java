@@ -634,7 +634,7 @@ public abstract class BODescargas {
 
 		try {
 			String nameFile = MetodosGenerales.displayFechaHora(new Date());
-			File zip = utils.generarZip(zips, ruta, nameFile);
+			File zip = utils.generarZip(zips, ruta + "exportados" + File.separator, nameFile); // aparte: los de cada solicitud se llaman por su fecha
 			// El zip temporal se elimina al cerrar el flujo
 			FileInputStream in = new FileInputStream(zip.getAbsolutePath()) {
 				@Override

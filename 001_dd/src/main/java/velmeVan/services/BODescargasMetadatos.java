@@ -88,7 +88,7 @@ public class BODescargasMetadatos extends BODescargas {
 		Zip lzip = new Zip();
 		String ruta = utils.getZipsPath();
 		FileHandlings fh = new FileHandlings();
-		String folder = ruta + zip.getName().substring(zip.getName().lastIndexOf("."));
+		String folder = ruta + zip.getName().substring(0, zip.getName().lastIndexOf("."));
 		if (new File(folder).exists())
 			fh.deleteFolder(new File(folder)); // limpia por si hay un residuo anterior.
 		Bitacora.getUnicaInstancia().escribeLog(

@@ -69,11 +69,11 @@ public class DescargaUtils {
 	
 	public void validaCertificado(String rfcEmpresa, byte[] data){
 		java.security.cert.X509Certificate cer;
-		X509Certificate cert;
+		java.security.cert.X509Certificate cert;
 		String svalRFC = "", sRFCPropietario = "";
 		try {
-			cert = X509Certificate.getInstance(data);
-			cer = new MetodosGenerales().leerCertificado(cert);
+			cert = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(data));
+			cer = cert;
 			Bitacora.getUnicaInstancia().escribeLog("CERTIFICADO ->"+cer+"<-");
 			String [] aux , datosCert;
 			datosCert = cer.getSubjectDN().toString().split(",");
@@ -106,20 +106,20 @@ public class DescargaUtils {
 				throw new ExceptionControlada(1, "El certificado no corresponde al RFC de la empresa.");
 			}
 		}
-		catch (CertificateException cex) {
-			if(cex.getMessage().contains("NotAfter")) {
-				throw new IllegalArgumentException("El certificado público ha vencido. " + cex.getMessage() );
-			}
-			else {
-				throw new IllegalArgumentException("El certificado público no es un archivo que corresponda al estandar PKCS10, detalle: " + cex.getMessage());
-			}
-		}
 		catch (CertificateExpiredException cee) {
 			throw new IllegalArgumentException(
 					"El certificado expiró, la Fecha actual o la Fecha especificada es posterior a la Fecha / Hora no Después de la fecha / hora especificada en el periodo de validez del Certificado, detalle: " + cee.getMessage());
 		}
 		catch (CertificateNotYetValidException cne) {
 			throw new IllegalArgumentException("La Fecha actual o la Fecha especificada se encuentren antes de la Fecha / Hora anterior al periodo de validez del Certificado, detalle: " + cne.getMessage());
+		}
+		catch (java.security.cert.CertificateException cex) {
+			if(cex.getMessage().contains("NotAfter")) {
+				throw new IllegalArgumentException("El certificado público ha vencido. " + cex.getMessage() );
+			}
+			else {
+				throw new IllegalArgumentException("El certificado público no es un archivo que corresponda al estandar PKCS10, detalle: " + cex.getMessage());
+			}
 		}
 		catch (InvalidKeyException ike) {
 			throw new IllegalArgumentException(
@@ -130,8 +130,6 @@ public class DescargaUtils {
 		}
 		catch (ExceptionControlada e) {
 			throw new IllegalArgumentException(e.getInfoError());
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 	
@@ -273,7 +271,7 @@ public class DescargaUtils {
 		TcomprobanteController controller = new TcomprobanteController();
 		String nombreFile = xml.getName().toUpperCase();
 		byte[] bxml = Files.readAllBytes(xml.toPath());
-		controller.cargaXlPdfs(nombreFile, bxml, false, false);
+		controller.cargaXlPdfs(nombreFile, bxml, false, true);
 		String extension = FilenameUtils.getExtension(nombreFile);
 		Map<String,Object> data = new HashMap<>();
 		if(extension.equalsIgnoreCase("xml")){
