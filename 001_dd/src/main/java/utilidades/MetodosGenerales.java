@@ -59,7 +59,6 @@ import java.util.Set;
 import javax.faces.context.FacesContext;
 import javax.faces.model.SelectItem;
 import javax.security.cert.CertificateEncodingException;
-import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
 
 import jsf.controller.apl.AppController;

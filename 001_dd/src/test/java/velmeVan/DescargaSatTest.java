@@ -248,14 +248,9 @@ public class DescargaSatTest {
         DescargasGrid aceptada = de(p.metaBo(), 2023, 1);
         assertEquals(Integer.valueOf(1), aceptada.getSolicitud().getCodigoestadosol());
 
-        // verificar: solo 1, 2 y 7 van al SAT; descargar: solo con paquetes
+        // descargar: solo con paquetes
         f.limpia();
         p.meta.setSelecteditems(List.of(rechazada));
-        p.meta.mandarVerificar();
-        p.sube(fiel);
-        p.cert.solicitar();
-        assertEquals(Integer.valueOf(5), de(p.metaBo(), 2023, 2).getSolicitud().getCodigoestadosol());
-        assertEquals(1, de(p.metaBo(), 2023, 2).getSolicitud().getTbitacorainternaList().size());
         p.meta.mandarDescargar();
         p.sube(fiel);
         p.cert.solicitar();

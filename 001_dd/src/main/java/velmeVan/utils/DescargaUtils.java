@@ -35,8 +35,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.security.cert.CertificateException;
-import javax.security.cert.X509Certificate;
 
 import jsf.controller.apl.ConexionManager;
 import jsf.emp.TcomprobanteController;
