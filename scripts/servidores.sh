@@ -1,9 +1,10 @@
 #!/bin/bash
 # Starts the stand-in servers of stubs/servidores in the background, each unless its port already answers:
 # the Servidor de Datos (127.0.0.1:2000), the licence key server (127.0.0.1:2010), the task server
-# (127.0.0.1:2020), the blacklist services (127.0.0.1:2040), the S3 server (S3Proxy, 127.0.0.1:2050)
-# and the SMTP server (GreenMail, 127.0.0.1:2525). Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos
-# writes Firebird's databases.conf). Pids, logs and the stand-ins' data go to run/.
+# (127.0.0.1:2020), the SAT bulk-download service (127.0.0.1:2030, CFDI XML read from run/sat/), the blacklist
+# services (127.0.0.1:2040), the S3 server (S3Proxy, 127.0.0.1:2050) and the SMTP server (GreenMail, 127.0.0.1:2525).
+# Run as root from any directory after `mvn -B install -DskipTests` (the Servidor de Datos writes Firebird's
+# databases.conf). Pids, logs and the stand-ins' data go to run/.
 set -e
 cd "$(dirname "$0")/.."
 RUN="$PWD/run"
@@ -57,3 +58,5 @@ arranca servidorlistanegra 2040 servidorlistanegra.ServidorListaNegra -Dservidor
     -Dservidorlistanegra.contratos="$RUN/listanegra-contratos.txt" -Dservidorlistanegra.registro="$RUN/listanegra-rfcs.txt"
 arranca servidors3 2050 servidors3.ServidorS3 -Dservidors3.puerto=2050
 arranca servidorcorreo 2525 servidorcorreo.ServidorCorreo -Dservidorcorreo.puerto=2525 -Dservidorcorreo.carpeta="$RUN/correo"
+mkdir -p "$RUN/sat"
+arranca servidorsat 2030 servidorsat.ServidorSAT -Dservidorsat.puerto=2030 -Dservidorsat.cfdis="$RUN/sat"

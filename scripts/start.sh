@@ -26,6 +26,10 @@ pon S3Clave ddlocal-secreto
 pon URLServiciosAdministrados http://127.0.0.1:2040/nube/ServiciosAdministrados
 pon IPServidorListaNegra 127.0.0.1
 pon PuertoServidorListaNegra 2040
+pon URLAutenticacionSAT http://127.0.0.1:2030/Autenticacion/Autenticacion.svc
+pon URLSolicitudDescargaSAT http://127.0.0.1:2030/SolicitaDescargaService.svc
+pon URLVerificacionDescargaSAT http://127.0.0.1:2030/VerificaSolicitudDescargaService.svc
+pon URLDescargaSAT http://127.0.0.1:2030/DescargaMasivaService.svc
 
 mkdir -p "$RUN"
 if [ ! -x "$RUN/apache-tomcat-$TOMCAT_VERSION/bin/catalina.sh" ]; then
