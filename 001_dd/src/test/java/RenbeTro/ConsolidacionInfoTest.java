@@ -20,8 +20,6 @@ import org.junit.Test;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
 /** La pestana de consolidacion (inicio/consolidacion.xhtml): vuelve a leer a la base los XML del repositorio. */
 public class ConsolidacionInfoTest {
 
@@ -37,10 +35,7 @@ public class ConsolidacionInfoTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     /** El bean de la pagina como lo crea JSF. */

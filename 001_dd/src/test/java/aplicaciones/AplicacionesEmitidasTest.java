@@ -14,8 +14,6 @@ import static pruebas.CfdisDePrueba.PAGOS20;
 import dd.local.jpa.emp.Taplicaciones;
 import dd.local.jpa.emp.Tcomprobante;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,14 +35,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.primefaces.event.FileUploadEvent;
 import org.primefaces.event.SelectEvent;
-import org.primefaces.model.UploadedFile;
 
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
-
-import sesion.SesionManager;
-
-import wsdl.AdminCom;
 
 /**
  * Las aplicaciones (cobros) de los comprobantes emitidos: taplicacionesEmController llamado como lo llaman los
@@ -67,10 +60,7 @@ public class AplicacionesEmitidasTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     /** Cada prueba parte de los comprobantes sin aplicaciones y del bean de sesion como lo arma JSF. */
@@ -246,7 +236,7 @@ public class AplicacionesEmitidasTest {
         assertSaldo(GLOBAL40, 1160.0, 0.0);
         assertEquals("Directo", unica(GLOBAL40).getDirectoodocumento());
         String ppd = uuid(); // PPD sin pago: no se aplica al importarlo
-        importa(muestra("ingreso40.xml").replace(INGRESO40, ppd));
+        e.carga(muestra("ingreso40.xml").replace(INGRESO40, ppd));
         apl.generarAplicacion(e.comprobante(ppd));
         assertSaldo(ppd, 0.0, 580.0);
         apl.generarAplicacion(e.comprobante(INGRESO40)); // PPD recibido: se aplica con su pago ya importado
@@ -379,26 +369,12 @@ public class AplicacionesEmitidasTest {
     /** Importa una nota de credito del comprobante como la importacion del servicio. */
     private static String importaNota(String relacionado) throws Exception {
         String uuid = uuid();
-        importa(nota(uuid, relacionado));
+        e.carga(nota(uuid, relacionado));
         return uuid;
-    }
-
-    private static void importa(String xml) throws Exception {
-        String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
-                String.valueOf(f.control.getvEmpresa().getPrimarykey().getIdempresa()));
-        assertTrue(r, r.contains("<ERROR numero=\"0\"/>"));
     }
 
     /** Un archivo subido con p:fileUpload. */
     private static FileUploadEvent archivo(String nombre, String xml) {
-        byte[] datos = xml.getBytes(StandardCharsets.UTF_8);
-        return new FileUploadEvent(new UIOutput(), new UploadedFile() {
-            @Override public String getFileName() { return nombre; }
-            @Override public InputStream getInputstream() { return new ByteArrayInputStream(datos); }
-            @Override public long getSize() { return datos.length; }
-            @Override public byte[] getContents() { return datos; }
-            @Override public String getContentType() { return "text/xml"; }
-            @Override public void write(String archivo) { }
-        });
+        return FacesDePrueba.archivo(nombre, xml.getBytes(StandardCharsets.UTF_8));
     }
 }

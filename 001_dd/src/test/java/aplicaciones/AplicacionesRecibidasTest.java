@@ -11,7 +11,6 @@ import static pruebas.CfdisDePrueba.PAGOS20;
 import dd.local.jpa.emp.Taplicaciones;
 import dd.local.jpa.emp.Tcomprobante;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -38,14 +37,9 @@ import org.primefaces.event.FileUploadEvent;
 import org.primefaces.event.SelectEvent;
 import org.primefaces.event.TabChangeEvent;
 import org.primefaces.model.SortOrder;
-import org.primefaces.model.UploadedFile;
 
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
-
-import sesion.SesionManager;
-
-import wsdl.AdminCom;
 
 /**
  * Las aplicaciones (pagos) de una factura recibida: el bean taplicacionesReController llamado como lo llaman los
@@ -70,10 +64,7 @@ public class AplicacionesRecibidasTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Before
@@ -141,7 +132,7 @@ public class AplicacionesRecibidasTest {
         String factura = recibida("PPD");
         String subida = uuid("6D4E5F60");
         String elegida = uuid("6D4E5F60");
-        importa(notaDeCredito(elegida, factura)); // 116.00
+        e.carga(notaDeCredito(elegida, factura)); // 116.00
         TaplicacionesReController c = abre(factura);
         c.initNuevaAplicacion();
         c.onTabChange(pestana("Documento - Pago y Egreso"));
@@ -336,7 +327,7 @@ public class AplicacionesRecibidasTest {
     /** Una copia de la factura recibida ingreso40 (580.00) con otro UUID y el metodo de pago dado, importada. */
     private static String recibida(String metodo) {
         String uuid = uuid("4B2C3D4E");
-        importa(muestra("ingreso40.xml").replace(INGRESO40, uuid).replace("\"PPD\"", "\"" + metodo + "\""));
+        e.carga(muestra("ingreso40.xml").replace(INGRESO40, uuid).replace("\"PPD\"", "\"" + metodo + "\""));
         return uuid;
     }
 
@@ -353,22 +344,8 @@ public class AplicacionesRecibidasTest {
                 .replace("<cfdi:CfdiRelacionado UUID=\"5C3D4E5F-0003-4C7D-AEBF-000000000042\"/>", "");
     }
 
-    private static void importa(String xml) {
-        String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
-                String.valueOf(f.control.getvEmpresa().getPrimarykey().getIdempresa()));
-        assertTrue(r, r.contains("<ERROR numero=\"0\"/>"));
-    }
-
     /** Un archivo subido con p:fileUpload. */
     private static FileUploadEvent archivo(String nombre, String xml) {
-        byte[] datos = xml.getBytes(StandardCharsets.UTF_8);
-        return new FileUploadEvent(new UIOutput(), new UploadedFile() {
-            @Override public String getFileName() { return nombre; }
-            @Override public InputStream getInputstream() { return new ByteArrayInputStream(datos); }
-            @Override public long getSize() { return datos.length; }
-            @Override public byte[] getContents() { return datos; }
-            @Override public String getContentType() { return "text/xml"; }
-            @Override public void write(String archivo) { }
-        });
+        return FacesDePrueba.archivo(nombre, xml.getBytes(StandardCharsets.UTF_8));
     }
 }

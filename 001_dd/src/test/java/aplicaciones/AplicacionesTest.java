@@ -31,10 +31,6 @@ import org.primefaces.model.SortOrder;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
-import wsdl.AdminCom;
-
 /**
  * Las aplicaciones (cobros y pagos) que se crean desde los dialogos de AdminCFDI.xhtml: captura rapida, aplicacion
  * multiple y aplicaciones automaticas de un periodo, con los beans llamados como los llaman sus botones.
@@ -57,10 +53,7 @@ public class AplicacionesTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     /** Una copia de la muestra con otro UUID y otra fecha, importada como las muestras. */
@@ -68,9 +61,7 @@ public class AplicacionesTest {
         String xml = new String(AplicacionesTest.class.getResourceAsStream("/cfdi/" + muestra).readAllBytes(),
                 StandardCharsets.UTF_8).replace("EKU9003173C9", e.rfc).replace(uuid, nuevo)
                 .replace("Fecha=\"" + fecha, "Fecha=\"" + nueva);
-        String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
-                String.valueOf(f.control.getvEmpresa().getPrimarykey().getIdempresa()));
-        assertTrue(r, r.contains("<ERROR numero=\"0\"/>"));
+        e.carga(xml);
     }
 
     /** Los beans de la captura rapida de una vista, con sus @ManagedProperty y sus @PostConstruct. */

@@ -13,6 +13,8 @@ import org.apache.commons.io.FileUtils;
 import org.hibernate.Session;
 import org.hibernate.query.NativeQuery;
 
+import sesion.SesionManager;
+
 import shdwfx.hibernate.main.HibernateSF;
 
 import wsdl.AdminCom;
@@ -39,19 +41,15 @@ public final class CfdisDePrueba {
     public final String rfc;
     public final HibernateSF conexion;
     public final ComprobanteProvider cprov;
+    private final VempresasGrupos empresa;
 
     private CfdisDePrueba(String rfc, FacesDePrueba f) throws Exception {
         this.rfc = rfc;
         conexion = ConexionManager.getInstance().getConexionEmpresa(BasesDePrueba.empresa(rfc));
-        VempresasGrupos empresa = (VempresasGrupos) conexion.getExtras();
+        empresa = (VempresasGrupos) conexion.getExtras();
         for (String muestra : MUESTRAS) {
-            String xml = new String(CfdisDePrueba.class.getResourceAsStream("/cfdi/" + muestra).readAllBytes(),
-                    StandardCharsets.UTF_8).replace("EKU9003173C9", rfc);
-            String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
-                    String.valueOf(empresa.getPrimarykey().getIdempresa()));
-            if (!r.contains("<ERROR numero=\"0\"/>")) {
-                throw new IllegalStateException(muestra + ": " + r);
-            }
+            carga(new String(CfdisDePrueba.class.getResourceAsStream("/cfdi/" + muestra).readAllBytes(),
+                    StandardCharsets.UTF_8).replace("EKU9003173C9", rfc));
         }
         f.control.setvEmpresa(empresa);
         cprov = new ComprobanteProvider();
@@ -62,6 +60,15 @@ public final class CfdisDePrueba {
     /** Crea la empresa (RFC con el prefijo dado), importa las muestras y la abre en la sesion f. */
     public static CfdisDePrueba importa(String prefijo, FacesDePrueba f) throws Exception {
         return new CfdisDePrueba(BasesDePrueba.rfcNuevo(prefijo), f);
+    }
+
+    /** Importa un XML a la empresa como lo importa el servicio AdminCom.cargaCFD. */
+    public void carga(String xml) {
+        String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
+                String.valueOf(empresa.getPrimarykey().getIdempresa()));
+        if (!r.contains("<ERROR numero=\"0\"/>")) {
+            throw new IllegalStateException(r);
+        }
     }
 
     /** El comprobante leido de la base, como lo leen las listas. */
@@ -85,5 +92,13 @@ public final class CfdisDePrueba {
     /** Borra los XML que la importacion dejo en el repositorio. */
     public void borraRepositorio() throws Exception {
         FileUtils.deleteDirectory(new File(ConexionManager.getInstance().getAppconfig().getDDFilesPath() + "REPOSITORIO/" + rfc));
+    }
+
+    /** Al terminar una prueba: borra el repositorio, saca al usuario de la sesion f, deja el pool en 0 y cierra f. */
+    public void cierra(FacesDePrueba f) throws Exception {
+        borraRepositorio();
+        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
+        SesionManager.getInstance().setDatabasepool(0);
+        f.cierra();
     }
 }

@@ -4,7 +4,11 @@ import com.c2k.encripta.ChuyCifrado;
 
 import config.Control;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -18,6 +22,7 @@ import javax.faces.application.Application;
 import javax.faces.application.ApplicationWrapper;
 import javax.faces.application.FacesMessage;
 import javax.faces.application.ProjectStage;
+import javax.faces.component.UIOutput;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
@@ -31,6 +36,8 @@ import jsf.vw.prod.LoginViewServiceProd;
 
 import org.primefaces.context.DefaultRequestContext;
 import org.primefaces.context.RequestContext;
+import org.primefaces.event.FileUploadEvent;
+import org.primefaces.model.UploadedFile;
 
 import sesion.SesionManager;
 
@@ -160,4 +167,16 @@ public final class FacesDePrueba extends FacesContextWrapper {
     @Override public UIViewRoot getViewRoot() { return vista; }
     @Override public boolean isProjectStage(ProjectStage etapa) { return false; }
     @Override public void addMessage(String clientId, FacesMessage mensaje) { mensajes.add(mensaje); }
+
+    /** Un archivo subido con p:fileUpload. */
+    public static FileUploadEvent archivo(String nombre, byte[] datos) {
+        return new FileUploadEvent(new UIOutput(), new UploadedFile() {
+            @Override public String getFileName() { return nombre; }
+            @Override public InputStream getInputstream() { return new ByteArrayInputStream(datos); }
+            @Override public long getSize() { return datos.length; }
+            @Override public byte[] getContents() { return datos; }
+            @Override public String getContentType() { return "application/octet-stream"; }
+            @Override public void write(String archivo) throws Exception { Files.write(new File(archivo).toPath(), datos); }
+        });
+    }
 }

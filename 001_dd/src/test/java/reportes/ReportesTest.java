@@ -54,7 +54,6 @@ import org.primefaces.model.StreamedContent;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 import reportes.cfdisPagos.ReporteCfdiPagoController;
-import sesion.SesionManager;
 
 /**
  * Los reportes de las pestanas Reportes del area de trabajo, llamados como los llaman sus paginas (inicio/reporte*.xhtml)
@@ -93,10 +92,7 @@ public class ReportesTest {
     @AfterClass
     public static void sale() throws Exception {
         cambiaConfig(config);
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Before

@@ -16,10 +16,6 @@ import org.junit.Test;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
-import wsdl.AdminCom;
-
 /** La pestana de reparacion de receptores de nomina (inicio/receptoresNomina.xhtml). */
 public class ValidacionSyroLorTest {
 
@@ -32,21 +28,13 @@ public class ValidacionSyroLorTest {
     public static void empresa() throws Exception {
         f = FacesDePrueba.sesion("ADMINISTRADOR", "Clave1");
         e = CfdisDePrueba.importa("NOM", f);
-        String xml = new String(ValidacionSyroLorTest.class.getResourceAsStream("/syroLor/nomina11.xml").readAllBytes(),
-                StandardCharsets.UTF_8).replace("EKU9003173C9", e.rfc);
-        String r = new AdminCom().cargaCFD(xml.getBytes(StandardCharsets.UTF_8), null, false,
-                String.valueOf(f.control.getvEmpresa().getPrimarykey().getIdempresa()));
-        if (!r.contains("<ERROR numero=\"0\"/>")) {
-            throw new IllegalStateException(r);
-        }
+        e.carga(new String(ValidacionSyroLorTest.class.getResourceAsStream("/syroLor/nomina11.xml").readAllBytes(),
+                StandardCharsets.UTF_8).replace("EKU9003173C9", e.rfc));
     }
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Test

@@ -55,8 +55,6 @@ import pruebas.FacesDePrueba;
 import servidorlistanegra.ServidorListaNegra;
 import servidortareas.ServidorTareas;
 
-import sesion.SesionManager;
-
 import telsaZa.Consultas;
 
 /**
@@ -121,11 +119,8 @@ public class TareasDelServidorTest {
         listaNegra.stop(0);
         tareas.close();
         smtp.stop();
-        e.borraRepositorio();
         FileUtils.deleteDirectory(datos.toFile());
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Before

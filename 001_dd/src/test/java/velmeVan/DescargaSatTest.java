@@ -64,8 +64,6 @@ import org.primefaces.model.UploadedFile;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
 import utilidades.MetodosGenerales;
 
 import velmeVan.pojos.DescargasGrid;
@@ -137,16 +135,13 @@ public class DescargaSatTest {
         if (sat != null) {
             sat.destroy();
         }
-        e.borraRepositorio();
         FileUtils.deleteQuietly(dir.toFile());
         for (String zip : paquetes()) {
             if (!paquetesAntes.contains(zip)) {
                 FileUtils.deleteQuietly(new File(new DescargaUtils().getZipsPath(), zip));
             }
         }
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Test

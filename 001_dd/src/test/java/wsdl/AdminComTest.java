@@ -22,8 +22,6 @@ import org.junit.Test;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
 import utilidades.MetodosGenerales;
 import utilidades.SingletonCF2;
 
@@ -47,10 +45,7 @@ public class AdminComTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     private static void contiene(String respuesta, String... partes) {

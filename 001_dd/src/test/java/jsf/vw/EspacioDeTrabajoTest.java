@@ -14,16 +14,12 @@ import com.google.gson.Gson;
 
 import dd.local.jpa.emp.Tcomprobante;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import javax.faces.component.UIOutput;
 import javax.faces.component.behavior.AjaxBehavior;
@@ -37,15 +33,11 @@ import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.primefaces.event.FileUploadEvent;
 import org.primefaces.event.ToggleEvent;
-import org.primefaces.model.UploadedFile;
 import org.primefaces.model.Visibility;
 
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
-
-import sesion.SesionManager;
 
 import utilidades.MetodosGenerales;
 
@@ -68,10 +60,7 @@ public class EspacioDeTrabajoTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Test
@@ -80,12 +69,12 @@ public class EspacioDeTrabajoTest {
         String xml = new String(getClass().getResourceAsStream("/cfdi/ingreso40.xml").readAllBytes(),
                 StandardCharsets.UTF_8).replace("EKU9003173C9", e.rfc).replace("4B2C3D4E-0002", "4B2C3D4E-0098");
         TcomprobanteController t = new TcomprobanteController(f.control.getvEmpresa());
-        t.handleFileUpload(archivo("nueva.xml", xml.getBytes(StandardCharsets.UTF_8)));
-        t.handleFileUpload(archivo(uuid + ".pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
-        t.handleFileUpload(archivo("nota.txt", "no es un CFDI".getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo("nueva.xml", xml.getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo(uuid + ".pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo("nota.txt", "no es un CFDI".getBytes(StandardCharsets.UTF_8)));
         String sinTimbre = xml.replace("4B2C3D4E-0098", "4B2C3D4E-0097")
                 .replaceAll("(?s)<cfdi:Complemento>.*</cfdi:Complemento>", "");
-        t.handleFileUpload(archivo("sintimbre.xml", sinTimbre.getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo("sintimbre.xml", sinTimbre.getBytes(StandardCharsets.UTF_8)));
         t.construlleEstatusImports();
 
         String resumen = t.getResumenImportacion();
@@ -127,10 +116,10 @@ public class EspacioDeTrabajoTest {
         UtilController util = util();
         util.setListacomps(Arrays.asList(e.comprobante(INGRESO33)));
         util.setSelected(e.comprobante(INGRESO33));
-        util.importarPDF(archivo("factura.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        util.importarPDF(FacesDePrueba.archivo("factura.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
         assertTrue(util.getResumenimportacion().contains("El PDF factura.pdf fue importado correctamente."));
         assertTrue(enRepositorio(e.comprobante(INGRESO33), ".pdf").exists());
-        util.importarPDF(archivo("factura.txt", new byte[1]));
+        util.importarPDF(FacesDePrueba.archivo("factura.txt", new byte[1]));
         assertTrue(util.getResumenimportacion().contains("no se reconoce como un PDF"));
     }
 
@@ -256,17 +245,5 @@ public class EspacioDeTrabajoTest {
     private static File enRepositorio(Tcomprobante c, String extension) {
         return new File(MetodosGenerales.creaPathCarpetas(c) + File.separator + MetodosGenerales.creaNombreArchivo(c)
                 + extension);
-    }
-
-    /** Un archivo subido con p:fileUpload. */
-    private static FileUploadEvent archivo(String nombre, byte[] datos) {
-        return new FileUploadEvent(new UIOutput(), new UploadedFile() {
-            @Override public String getFileName() { return nombre; }
-            @Override public InputStream getInputstream() { return new ByteArrayInputStream(datos); }
-            @Override public long getSize() { return datos.length; }
-            @Override public byte[] getContents() { return datos; }
-            @Override public String getContentType() { return "application/octet-stream"; }
-            @Override public void write(String archivo) throws Exception { Files.write(new File(archivo).toPath(), datos); }
-        });
     }
 }

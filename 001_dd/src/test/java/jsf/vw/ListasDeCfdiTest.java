@@ -43,8 +43,6 @@ import org.primefaces.model.StreamedContent;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
 /** Lo que las pestanas de CFDI piden a sus beans sobre los comprobantes elegidos y sus detalles. */
 public class ListasDeCfdiTest {
 
@@ -59,10 +57,7 @@ public class ListasDeCfdiTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Test

@@ -59,8 +59,6 @@ import quaviRel.dtos.MdLoginDto;
 import quaviRel.dtos.MdVerificaDto;
 import quaviRel.dtos.MdVerificaEmpresaDto;
 
-import sesion.SesionManager;
-
 import utilidades.SingletonCF2;
 
 /**
@@ -85,10 +83,7 @@ public class AdminComRSTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     /** El ingreso 4.0 de las muestras con otro UUID. */

@@ -26,8 +26,6 @@ import org.primefaces.model.SortOrder;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
-import sesion.SesionManager;
-
 import sistem.objects.DataCount;
 
 import vista.apoyo.Columnas;
@@ -49,10 +47,7 @@ public class ComprobanteDataLazyTest {
 
     @AfterClass
     public static void sale() throws Exception {
-        e.borraRepositorio();
-        SesionManager.getInstance().eliminaUsuarioWeb("ADMINISTRADOR");
-        SesionManager.getInstance().setDatabasepool(0);
-        f.cierra();
+        e.cierra(f);
     }
 
     @Test
