@@ -4,10 +4,14 @@ import dd.local.jpa.apl.VempresasGrupos;
 import dd.local.jpa.emp.Tcomprobante;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import jsf.controller.apl.ConexionManager;
+import jsf.emp.ComunicacionC2K;
 import jsf.vw.ComprobanteProvider;
+import jsf.vw.UtilController;
+import jsf.vw.UtilService;
 
 import org.apache.commons.io.FileUtils;
 import org.hibernate.Session;
@@ -69,6 +73,21 @@ public final class CfdisDePrueba {
         if (!r.contains("<ERROR numero=\"0\"/>")) {
             throw new IllegalStateException(r);
         }
+    }
+
+    /** El utilController de la sesion como lo arma JSF: sus propiedades y su @PostConstruct (privado). */
+    public UtilController util() throws Exception {
+        UtilService servicio = new UtilService();
+        servicio.setCprov(cprov);
+        servicio.init();
+        UtilController u = new UtilController();
+        u.setCprov(cprov);
+        u.setUtilservice(servicio);
+        u.setComC2k(new ComunicacionC2K());
+        Method init = UtilController.class.getDeclaredMethod("init");
+        init.setAccessible(true);
+        init.invoke(u);
+        return u;
     }
 
     /** El comprobante leido de la base, como lo leen las listas. */

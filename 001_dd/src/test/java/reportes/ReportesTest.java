@@ -18,7 +18,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +34,6 @@ import java.util.zip.ZipInputStream;
 import config.InitConfig;
 
 import jsf.controller.apl.ConexionManager;
-import jsf.emp.ComunicacionC2K;
 import jsf.emp.TreportesJDBCController;
 import jsf.vw.PojoConciliar;
 import jsf.vw.UtilController;
@@ -325,12 +323,7 @@ public class ReportesTest {
 
     @Test
     public void reporteDeConciliacion() throws Exception {
-        UtilController u = new UtilController(); // el utilController de la sesion, armado como JSF
-        u.setCprov(e.cprov);
-        u.setComC2k(new ComunicacionC2K());
-        Method init = UtilController.class.getDeclaredMethod("init");
-        init.setAccessible(true);
-        init.invoke(u);
+        UtilController u = e.util();
         PojoConciliar p = new PojoConciliar();
         p.setComprobante(e.comprobante(INGRESO33));
         p.setEdoEnSistema("Vigente");

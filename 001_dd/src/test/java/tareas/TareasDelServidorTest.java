@@ -36,11 +36,9 @@ import javax.mail.internet.MimeMessage;
 import jsf.controller.apl.ConexionManager;
 import jsf.emp.BVConfig;
 import jsf.emp.BuzonVirtualController;
-import jsf.emp.ComunicacionC2K;
 import jsf.emp.TcorreoController;
 import jsf.vw.DDConstantes;
 import jsf.vw.UtilController;
-import jsf.vw.UtilService;
 import jsf.vw.WelcomeService;
 
 import org.apache.commons.io.FileUtils;
@@ -127,7 +125,7 @@ public class TareasDelServidorTest {
     public void limpia() throws Exception {
         f.mensajes.clear();
         f.scripts().clear();
-        util = util();
+        util = e.util();
     }
 
     @Test
@@ -318,20 +316,6 @@ public class TareasDelServidorTest {
     private static long aplicacionesActivas(String uuid) {
         List<Taplicaciones> apls = e.cprov.getTcompservice().buscarAplicacionesbyEgreso(e.comprobante(uuid));
         return apls.stream().filter(a -> a.getEstatus() != 0).count();
-    }
-
-    private static UtilController util() throws Exception {
-        UtilService servicio = new UtilService();
-        servicio.setCprov(e.cprov);
-        servicio.init();
-        UtilController u = new UtilController();
-        u.setCprov(e.cprov);
-        u.setUtilservice(servicio);
-        u.setComC2k(new ComunicacionC2K());
-        java.lang.reflect.Method init = UtilController.class.getDeclaredMethod("init");
-        init.setAccessible(true);
-        init.invoke(u);
-        return u;
     }
 
     private static void ini(String clave, String valor) {

@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import dd.local.jpa.emp.Tcomprobante;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,7 +112,7 @@ public class EspacioDeTrabajoTest {
         assertFalse(emitidos.isBanderaEditar());
         assertEquals(vence.getTime(), e.comprobante(INGRESO33).getFechaVencimiento().getTime());
 
-        UtilController util = util();
+        UtilController util = e.util();
         util.setListacomps(Arrays.asList(e.comprobante(INGRESO33)));
         util.setSelected(e.comprobante(INGRESO33));
         util.importarPDF(FacesDePrueba.archivo("factura.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
@@ -127,7 +126,7 @@ public class EspacioDeTrabajoTest {
     public void cancelaQuitaLaPolizaYEliminaSoloLoQueNoTieneAplicaciones() throws Exception {
         TemitidosController emitidos = new TemitidosController();
         emitidos.setCprov(e.cprov);
-        emitidos.setUtilc(util());
+        emitidos.setUtilc(e.util());
         emitidos.setLazy(new ComprobanteDataLazy("", DDConstantes.TIPOS_FILTROS.COMPROBANTE_EMITIDO));
         Tcomprobante global = e.comprobante(GLOBAL40);
         e.sql("INSERT INTO TDOCUMENTOS (IDDOCUMENTO, REFERENCIA, TIPO_DOCUMENTO) VALUES (901, 'P-901', 'POLIZA')");
@@ -196,7 +195,7 @@ public class EspacioDeTrabajoTest {
         ComunicacionC2K canasta = new ComunicacionC2K();
         canasta.getUsuario().setNombre("ADMINISTRADOR");
         canasta.getUsuario().setIdEmpresa(f.control.getvEmpresa().getPrimarykey().getIdempresa());
-        UtilController util = util();
+        UtilController util = e.util();
         util.setComC2k(canasta);
         TemitidosController emitidos = new TemitidosController();
         emitidos.setCprov(e.cprov);
@@ -225,21 +224,6 @@ public class EspacioDeTrabajoTest {
         lista.setCancelarComp();
         f.parametros.put("operacion", operacion);
         lista.getUtilc().cancelarComprobante();
-    }
-
-    /** El utilController de la sesion como lo arma JSF (su @PostConstruct es privado). */
-    private static UtilController util() throws Exception {
-        UtilService servicio = new UtilService();
-        servicio.setCprov(e.cprov);
-        servicio.init();
-        UtilController u = new UtilController();
-        u.setCprov(e.cprov);
-        u.setUtilservice(servicio);
-        u.setComC2k(new ComunicacionC2K());
-        Method init = UtilController.class.getDeclaredMethod("init");
-        init.setAccessible(true);
-        init.invoke(u);
-        return u;
     }
 
     private static File enRepositorio(Tcomprobante c, String extension) {
