@@ -92,8 +92,8 @@ public class Consultas {
     }
 
     /**
-     * @return el valor del parametro de la empresa en la columna del tipo dado, "" si no tiene valor o null si el
-     * parametro no existe (como lo revisan los llamadores)
+     * @return el valor del parametro de la empresa en la columna del tipo dado, "" si no tiene valor ("0" si es entero) o null
+     * si el parametro no existe (como lo revisan los llamadores)
      */
     public String buscarValorTparametroDBEmp(String nombre, char tipovar) {
         dd.local.jpa.emp.Tparametros param = buscarTParametroEmp(nombre);
@@ -102,7 +102,7 @@ public class Consultas {
         }
         Object valor = valorSegunTipo(tipovar, param.getValori(), param.getValorf(), param.getValord(),
                 param.getValors(), param.getValorm());
-        return valor == null ? "" : String.valueOf(valor);
+        return valor == null ? (tipovar == 'I' ? "0" : "") : String.valueOf(valor);
     }
 
     /**

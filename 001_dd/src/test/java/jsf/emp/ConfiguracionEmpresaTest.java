@@ -21,6 +21,8 @@ import pruebas.FacesDePrueba;
 
 import sesion.SesionManager;
 
+import telsaZa.Consultas;
+
 /**
  * Configuracion de la empresa (inicio/configuracion.xhtml): tcomprobanteController lee los parametros de la base de
  * la empresa en el bean control (cargaParamsAndRefresh, y al crearse en el area de trabajo) y los guarda
@@ -107,6 +109,39 @@ public class ConfiguracionEmpresaTest {
         f.control.setFechaRespaldo(true); // el bean control de la sesion viene de otra empresa
         t.cargaParamsAndRefresh();
         assertFalse(f.control.isFechaRespaldo());
+    }
+
+    @Test
+    public void elContratoDeListaNegraYElBuzonVirtualSeGuardanYSeLeenDeNuevo() throws Exception {
+        borraParametro("CONTRATO_LN");
+        e.util().cargarServicioListaNegra(); // crea CONTRATO_LN sin valor: se lee como 0
+        TcomprobanteController t = pagina(f.control);
+        Control c = f.control;
+        assertTrue(c.isMostrarContratoLN());
+        assertFalse(c.isCntContratoLN());
+        c.setCntContratoLN(true);
+        c.setContrato("77");
+        c.setClaveCliente("CLI77");
+        c.setUsuario("ln@cfg.mx");
+        c.setContrasena("secreto");
+        c.getConfigbuzonvirtual().setUsarbv(true);
+        c.getConfigbuzonvirtual().setUsuario("buzon1");
+        c.getConfigbuzonvirtual().setPassword("clave");
+        t.actualizaNombreEmpresa();
+
+        Control leido = new Control(e.empresa);
+        TcomprobanteController t2 = pagina(leido);
+        assertTrue(leido.isCntContratoLN());
+        assertEquals("77|CLI77|ln@cfg.mx", leido.getContrato() + "|" + leido.getClaveCliente() + "|" + leido.getUsuario());
+        assertEquals("buzon1|clave", leido.getConfigbuzonvirtual().getUsuario() + "|" + leido.getConfigbuzonvirtual().getPassword());
+        // la contrasena del contrato no se muestra: vacia conserva la guardada
+        String guardada = leido.getContrasena();
+        leido.setContrasena("");
+        leido.getConfigbuzonvirtual().setPassword("");
+        t2.actualizaNombreEmpresa();
+        assertTrue(f.textos(), f.textos().contains("El campo de clave c2k y contraseña son obligatorios"));
+        assertEquals(guardada, new Consultas(e.cprov.getTcompservice().getConexionempresa(), e.cprov.getTcompservice().getConexionbase0())
+                .buscarValorTparametroDBEmp("PASSWORD_LN", 'S'));
     }
 
     /** La pagina abierta: el bean de vista con el control de la sesion y sus parametros leidos. */

@@ -20,11 +20,12 @@ public class ChuyCifrado {
     /**
      * @param texto texto a procesar
      * @param cifrar true cifra el texto, false lo descifra
-     * @return el texto cifrado en Base64 o el texto original
+     * @return el texto cifrado en Base64 o el texto original; un texto vacio queda vacio (los llamadores no guardan
+     * una contrasena cifrada vacia)
      */
     public String EDC2K2(String texto, boolean cifrar) throws ExceptionPocoEsperada {
-        if (texto == null) {
-            return null;
+        if (texto == null || texto.isEmpty()) {
+            return texto;
         }
         try {
             Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
