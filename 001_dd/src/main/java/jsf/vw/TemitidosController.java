@@ -278,6 +278,7 @@ public class TemitidosController implements Serializable {
     public void buscarComps() {
         if (lazy.getMes() != null && lazy.getYear() != null) {
             lazy.setFlagMap(true);
+            lazy.importaronComprobantes(); // se vuelve a leer aunque los filtros no cambien
             RequestContext.getCurrentInstance().execute("PF('dTtcomprobante').filter()");
         } else {
             JsfUtil.addErrorMessage("Advertencia", "Debe seleccionar un valor en año y mes a consultar.");

@@ -228,6 +228,7 @@ public class TrecibidosController implements Serializable {
     public void buscarComps() {        
         if (this.lazy.getMes() != null && this.lazy.getYear() != null) {            
             this.lazy.setFlagMap(true);
+            this.lazy.importaronComprobantes(); // se vuelve a leer aunque los filtros no cambien
             RequestContext.getCurrentInstance().execute("PF('dTtcomprobanterec').filter()");
         } else {
             JsfUtil.addErrorMessage("Advertencia", "Debe seleccionar un valor en año y mes a consultar.");

@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import jsf.emp.services.CatPersonasService;
 import jsf.util.CatPersonasGrid;
 import jsf.vw.DDConstantes.TIPOS_FILTROS;
+import jsf.vw.TemitidosController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,13 +115,15 @@ public class ComprobanteDataLazyTest {
     }
 
     @Test
-    public void estatusYPaginaReusadaHastaQueSeImportan() {
+    public void estatusYPaginaReusadaHastaQueSeConsulta() {
         ComprobanteDataLazy l = lista(COMPROBANTE_EMITIDO, 99, 0);
         assertEquals(asList(), carga(l, 0, 10, "estatus", "false"));
         e.sql("UPDATE TCOMPROBANTE SET ESTATUS = 0 WHERE UUID = ?", GLOBAL40);
         try {
             assertEquals(asList(), carga(l, 0, 10, "estatus", "false")); // la misma peticion: la pagina anterior
-            l.importaronComprobantes();
+            TemitidosController emitidos = new TemitidosController();
+            emitidos.setLazy(l);
+            emitidos.buscarComps(); // "Consultar" vuelve a leer aunque los filtros no cambien
             assertEquals(asList(GLOBAL40), carga(l, 0, 10, "estatus", "false"));
             assertEquals(1, l.getRowCount());
             assertEquals(asList(EGRESO40, INGRESO33), carga(l, 0, 10, "estatus", "true"));
