@@ -68,6 +68,7 @@ public class SingletonCF2
                 case 1:
                     if(arregloCF2.containsKey(usuario))
                     {
+                        arregloCF2.put(usuario, arregloCF2.remove(usuario)); // la llave de esta sesion, con su empresa
                         arregloCF2.get(usuario).agregarLista(cfdis, usuario.isContabilizarxbloque());
                         Bitacora.getUnicaInstancia().escribeLog("YA EXISTIA USUARIO: " + usuario.getNombre() + " AGREGO UN COMPROBANTE A CF2");
                     }else
@@ -134,6 +135,7 @@ public class SingletonCF2
                 case 1:
                     if(arregloB2.containsKey(usuario))
                     {
+                        arregloB2.put(usuario, arregloB2.remove(usuario)); // la llave de esta sesion, con su empresa
                         arregloB2.get(usuario).agregarLista(cfdis, usuario.isContabilizarxbloque());
                         Bitacora.getUnicaInstancia().escribeLog("YA EXISTIA USUARIO: " + usuario.getNombre() + " AGREGO UN COMPROBANTE A B2");
                     }else

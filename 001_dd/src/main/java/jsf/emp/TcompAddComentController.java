@@ -42,7 +42,7 @@ public class TcompAddComentController {
                 Bitacora.getUnicaInstancia().escribeLog("c-old: "+comentarioOriginal+"");
                 Bitacora.getUnicaInstancia().escribeLog("c-new: "+comentario+"");
                 if (comentario.length() == 0) { //Caja de texto vacía, NO se cambia el comentario original.
-                    comprobante.setComentario(comentarioTemporal);
+                    comprobante.setComentario(comentarioOriginal);
                     cprov.getTcompservice().save(comprobante);
                     JsfUtil.addSuccessMessage("Éxito", "El comentario original se ha mantenido sin cambios.");
                 } else if (comentarioOriginal == null || comentarioOriginal.isEmpty()) {

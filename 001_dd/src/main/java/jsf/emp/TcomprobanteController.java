@@ -345,6 +345,7 @@ public class TcomprobanteController implements Serializable {
                                 Bitacora.getUnicaInstancia().escribeLog("Comprobante guardado...");
                             }
 
+                            doc.setIdcomprobante(this.aux.getIdcomprobante()); // su PDF elegido despues lo busca
                             Bitacora.getUnicaInstancia().escribeLog("Intentando subir el PDF...");
                             //Si hay pdf pendiente de este XML lo subo.
                             if (importsPDFPendientes.containsKey(temp)) {
@@ -378,10 +379,12 @@ public class TcomprobanteController implements Serializable {
                 String temp2 = nombreFile.replace("." + extension, "");
                 int idcomprobante = 0;
 
-                DocsImportados dci = importsXML.stream().filter(importedxml -> (importedxml.getNombreFile().equalsIgnoreCase(temp2))).findAny().orElse(null);
+                // el XML importado queda con su extension (doc.setNombreFile(nombreFile))
+                DocsImportados dci = importsXML.stream().filter(importedxml -> (FilenameUtils.removeExtension(importedxml.getNombreFile()).equalsIgnoreCase(temp2))).findAny().orElse(null);
                 if (dci != null) {
                     idcomprobante = dci.getIdcomprobante();
                     estatuscomp = dci.getEstatus();
+                    this.aux = null; // el comprobante de ese XML, no el del ultimo importado
                 }
 
                 if (idcomprobante == 0) {

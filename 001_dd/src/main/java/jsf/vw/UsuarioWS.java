@@ -1,11 +1,13 @@
 package jsf.vw;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Usuario que selecciona comprobantes para contabilizar en CF2/B2 (SingletonCF2 lo
  * usa como llave de sus listas; cada sesión tiene su instancia en ComunicacionC2K).
- * La igualdad es la de la instancia: los datos cambian mientras está en los mapas.
+ * Dos instancias con el mismo nombre son el mismo usuario: una canasta por usuario, la que
+ * el escritorio busca por su nombre, aunque entre en varias sesiones.
  */
 public class UsuarioWS implements Serializable {
 
@@ -37,5 +39,15 @@ public class UsuarioWS implements Serializable {
 
     public void setContabilizarxbloque(boolean contabilizarxbloque) {
         this.contabilizarxbloque = contabilizarxbloque;
+    }
+
+    @Override
+    public boolean equals(Object otro) {
+        return otro instanceof UsuarioWS && Objects.equals(nombre, ((UsuarioWS) otro).nombre);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(nombre);
     }
 }

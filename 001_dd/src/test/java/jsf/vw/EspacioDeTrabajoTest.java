@@ -38,7 +38,10 @@ import org.primefaces.model.Visibility;
 import pruebas.CfdisDePrueba;
 import pruebas.FacesDePrueba;
 
+import sistem.objects.DataDocReferenciados;
+
 import utilidades.MetodosGenerales;
+import utilidades.SingletonCF2;
 
 import vista.apoyo.UsuarioConfiguracion;
 
@@ -68,8 +71,11 @@ public class EspacioDeTrabajoTest {
         String xml = new String(getClass().getResourceAsStream("/cfdi/ingreso40.xml").readAllBytes(),
                 StandardCharsets.UTF_8).replace("EKU9003173C9", e.rfc).replace("4B2C3D4E-0002", "4B2C3D4E-0098");
         TcomprobanteController t = new TcomprobanteController(f.control.getvEmpresa());
+        String otra = "4B2C3D4E-0096-4B6C-9DAE-000000000040";
         t.handleFileUpload(FacesDePrueba.archivo("nueva.xml", xml.getBytes(StandardCharsets.UTF_8)));
-        t.handleFileUpload(FacesDePrueba.archivo(uuid + ".pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo("otra.xml", xml.replace("4B2C3D4E-0098", "4B2C3D4E-0096").getBytes(StandardCharsets.UTF_8)));
+        t.handleFileUpload(FacesDePrueba.archivo("nueva.pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8))); // el PDF de un XML de antes
+        t.handleFileUpload(FacesDePrueba.archivo(otra + ".pdf", "%PDF-1.4".getBytes(StandardCharsets.UTF_8)));
         t.handleFileUpload(FacesDePrueba.archivo("nota.txt", "no es un CFDI".getBytes(StandardCharsets.UTF_8)));
         String sinTimbre = xml.replace("4B2C3D4E-0098", "4B2C3D4E-0097")
                 .replaceAll("(?s)<cfdi:Complemento>.*</cfdi:Complemento>", "");
@@ -79,12 +85,14 @@ public class EspacioDeTrabajoTest {
         String resumen = t.getResumenImportacion();
         assertTrue(resumen, resumen.contains("El XML NUEVA.XML fue importado correctamente"));
         assertTrue(resumen, resumen.contains("El PDF " + uuid + ".pdf fue importado correctamente."));
+        assertTrue(resumen, resumen.contains("El PDF " + otra + ".pdf fue importado correctamente."));
         assertTrue(resumen, resumen.contains("El archivo NOTA.TXT no es un XML o un PDF valido."));
         assertTrue(resumen, resumen.contains("El XML SINTIMBRE no esta timbrado"));
         Tcomprobante nuevo = e.comprobante(uuid);
         assertNotNull(nuevo);
         assertNull(e.comprobante("4B2C3D4E-0097-4B6C-9DAE-000000000040"));
         assertTrue(enRepositorio(nuevo, ".xml").exists() && enRepositorio(nuevo, ".pdf").exists());
+        assertTrue(enRepositorio(e.comprobante(otra), ".pdf").exists());
     }
 
     @Test
@@ -97,6 +105,10 @@ public class EspacioDeTrabajoTest {
         comentarios.setAnexa(true); // "Agregar al comentario que ya tienen"
         comentarios.setListacomps(Arrays.asList(e.comprobante(EGRESO40)));
         comentarios.setComentario("con el cliente");
+        comentarios.agregaComentario();
+        assertEquals("Revisar; con el cliente", e.comprobante(EGRESO40).getComentario());
+        comentarios.setListacomps(Arrays.asList(e.comprobante(EGRESO40)));
+        comentarios.setComentario(""); // anexar un texto vacio conserva el que tienen
         comentarios.agregaComentario();
         assertEquals("Revisar; con el cliente", e.comprobante(EGRESO40).getComentario());
 
@@ -192,6 +204,9 @@ public class EspacioDeTrabajoTest {
 
     @Test
     public void laCanastaDeCf2YB2TomaLaSeleccionLaEntregaYSeVacia() throws Exception {
+        ComunicacionC2K anterior = new ComunicacionC2K(); // otra entrada del usuario, sin "Cerrar sesion"
+        anterior.getUsuario().setNombre("ADMINISTRADOR");
+        SingletonCF2.getSingletonObject().datosArregloB2(1, anterior.getUsuario(), new ArrayList<>(Arrays.asList(e.comprobante(GLOBAL40))), null);
         ComunicacionC2K canasta = new ComunicacionC2K();
         canasta.getUsuario().setNombre("ADMINISTRADOR");
         canasta.getUsuario().setIdEmpresa(f.control.getvEmpresa().getPrimarykey().getIdempresa());
@@ -210,12 +225,14 @@ public class EspacioDeTrabajoTest {
 
         String b2 = new wsdl.AdminCom().seleccionaCFDs("ADMINISTRADOR",
                 String.valueOf(canasta.getUsuario().getIdEmpresa()), "B2"); // lo que pide B2
-        assertTrue(b2, b2.contains(INGRESO33) && b2.contains(EGRESO40));
+        assertTrue(b2, b2.contains(INGRESO33) && b2.contains(EGRESO40) && !b2.contains(GLOBAL40));
         canasta.quitarCF2();
         assertTrue(canasta.getListacf2b().isEmpty());
         assertEquals(2, canasta.getListab2b().size());
         canasta.quitarB2();
         assertTrue(canasta.getListab2b().isEmpty());
+        assertTrue(((DataDocReferenciados) SingletonCF2.getSingletonObject().datosArregloB2(4, anterior.getUsuario(), null, null))
+                .getListalinked().isEmpty()); // una canasta por usuario
     }
 
     /** Los comprobantes seleccionados, el boton "Cancelar / eliminar" y el de cancelarCompDlg con su operacion. */
