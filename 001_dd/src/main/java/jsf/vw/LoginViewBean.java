@@ -1,5 +1,6 @@
 package jsf.vw;
 
+import com.c2k.aws.s3.DelegadoGBC2K;
 import com.c2k.encripta.ChuyCifrado;
 import com.c2k.exceptiones.ExceptionPocoEsperada;
 import com.c2k.pojos.telemetria.PControl;
@@ -653,6 +654,12 @@ public class LoginViewBean {
                 switch (limite) {
                     case 0:
                         this.registroCntlUsoDisp();  // finaliza el registro de estadistico
+                        // el contrato del dispositivo: su espacio en la nube (limpieza al eliminar una empresa, pie de welcome)
+                        try {
+                            data.setDatacontrato(DelegadoGBC2K.pedirContrato(data.getNum_dispositivo()));
+                        } catch (Exception e) {
+                            Bitacora.getUnicaInstancia().escribeError("[LoginViewBean] procesaLogin - No se obtuvo el contrato. Detalle: " + e.toString());
+                        }
                         // metemos el hash de la sesion en el key
                         c.setKey(sesion1.hashCode());
                         c.setString("sdrgh4sf5df4gj54df564yj");

@@ -11,6 +11,8 @@ import com.c2k.encripta.ChuyCifrado;
 import config.InitConfig;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +39,8 @@ import peticiones.Peticiones;
 
 import pruebas.BasesDePrueba;
 import pruebas.FacesDePrueba;
+
+import servidortareas.ServidorTareas;
 
 import sesion.SesionManager;
 
@@ -150,8 +154,23 @@ public class LoginViewBeanTest {
         assertFalse(b.isBtndisabled());
         assertFalse(b.isConfpassrendered());
         b.setPass("Clave1");
-        b.procesaPeticion();
+        Properties contrato = new Properties();
+        contrato.setProperty("servidortareas.contrato", "7");
+        contrato.setProperty("servidortareas.espacio", "2048");
+        try (ServerSocket tareas = new ServerSocket(0)) {
+            ServidorTareas servidor = new ServidorTareas(Files.createTempFile("tareas", ".log"), contrato);
+            new Thread(() -> servidor.escuchar(tareas)).start();
+            config.escribirPropiedadenProperties("IPServidorTareas", "127.0.0.1");
+            config.escribirPropiedadenProperties("PuertoServidorTareas", String.valueOf(tareas.getLocalPort()));
+            String serie = data.getNum_dispositivo();
+            data.setNum_dispositivo("ABCDE-12345"); // el de la configuracion inicial
+            b.procesaPeticion();
+            data.setNum_dispositivo(serie);
+        }
         assertTrue(f.textos() + f.scripts(), f.scripts().contains(HOME));
+        // al entrar se lee el contrato del dispositivo: la nube de sus empresas
+        assertEquals("7", data.getNumcontrato());
+        assertEquals(2048, data.getDatacontrato().getCapacidadS3().intValue());
         assertSame(f.sesion, sesm.getLoggedusers().get(ADMIN).getSesion());
         assertTrue(f.control.isLogin());
         assertEquals(Integer.valueOf(f.sesion.hashCode()), f.control.getKey());
