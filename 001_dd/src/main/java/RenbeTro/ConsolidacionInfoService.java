@@ -70,8 +70,10 @@ public class ConsolidacionInfoService {
      */
     private void agregaSoloEnRepositorio(List<ComprobanteXmlInfo> comprobantes, InfoBusquedaConsolidacion filtro) {
         String rfc = ((VempresasGrupos) conexionempresa.getExtras()).getRfc().trim();
-        Set<String> enBase = new HashSet<>();
-        comprobantes.forEach(c -> enBase.add(c.getUuid().toUpperCase()));
+        Set<String> enBase = new HashSet<>(); // todos los de la base, no solo los del periodo
+        try (Session ses = conexionempresa.getSessionFactory().openSession()) {
+            ses.createQuery("SELECT t.uuid FROM Tcomprobante t", String.class).list().forEach(u -> enBase.add(u.trim().toUpperCase()));
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(filtro.getRangofechaini());
         int desde = cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH);

@@ -323,6 +323,7 @@ public class ReporteAplPeriodo {
 					}
 				}
 			}
+			valores = new ArrayList<>(valores); // el catalogo de la sesion queda completo
 			valores.retainAll(selected);
 			return valores;
 		}else{

@@ -279,6 +279,7 @@ public class ReporteIntegracionSaldos {
 					}
 				}
 			}
+			valores = new ArrayList<>(valores); // el catalogo de la sesion queda completo
 			valores.retainAll(selected);
 		}
 		return valores;

@@ -61,6 +61,11 @@ public class ConsolidacionInfoTest {
         assertEquals("Verificación: Comprobantes actualizados: 1", f.textos());
         assertTrue(b.getResumen(), b.getResumen().contains("Periodo consultado 01/04/2021 - 30/04/2021"));
         assertTrue(f.actualizados.contains("ResumenDialogConsolidarInfo"));
+
+        f.limpia(); // un dia del mes sin CFDI: el pago del repositorio ya esta en la base
+        b.getFiltro().setRangofechaini(new GregorianCalendar(2021, 3, 2).getTime());
+        b.IniciarConsolidacion();
+        assertEquals("Verificación: No se encontraron comprobantes", f.textos());
     }
 
     @Test

@@ -120,6 +120,10 @@ public class ReportesTest {
         r.setRfechacobro("range");
         r.setFechainicobro(fecha(2021, 4, 1));
         r.setFechafincobro(fecha(2021, 4, 1)); // el ultimo dia cuenta completo: el pago es de las 12:00
+        r.setSelectedcliformapago(new String[] { "01" }); // otra forma de pago; luego todas otra vez
+        r.generarReporte();
+        r.setSelectedcliformapago(null);
+        f.limpia();
         r.generarReporte();
         assertEquals("", f.textos());
         List<String> filas = filas(r.getReporte());
@@ -209,6 +213,9 @@ public class ReportesTest {
         r.greporte();
         r.setSaldadoPagos(null);
         r.setTiporeporte("pago");
+        r.setSelectedprovformapago(new String[] { "01" }); // otra forma de pago; luego todas otra vez
+        r.generarReporte();
+        r.setSelectedprovformapago(null);
         r.generarReporte();
         List<String> filas = filas(r.getReporte());
         assertTrue(r.getReporte().getName().startsWith("IntegracionSaldos"));

@@ -34,9 +34,12 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
@@ -288,6 +291,17 @@ public class DescargaSatTest {
             assertTrue(nombre, nombre.endsWith("_01.zip"));
             ZipInputStream paquete = new ZipInputStream(solicitud);
             assertEquals(OTRO + ".xml", paquete.getNextEntry().getName());
+        }
+        p.cfdi.cargarFechas();
+        p.solicita(3, 2023, 9, true); // emitidos y recibidos: dos solicitudes del mismo minuto, un zip cada una
+        List<DescargasGrid> todas = p.cfdiBo().getItems();
+        p.cfdi.setSelecteditems(todas);
+        try (ZipInputStream z = new ZipInputStream(p.cfdi.mandarExportar().getStream())) {
+            Set<String> nombres = new HashSet<>();
+            for (ZipEntry en = z.getNextEntry(); en != null; en = z.getNextEntry()) {
+                nombres.add(en.getName());
+            }
+            assertTrue(todas.size() + " " + nombres, todas.size() > 2 && nombres.size() == todas.size());
         }
         p.meta.setSelecteditems(p.metaBo().getItems());
         StreamedContent xls = p.meta.exportarResumen();

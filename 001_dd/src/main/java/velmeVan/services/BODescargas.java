@@ -603,7 +603,7 @@ public abstract class BODescargas {
 			Bitacora.getUnicaInstancia().escribeLog("SOLICITUD=> " + solicitud.getSolicitud().getIdbitacoradescarga());
 
 			List<File> zipsSolcicitud = new ArrayList<>();
-			String nameAux = solicitud.getFechasolicitud();
+			String nameAux = solicitud.getFechasolicitud() + "_" + solicitud.getSolicitud().getIdbitacoradescarga(); // dos de un minuto
 
 			if (solicitud.getSolicitud().getTbitacorainternaList() != null) {
 				for (Tbitacorainterna bInt : solicitud.getSolicitud().getTbitacorainternaList()) {
@@ -644,10 +644,9 @@ public abstract class BODescargas {
 				}
 			};
 			zipDescarga = new DefaultStreamedContent(in, "application/zip", nameFile + ".zip");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ExceptionControlada(0, "No fue posible generar el ZIP: " + e.getMessage());
 		}
 
 		for (File f : zips) {
