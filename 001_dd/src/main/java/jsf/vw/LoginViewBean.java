@@ -656,7 +656,7 @@ public class LoginViewBean {
                         this.registroCntlUsoDisp();  // finaliza el registro de estadistico
                         // el contrato del dispositivo: su espacio en la nube (limpieza al eliminar una empresa, pie de welcome)
                         try {
-                            data.setDatacontrato(DelegadoGBC2K.pedirContrato(data.getNum_dispositivo()));
+                            data.setDatacontrato(DelegadoGBC2K.pedirContrato(conm.getAppconfig().leerProperties().getProperty("No.Serie")));
                         } catch (Exception e) {
                             Bitacora.getUnicaInstancia().escribeError("[LoginViewBean] procesaLogin - No se obtuvo el contrato. Detalle: " + e.toString());
                         }

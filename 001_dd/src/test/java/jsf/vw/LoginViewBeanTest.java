@@ -162,10 +162,8 @@ public class LoginViewBeanTest {
             new Thread(() -> servidor.escuchar(tareas)).start();
             config.escribirPropiedadenProperties("IPServidorTareas", "127.0.0.1");
             config.escribirPropiedadenProperties("PuertoServidorTareas", String.valueOf(tareas.getLocalPort()));
-            String serie = data.getNum_dispositivo();
-            data.setNum_dispositivo("ABCDE-12345"); // el de la configuracion inicial
+            config.escribirPropiedadenProperties("No.Serie", "ABCDE-12345"); // el de la configuracion inicial
             b.procesaPeticion();
-            data.setNum_dispositivo(serie);
         }
         assertTrue(f.textos() + f.scripts(), f.scripts().contains(HOME));
         // al entrar se lee el contrato del dispositivo: la nube de sus empresas

@@ -6,8 +6,9 @@
  * What it does, over HTTP on 127.0.0.1:
  * - POST /nube/ServiciosAdministrados, SOAP operation consultaDatos(usuario, contrasena, contrato, servicio, ...):
  *   answers in <return> the JSON {"ERROR":{"error":bool,"mensaje":"..."}}: no error when the contract, its user
- *   and password are in the contracts file and the service asked is LN. DD sends the contract and the user
- *   ciphered with its own reversible cipher (com.c2k.encripta.ChuyCifrado, AES): they are deciphered here the same way.
+ *   and password are in the contracts file and the service asked is LN. DD sends the contract, the user and the
+ *   password that the company configuration stored ciphered with its own reversible cipher (com.c2k.encripta.ChuyCifrado,
+ *   AES): they are deciphered here the same way.
  * - POST /ListaNegra/altaRFC, JSON AltaRFC {datosCliente{idContrato,usuario,contrasena,claveCliente},
  *   listaRFC[{rfc,nombre,origenAltaRfc}],origenAlta,csv}: checks the client against the contracts file, then
  *   registers each valid RFC of the contract in the registry file (an RFC already there gets its name edited) and
@@ -111,7 +112,7 @@ public class ServidorListaNegra {
                 .parse(new ByteArrayInputStream(soap.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
         String contrato = descifrar(parametro(cuerpo, "contrato"));
         String usuario = descifrar(parametro(cuerpo, "usuario"));
-        String contrasena = parametro(cuerpo, "contrasena");
+        String contrasena = descifrar(parametro(cuerpo, "contrasena"));
         String servicio = parametro(cuerpo, "servicio");
         String mensaje = "";
         if (!"LN".equals(servicio)) {
@@ -135,7 +136,7 @@ public class ServidorListaNegra {
         JsonObject cliente = alta.has("datosCliente") ? alta.getAsJsonObject("datosCliente") : new JsonObject();
         String contrato = texto(cliente, "idContrato");
         Map<String, Object> resp = new LinkedHashMap<>();
-        if (buscarContrato(contrato, texto(cliente, "usuario"), texto(cliente, "contrasena")) == null) {
+        if (buscarContrato(contrato, texto(cliente, "usuario"), descifrar(texto(cliente, "contrasena"))) == null) {
             resp.put("tieneError", true);
             resp.put("noError", 401);
             resp.put("mensajeError", "El contrato " + contrato + " no existe o sus datos de acceso no son correctos");
