@@ -49,7 +49,7 @@ public class ArranqueHiloTest {
             Hilo.intervalo = 500;
 
             arranque.contextInitialized(null);
-            for (int i = 0; i < 100 && (app.getMotivoError().isEmpty() || certificado.exists()); i++) {
+            for (int i = 0; i < 100 && (app.getMotivoError().isEmpty() || certificado.exists() || zip.exists()); i++) {
                 Thread.sleep(100);
             }
             // la licencia se rechaza y queda en la bitacora de errores; el pool no cambia
