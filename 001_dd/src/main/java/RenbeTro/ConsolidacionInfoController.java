@@ -83,6 +83,7 @@ public class ConsolidacionInfoController {
         if (comprobantes != null && comprobantes.size() > 0) {
             // iterar proceso de consolidacion
             int totalComprobantes = comprobantes.size();
+            int totalErrores = 0;
             System.out.println(new StringBuilder("Comprobantes encontrados: ")
                     .append(totalComprobantes).toString());
             for (int i = 0; i < totalComprobantes; i++) {
@@ -106,16 +107,26 @@ public class ConsolidacionInfoController {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    totalErrores++;
+                    mensajes.add(new StringBuilder("Error al procesar el comprobante ")
+                            .append(comprobantes.get(i).getUuid())
+                            .append(": ").append(ex.getMessage()).toString());
                 } finally {
                     actualizarProgreso(i,totalComprobantes);
                 }
             }
             String msgRes = new StringBuilder("Comprobantes verificados ")
-                    .append(totalComprobantes - totalSinXml).append(" de ").append(totalComprobantes).toString();
+                    .append(totalComprobantes - totalSinXml - totalErrores).append(" de ").append(totalComprobantes).toString();
             FacesMessage.Severity tipoMsg;
-            if (totalSinXml > 0) {
-                msgRes = msgRes.concat(new StringBuilder(". No se actualizaron los datos de ")
-                        .append(totalSinXml).append(" comprobantes ya que no se encontró el XML en el repositorio.").toString());
+            if (totalSinXml > 0 || totalErrores > 0) {
+                if (totalSinXml > 0) {
+                    msgRes = msgRes.concat(new StringBuilder(". No se actualizaron los datos de ")
+                            .append(totalSinXml).append(" comprobantes ya que no se encontró el XML en el repositorio.").toString());
+                }
+                if (totalErrores > 0) {
+                    msgRes = msgRes.concat(new StringBuilder(". Error al procesar ")
+                            .append(totalErrores).append(" comprobantes.").toString());
+                }
                 tipoMsg = FacesMessage.SEVERITY_WARN;
             } else {
                 msgRes = new StringBuilder("Comprobantes actualizados: ")
@@ -139,7 +150,7 @@ public class ConsolidacionInfoController {
 
     private void armaResumen(List<String>mensajes) {
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        List<String>errorpalabrasclave = Arrays.asList("No se encontro el xml");
+        List<String>errorpalabrasclave = Arrays.asList("No se encontro el xml", "Error al procesar");
         resumen = "<table>";
         resumen = new StringBuilder(resumen).append("<tr><td>Periodo consultado ")
                 .append(format.format(filtro.getRangofechaini())).append(" - ")
