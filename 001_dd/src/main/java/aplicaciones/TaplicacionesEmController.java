@@ -292,6 +292,7 @@ public class TaplicacionesEmController {
 
     public void onDocSelect(SelectEvent evnt) {
         this.documento = cpagoselected;
+        this.tiporegistro = "P";
         this.setCantidades(cprov.getAppservice().obtenerCantidadesPago(this.getCompingreso().getUuid(), this.documento));
         
         this.documentopagoseleccionado = true;
@@ -320,6 +321,7 @@ public class TaplicacionesEmController {
 
     public void onEgresoSelect(SelectEvent evnt) {
         this.documento = cegresoselected;
+        this.tiporegistro = "E";
         this.setCantidades(cprov.getAppservice().obtenerCantidadesEgreso(this.getCompingreso().getUuid(), this.documento));
         
         this.documentoegresoseleccionado = true;
@@ -421,6 +423,7 @@ public class TaplicacionesEmController {
 
     public void handleFileUpload(FileUploadEvent evnt) {
         this.resetMensajescargaXML();
+        this.disablebtnguardaraplicacion = true;
 
         try {
             UploadedFile file = evnt.getFile();
@@ -468,6 +471,7 @@ public class TaplicacionesEmController {
     
     public void handleEgresoFileUpload(FileUploadEvent evnt) {
         this.resetMensajescargaXML();
+        this.disablebtnguardaraplicacion = true;
 
         try {
             UploadedFile file = evnt.getFile();
@@ -620,10 +624,14 @@ public class TaplicacionesEmController {
         boolean nuevo = this.accion.equals("nueva");
 
         FacesMessage msg = null;
+        Double totalAplicadoPrevio = null;
+        boolean restaurarTotal = false;
         
         try {
             String validacion = this.validarDatosAplicacion(isDlgConfirm);
             if(validacion.isEmpty()){
+                totalAplicadoPrevio = this.getCompingreso().getTotalAplicado();
+                restaurarTotal = true;
                 Taplicaciones tapp = nuevo ? this.generarAplicacion(new Taplicaciones(), false) : this.generarAplicacion(this.selecteditem.getApp(), true);
 
                 msg = new FacesMessage(FacesMessage.SEVERITY_INFO, "Mensaje", nuevo ? "Se ha creado la aplicación correctamente" : "Se ha modificado la aplicación correctamente");
@@ -684,6 +692,8 @@ public class TaplicacionesEmController {
                         break;
                 }
 
+                restaurarTotal = false;
+
                 //CASE WARN: 4 = si solo se actualizó la info; 7 = no se creo la app por no ser procesable el documento
                 if(tapp != null){
                     switch(tapp.getEstatus()){
@@ -715,6 +725,9 @@ public class TaplicacionesEmController {
             e.printStackTrace();
             msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Error", e.getMessage());
         } finally{
+            if (restaurarTotal) {
+                this.getCompingreso().setTotalAplicado(totalAplicadoPrevio);
+            }
             FacesContext.getCurrentInstance().addMessage(null, msg);
         }
     }
@@ -1068,7 +1081,7 @@ public class TaplicacionesEmController {
             }
 
             //si se seleccionó el tipo de aplicación en automático
-            if (this.formapago.equalsIgnoreCase("00")) {
+            if ("00".equalsIgnoreCase(this.formapago)) {
                 mensaje += "Debe seleccionar una forma de pago para continuar.\n";
             }
 
