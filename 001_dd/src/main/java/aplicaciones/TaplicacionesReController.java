@@ -443,6 +443,8 @@ public class TaplicacionesReController {
         
         resetMensajescargaXML();
         
+        disablebtnguardaraplicacion = true;
+        
         try {
             
             UploadedFile file = evnt.getFile();
@@ -511,6 +513,8 @@ public class TaplicacionesReController {
     public void handleEgresoFileUpload(FileUploadEvent evnt) {
         
         resetMensajescargaXML();
+        
+        disablebtnguardaraplicacion = true;
         
         try {
             
@@ -702,12 +706,16 @@ public class TaplicacionesReController {
 
         boolean nuevo = accion.equals("nueva");
         FacesMessage msg = null;
+        Double totalAplicadoPrevio = null;
+        boolean restaurarTotal = false;
 
         try {
 
             String validacion = validarDatosAplicacion(isDlgConfirm);
 
             if (validacion.isEmpty()) {
+                totalAplicadoPrevio = getCompingreso().getTotalAplicado();
+                restaurarTotal = true;
 
                 Taplicaciones tapp = nuevo ? generarAplicacion(new Taplicaciones(), false) : generarAplicacion(selecteditem.getApp(), true);
 
@@ -797,6 +805,8 @@ public class TaplicacionesReController {
                         break;
                 }
 
+                restaurarTotal = false;
+
                 if (tapp != null) {
                     switch (tapp.getEstatus()) {
                         case 4:
@@ -834,7 +844,9 @@ public class TaplicacionesReController {
             msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Error", e.getMessage());
 
         } finally {
-
+            if (restaurarTotal) {
+                getCompingreso().setTotalAplicado(totalAplicadoPrevio);
+            }
             FacesContext.getCurrentInstance().addMessage(null, msg);
         }
     }
@@ -1225,7 +1237,7 @@ public class TaplicacionesReController {
                 mensaje += "Debe seleccionar una forma de pago para la aplicación antes de continuar.\n";
             }
             
-            if (formapago.equalsIgnoreCase("00")) {
+            if ("00".equalsIgnoreCase(formapago)) {
             
                 mensaje += "Debe seleccionar una forma de pago para continuar.\n";
             }

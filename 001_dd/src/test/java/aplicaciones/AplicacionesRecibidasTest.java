@@ -164,7 +164,10 @@ public class AplicacionesRecibidasTest {
         assertTrue(f.textos(), f.textos().contains("El importe por pagar no debe ser mayor al monto faltante del comprobante."));
 
         c.onTabChange(pestana("Documento - Pago y Egreso"));
+        c.handleFileUpload(archivo("pago.xml", complemento(uuid("8F607182"), factura, "150.00")));
+        assertFalse(c.isDisablebtnguardaraplicacion());
         c.handleFileUpload(archivo("pago.xml", muestra("pagos20.xml"))); // paga a ingreso40
+        assertTrue(c.isDisablebtnguardaraplicacion()); // el rechazado no deja guardar el anterior
         assertEquals("El comprobante de pago no pertenece a este CFDI de ingreso.", c.getErrorPago());
         c.handleEgresoFileUpload(archivo("nota.xml", notaDeCredito(uuid("6D4E5F60"), INGRESO40)));
         assertEquals("El comprobante de egreso no pertenece a este CFDI de ingreso.", c.getErrorEgreso());
