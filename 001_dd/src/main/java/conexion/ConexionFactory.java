@@ -12,14 +12,14 @@ import javax.persistence.Persistence;
 
 public class ConexionFactory {
 	private EntityManagerFactory entityManagerFactory = null;
-	private static ConexionDB  conexionBD = null;
+	private ConexionDB  conexionBD = null;
 	
 	private int hora = 0 ;
 	private int min = 0;
 	private int seg = 0;
 	
 	public ConexionFactory(ConexionDB conexion1) throws Exception  {
-		ConexionFactory.conexionBD = conexion1;
+		this.conexionBD = conexion1;
 		prepareCreate();     
 	}
 	
@@ -86,7 +86,7 @@ public class ConexionFactory {
 		this.seg = seg;
 	}
 	public Integer getKeyDB() {
-		return ConexionFactory.conexionBD.getKeyDB();
+		return this.conexionBD.getKeyDB();
 	}
 	
 
