@@ -47,6 +47,17 @@ public class InitConfig {
         return prop;
     }
 
+    public Properties cargarPropertiesParaActualizar() throws IOException {
+        Properties prop = new Properties();
+        File ini_file = new File(this.getDDFilesPath() + "ini.properties");
+        if (ini_file.exists()) {
+            try (InputStream ini = new FileInputStream(ini_file)) {
+                prop.load(ini);
+            }
+        }
+        return prop;
+    }
+
     public void escribirPropiedadesaFichero(Properties p) throws IOException {
         String ini_file = ConexionManager.getInstance().getAppconfig().getDDFilesPath()
                 + "ini.properties";
@@ -58,7 +69,7 @@ public class InitConfig {
 
     public boolean escribirPropiedadenProperties(String clave, String valor) {
         try {
-            Properties prop = this.leerProperties();
+            Properties prop = this.cargarPropertiesParaActualizar();
             String ini_file = "";
             File filespath = new File(getDDFilesPath());
             if (!filespath.exists()) {
@@ -105,7 +116,7 @@ public class InitConfig {
     }
 
     public void procesaActualizarIni() throws IOException {
-        Properties p = this.leerProperties();
+        Properties p = this.cargarPropertiesParaActualizar();
 
         String puertofb25 = String.valueOf(p.getOrDefault("PuertoFB25", ""));
         String puertofb30 = String.valueOf(p.getOrDefault("PuertoFB30", ""));

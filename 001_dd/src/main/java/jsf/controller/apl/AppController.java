@@ -110,7 +110,7 @@ public class AppController implements Serializable, DDConstantes {
 
     public boolean procesaGuardarConfiguracionDB(DatabaseBean bean) {
 		try {
-		    Properties prop = conm.getAppconfig().leerProperties();
+		    Properties prop = conm.getAppconfig().cargarPropertiesParaActualizar();
 		    prop.setProperty("AliasBaseDatosApl", bean.getAlias());
 		    prop.setProperty("IPServidor", bean.getHost());
 		    prop.setProperty("usarLog", "yes");
