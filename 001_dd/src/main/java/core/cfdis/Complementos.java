@@ -328,7 +328,7 @@ public class Complementos {
                 Tnomina nom11 = new Tnomina();
                 nom11.setIdcomprobante(comprobante);
                 nom11.setVersion(nomina11.getVersion());
-                nom11.setEmisorCurp(nomina11.getCURP());
+                nom11.setEmisorCurp(null);
                 nom11.setEmisorRegpatronal(nomina11.getRegistroPatronal());
                 nom11.setFechaFinalPago(new Date((nomina11.getFechaFinalPago()==null)? (new Date()).getTime() : nomina11.getFechaFinalPago().toGregorianCalendar().getTime().getTime()));
                 nom11.setFechaInicialPago(new Date((nomina11.getFechaInicialPago() == null)? (new Date()).getTime() : nomina11.getFechaInicialPago().toGregorianCalendar().getTime().getTime()));
