@@ -481,7 +481,7 @@ public class IdentificaInflaXml {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
-            return comp32;
+            throw new ExceptionControlada(0, "Error al intentar guardar emisor o receptor: " + rfcEmisor + " o " + rfcReceptor);
         } finally {
             // finaliza sesión
             if (ses != null) {
@@ -571,7 +571,7 @@ public class IdentificaInflaXml {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
-            return comp32;
+            throw new ExceptionControlada(0, "Error al intentar guardar emisor o receptor: " + rfcEmisor + " o " + rfcReceptor);
         } finally {
             // finaliza sesión
             if (ses != null) {
@@ -641,6 +641,7 @@ public class IdentificaInflaXml {
                             recep.setRfc(cfdiRet.getReceptor().getExtranjero().getNumRegIdTrib().trim());
                         }
                         recep.setNombre(cfdiRet.getReceptor().getExtranjero().getNomDenRazSocR());
+                        ses.save(recep);
                     }
                 }
                 comp32.setIdreceptor(recep); // agrega el id al comprobante
@@ -675,6 +676,11 @@ public class IdentificaInflaXml {
             e.printStackTrace();
             if (ses != null) {
                 ses.getTransaction().rollback();
+            }
+        } finally {
+            // finaliza sesión
+            if (ses != null) {
+                ses.close();
             }
         }
         return comp32; // comp cargado
@@ -1403,7 +1409,7 @@ public class IdentificaInflaXml {
                     Tnomina nom11 = new Tnomina();
                     nom11.setIdcomprobante(comprobate);
                     nom11.setVersion(nomina11.getVersion());
-                    nom11.setEmisorCurp(nomina11.getCURP());
+                    nom11.setEmisorCurp(null);
                     nom11.setEmisorRegpatronal(nomina11.getRegistroPatronal());
                     nom11.setFechaFinalPago(
                             new Date((nomina11.getFechaFinalPago() == null ? new Date().getTime() : nomina11.getFechaFinalPago()
