@@ -18,7 +18,7 @@ import org.hibernate.annotations.Immutable;
 @XmlRootElement
 @NamedQueries({
     @NamedQuery(name = "VindicesNacionalespc.findAll", query = "SELECT v FROM VindicesNacionalespc v")
-    , @NamedQuery(name = "VindicesNacionalespc.findByIdindiceNacionalpc", query = "SELECT v.primarykey FROM VindicesNacionalespc v WHERE v.primarykey = :primarykey")
+    , @NamedQuery(name = "VindicesNacionalespc.findByIdindiceNacionalpc", query = "SELECT v FROM VindicesNacionalespc v WHERE v.primarykey = :primarykey")
     , @NamedQuery(name = "VindicesNacionalespc.findByIndice01", query = "SELECT v FROM VindicesNacionalespc v WHERE v.indice01 = :indice01")
     , @NamedQuery(name = "VindicesNacionalespc.findByIndice02", query = "SELECT v FROM VindicesNacionalespc v WHERE v.indice02 = :indice02")
     , @NamedQuery(name = "VindicesNacionalespc.findByIndice03", query = "SELECT v FROM VindicesNacionalespc v WHERE v.indice03 = :indice03")
