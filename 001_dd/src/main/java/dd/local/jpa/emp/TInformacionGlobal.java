@@ -83,7 +83,7 @@ public class TInformacionGlobal implements Serializable {
 				break;
 			default:
 			}
-			this.periodicidad = aux;
+			return aux;
 		}
 		return periodicidad;
 	}
