@@ -16,6 +16,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
+import javax.persistence.Persistence;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -324,6 +325,10 @@ public class Tconceptos implements Serializable {
 		return false;
 	}
 
+	private String loaded(String attribute, Object value) {
+		return Persistence.getPersistenceUtil().isLoaded(this, attribute) ? String.valueOf(value) : "<not loaded>";
+	}
+
 	@Override
 	public String toString() {
 		return new StringBuilder("Tconceptos [idconcepto=").append(idconcepto).append(", cantidad=").append(cantidad)
@@ -335,8 +340,10 @@ public class Tconceptos implements Serializable {
 				.append(", totalIeps=").append(totalIeps).append(", totalIsr=").append(totalIsr).append(", objetoImp=")
 				.append(objetoImp).append(", idacuentaTerceros=").append(idacuentaTerceros)
 				.append(", idcuentaPredial=").append(idcuentaPredial).append(", idproducto=").append(idproducto)
-				.append(", tinfoaduaneraList=").append(tinfoaduaneraList).append(", tcomplementoconceptoList=")
-				.append(tcomplementoconceptoList).append(", tpartesList=").append(tpartesList).append("]").toString();
+				.append(", tinfoaduaneraList=").append(loaded("tinfoaduaneraList", tinfoaduaneraList))
+				.append(", tcomplementoconceptoList=")
+				.append(loaded("tcomplementoconceptoList", tcomplementoconceptoList)).append(", tpartesList=")
+				.append(loaded("tpartesList", tpartesList)).append("]").toString();
 	}
 
 }
