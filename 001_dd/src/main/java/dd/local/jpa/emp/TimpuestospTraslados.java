@@ -84,7 +84,8 @@ public class TimpuestospTraslados implements Serializable {
    * ManyToOne TdetallePagos
    */
   @JoinColumn(name = "IDDETALLE_PAGO", referencedColumnName = "IDDETALLE_PAGO")
-  @ManyToOne(optional = false, cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(optional = false, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+      CascadeType.DETACH}, fetch = FetchType.LAZY)
   private TdetallePagos iddetallePago;
 
   /**
