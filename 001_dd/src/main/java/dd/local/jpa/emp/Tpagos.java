@@ -102,7 +102,7 @@ public class Tpagos implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(version);
+		return getClass().hashCode();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class Tpagos implements Serializable {
 		if (getClass() != obj.getClass())
 			return false;
 		Tpagos other = (Tpagos) obj;
-		return Objects.equals(version, other.version);
+		return idpago != null && Objects.equals(idpago, other.idpago);
 	}
 
 	@Override
