@@ -145,7 +145,7 @@ public class Trelacionados implements Serializable {
 	 */
 	@Override
 	public int hashCode() {
-		return Objects.hash(tcomprobantesRelacionadosList, tipoRelacion);
+		return Objects.hash(tipoRelacion);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class Trelacionados implements Serializable {
 			return false;
 		}
 		final Trelacionados other = (Trelacionados) obj;
-		if (Objects.equals(tcomprobantesRelacionadosList, other.tcomprobantesRelacionadosList)
+		if (idrelacionado != null && Objects.equals(idrelacionado, other.idrelacionado)
 				&& Objects.equals(tipoRelacion, other.tipoRelacion)) {
 			return true;
 		}
