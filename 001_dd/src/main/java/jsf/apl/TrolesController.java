@@ -115,6 +115,7 @@ public class TrolesController implements Serializable {
 			if (ses != null) {
 				ses.getTransaction().rollback();
 			}
+			throw new RuntimeException(e);
 		} finally {
 			if (ses != null) {
 				ses.close();
