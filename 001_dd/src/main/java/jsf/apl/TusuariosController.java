@@ -211,7 +211,7 @@ public class TusuariosController implements Serializable {
 				ses = conexionbd0.getSessionFactory().openSession();
 				ses.beginTransaction();
 
-				String hql = "FROM TusuariosGrupos tug WHERE tug.idgrupoEmpresa = :idGrupo AND tug.idrol.idrol = :idRol AND tug.idusuario.idusuario = :idUsuario";
+				String hql = "FROM TusuariosGrupos tug WHERE tug.idgrupoEmpresa.idgrupoEmpresa = :idGrupo AND tug.idrol.idrol = :idRol AND tug.idusuario.idusuario = :idUsuario";
 
 				Query q = ses.createQuery(hql);
 				q.setParameter("idGrupo", idGrupo);
