@@ -74,7 +74,7 @@ public class TusuariosEmpresasController implements Serializable {
             if (conexionbd0 != null) {
                 ses = conexionbd0.getSessionFactory().openSession();
                 ses.beginTransaction();
-                ses.save(selected);
+                ses.saveOrUpdate(selected);
                 ses.getTransaction().commit();
             }
         } catch (Exception e) {
@@ -192,9 +192,9 @@ public class TusuariosEmpresasController implements Serializable {
                 String hql = "FROM TusuariosEmpresas tue WHERE tue.idusuario.idusuario = :idusuario";
                 Query q = ses.createQuery(hql);
                 q.setParameter("idusuario", idusuario);
-                TusuariosEmpresas usemp = (TusuariosEmpresas) q.uniqueResult();
-                if (usemp != null) {
-                    ses.delete(usemp);
+                List<TusuariosEmpresas> usemp = (List<TusuariosEmpresas>) q.list();
+                for (TusuariosEmpresas ue : usemp) {
+                    ses.delete(ue);
                 }
                 ses.getTransaction().commit();
                 res = true;
