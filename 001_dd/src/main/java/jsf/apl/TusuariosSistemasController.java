@@ -172,6 +172,7 @@ public class TusuariosSistemasController implements Serializable {
                 String hql = "FROM TusuariosSistemas tus WHERE tus.idusuario.idusuario = :idusuario AND (tus.idsistema.idsistema = 0 OR tus.idsistema.idsistema = 7) ORDER BY tus.fechaCreacion";
                 Query q = ses.createQuery(hql);
                 q.setParameter("idusuario", idusuario);
+                q.setMaxResults(1);
                 item = (TusuariosSistemas) q.uniqueResult();
                 ses.getTransaction().commit();
             }
@@ -196,7 +197,7 @@ public class TusuariosSistemasController implements Serializable {
             if (conexionbase0 != null) {
                 ses = conexionbase0.getSessionFactory().openSession();
                 ses.beginTransaction();
-                String hql = "FROM TusuariosSistemas tus WHERE tus.idsistema.idsistema = 0 OR tus.idsistema.idsistema = 7 ORDER BY tus.idusuario.idusuario, tus.fechaCreacion ASC";
+                String hql = "FROM TusuariosSistemas tus WHERE tus.idsistema.idsistema = 0 OR tus.idsistema.idsistema = 7 ORDER BY tus.idusuario.idusuario, tus.idsistema.idsistema, tus.fechaCreacion ASC";
                 Query q = ses.createQuery(hql);
                 List<TusuariosSistemas> rs = (List<TusuariosSistemas>) q.list();
                 if (rs != null && !rs.isEmpty()) {
