@@ -95,7 +95,7 @@ public class VaccesosController implements Serializable {
             if (conexionbd0 != null) {
                 ses = conexionbd0.getSessionFactory().openSession();
                 ses.beginTransaction();
-                ses.save(selected);
+                ses.merge(selected);
                 ses.getTransaction().commit();
             }
         } catch (Exception e) {
