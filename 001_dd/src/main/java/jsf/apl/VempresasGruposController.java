@@ -217,7 +217,13 @@ public class VempresasGruposController implements Serializable {
 			if(conexionbase0 != null){
 				
 				ses = conexionbase0.getSessionFactory().openSession();
-				ses.refresh(items);
+				ses.beginTransaction();
+				
+				Query q = ses.createQuery("FROM VempresasGrupos veg");
+				
+				items = q.list();
+				
+				ses.getTransaction().commit();
 			}
 				
 		} catch (Exception ex) {
