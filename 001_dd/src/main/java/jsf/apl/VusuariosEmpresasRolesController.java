@@ -89,7 +89,7 @@ public class VusuariosEmpresasRolesController implements Serializable {
 			if (ses != null)
 				ses.getTransaction().rollback();
 			
-			return;
+			throw new RuntimeException(e);
 
 		} finally {
 
@@ -120,7 +120,7 @@ public class VusuariosEmpresasRolesController implements Serializable {
 			if (ses != null)
 				ses.getTransaction().rollback();
 			
-			return;
+			throw new RuntimeException(e);
 
 		} finally {
 
