@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.faces.bean.ApplicationScoped;
+import javax.faces.bean.SessionScoped;
 import javax.faces.bean.ManagedBean;
 import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpSession;
@@ -35,7 +35,7 @@ import utilidades.MetodosC2kTareas;
 import utilidades.MetodosGenerales;
 
 @ManagedBean(name = "buzonVirtualController")
-@ApplicationScoped
+@SessionScoped
 public class BuzonVirtualController {
     private Control c;
     private SerializacionXmlTareas sXmlresp;
@@ -61,7 +61,7 @@ public class BuzonVirtualController {
                 Bitacora.getUnicaInstancia().escribeLog("[BuzonVirtualController] - subirBuzonVirtual -> Barriendo archivos encontrados.");
                 BVDoc doc=it.next();
                 boolean quitar=false;
-                if(doc.getXml().exists()){
+                if(doc.getXml()!=null&&doc.getXml().exists()){
                     Bitacora.getUnicaInstancia().escribeLog("[BuzonVirtualController] - subirBuzonVirtual -> existeXML: OK");
                     if(doc.getPdf()!=null){
                         Bitacora.getUnicaInstancia().escribeLog("[BuzonVirtualController] - subirBuzonVirtual -> PDF Encontrado");
@@ -76,7 +76,7 @@ public class BuzonVirtualController {
                         }
                     }
                 }else{
-                    err.add("El archivo "+doc.getXml().getName()+" no existe en el repositorio de DD");
+                    err.add("El archivo "+(doc.getXml()!=null?doc.getXml().getName():"XML")+" no existe en el repositorio de DD");
                     quitar=true;
                 }
                 if(quitar)it.remove();
