@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -64,6 +65,7 @@ public class TcfdiRelacionadosController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            addErrorMessage("No se pudo guardar el registro", e);
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
@@ -88,6 +90,7 @@ public class TcfdiRelacionadosController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            addErrorMessage("No se pudo eliminar el registro", e);
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
@@ -147,6 +150,13 @@ public class TcfdiRelacionadosController implements Serializable {
             }
         }
         return item;
+    }
+
+    private void addErrorMessage(String summary, Exception e) {
+        FacesContext ctx = FacesContext.getCurrentInstance();
+        if (ctx != null) {
+            ctx.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, summary, e.getMessage()));
+        }
     }
 
     public ComprobanteProvider getCprov() {
