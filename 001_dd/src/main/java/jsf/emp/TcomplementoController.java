@@ -62,7 +62,7 @@ public class TcomplementoController implements Serializable {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
-            return;
+            throw new RuntimeException(e);
         } finally {
             if (ses != null) {
                 ses.close();
@@ -87,7 +87,7 @@ public class TcomplementoController implements Serializable {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
-            return;
+            throw new RuntimeException(e);
         } finally {
             if (ses != null) {
                 ses.close();
