@@ -62,6 +62,7 @@ public class TcomplementoconceptoController implements Serializable {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
+            throw new RuntimeException(e);
         } finally {
             if (ses != null) {
                 ses.close();
@@ -86,6 +87,7 @@ public class TcomplementoconceptoController implements Serializable {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
+            throw new RuntimeException(e);
         } finally {
             if (ses != null) {
                 ses.close();
