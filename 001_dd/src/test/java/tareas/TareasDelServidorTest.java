@@ -36,6 +36,7 @@ import javax.mail.internet.MimeMessage;
 import jsf.controller.apl.ConexionManager;
 import jsf.emp.BVConfig;
 import jsf.emp.BuzonVirtualController;
+import jsf.emp.TcomprobanteController;
 import jsf.emp.TcorreoController;
 import jsf.vw.DDConstantes;
 import jsf.vw.UtilController;
@@ -188,6 +189,22 @@ public class TareasDelServidorTest {
         g = e.comprobante(GLOBAL40);
         assertEquals(2, (int) g.getValidado());
         assertTrue(g.getErrorValidacion(), g.getErrorValidacion().contains("X.509"));
+    }
+
+    @Test
+    public void importaConValidacionYGuardaElEstadoUnaSolaVez() throws Exception {
+        String uuid = "4B2C3D4E-0095-4B6C-9DAE-000000000040";
+        byte[] xml = new String(getClass().getResourceAsStream("/cfdi/ingreso40.xml").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("EKU9003173C9", e.rfc).replace("4B2C3D4E-0002", "4B2C3D4E-0095").getBytes(StandardCharsets.UTF_8);
+        TcomprobanteController t = new TcomprobanteController(f.control.getvEmpresa());
+        t.setValidaXML(true);
+        t.handleFileUpload(FacesDePrueba.archivo("valida.xml", xml));
+        Tcomprobante c = e.comprobante(uuid);
+        assertEquals(c.getErrorValidacion(), 2, (int) c.getValidado());
+        int conceptos = c.getTconceptosList().size();
+        t.handleFileUpload(FacesDePrueba.archivo("valida.xml", xml)); // ya estaba registrado
+        assertEquals(2, (int) e.comprobante(uuid).getValidado());
+        assertEquals(conceptos, e.comprobante(uuid).getTconceptosList().size());
     }
 
     @Test

@@ -326,8 +326,18 @@ public class TcomprobanteController implements Serializable {
 
                                 doc.setEstatus(1);
                                 doc.setMsjError("Ya estaba registrado.");
+                                //Valido el XML antes de guardar:
+                                if (!pathCompleto.isEmpty() && this.validaXML) {
+                                    Bitacora.getUnicaInstancia().escribeLog("VALIDANDO COMPROBANTE...");
+                                    this.validaXMLs(pathCompleto, tipo);
+                                }
                                 createOrUpdate();
                             } else {
+                                //Valido el XML antes de guardar:
+                                if (!pathCompleto.isEmpty() && this.validaXML) {
+                                    Bitacora.getUnicaInstancia().escribeLog("VALIDANDO COMPROBANTE...");
+                                    this.validaXMLs(pathCompleto, tipo);
+                                }
                                 Bitacora.getUnicaInstancia().escribeLog("Guardando comprobante nuevo...");
                                 if (createOrUpdate()) {
                                     estatus_importacion = 1;
@@ -354,11 +364,6 @@ public class TcomprobanteController implements Serializable {
                                 importsPDFPendientes.remove(temp);
                             }
                             Bitacora.getUnicaInstancia().escribeLog("Terminando de subir PDF...");
-                            //Valido el XML:
-                            if (!pathCompleto.isEmpty() && this.validaXML) {
-                                Bitacora.getUnicaInstancia().escribeLog("VALIDANDO COMPROBANTE...");
-                                this.validaXMLs(pathCompleto, tipo);
-                            }
                         }
                         importsXML.add(doc);
                     } else {
@@ -443,11 +448,12 @@ public class TcomprobanteController implements Serializable {
             this.aux = null;
         } finally {
             //Subo los PDF pendientes cuyo XML ya existe
-            for (Map.Entry<String, byte[]> entry : importsPDFPendientes.entrySet()) {
+            for (Map.Entry<String, byte[]> entry : new ArrayList<>(importsPDFPendientes.entrySet())) {
                 Tcomprobante tcomp = this.cprov.getTcompservice().buscarPor(entry.getKey(), "uuid");
                 if (tcomp != null) {
                     doc = subirArchivo(tcomp, entry.getValue(), "pdf", offLine);
                     importsPDF.add(doc);
+                    importsPDFPendientes.remove(entry.getKey());
                 } else {
                     doc = new DocsImportados();
                     doc.setEstatus(3);
@@ -687,6 +693,7 @@ public class TcomprobanteController implements Serializable {
     public void guardarBuzonVirtualConfig() throws IllegalArgumentException {
         try {
             BVConfig config = c.getConfigbuzonvirtual();
+            String plainpass = config.getPassword();
 
             if (config.getUsarbv()) {
                 if (config.getUsuario().isEmpty() || config.getPassword().isEmpty()) {
@@ -700,6 +707,7 @@ public class TcomprobanteController implements Serializable {
             GsonBuilder gbuild = new GsonBuilder();
             Gson gson = gbuild.create();
             String json = gson.toJson(config);
+            config.setPassword(plainpass);
             sql.insertOrUpdateTParametroBDEmpresa("BV_CONFIG", "", 'S', json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -824,9 +832,9 @@ public class TcomprobanteController implements Serializable {
                         sql.insertOrUpdateTParametroBDEmpresa("CONTRATO_LN", "", 'I', this.c.getContrato().trim());
                         sql.insertOrUpdateTParametroBDEmpresa("CLAVECLIENTE_LN", "", 'S', this.c.getClaveCliente().trim());
                         sql.insertOrUpdateTParametroBDEmpresa("USUARIO_LN", "", 'S', this.c.getUsuario().trim());
-                        this.c.setContrasena(strCifrado.EDC2K2(this.c.getContrasena(), true));
-                        if (!this.c.getContrasena().isEmpty()) {
-                            sql.insertOrUpdateTParametroBDEmpresa("PASSWORD_LN", "", 'S', this.c.getContrasena());
+                        String contrasenaCifrada = strCifrado.EDC2K2(this.c.getContrasena(), true);
+                        if (!contrasenaCifrada.isEmpty()) {
+                            sql.insertOrUpdateTParametroBDEmpresa("PASSWORD_LN", "", 'S', contrasenaCifrada);
                         }
                     } catch (ExceptionPocoEsperada e) {
                         e.printStackTrace();

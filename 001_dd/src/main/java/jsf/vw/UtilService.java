@@ -519,11 +519,11 @@ public class UtilService implements Serializable {
                         } else {
                             pathHTML = new StringBuilder().append(MetodosGenerales.creaPathCarpetas(selected)).append(File.separatorChar).append(MetodosGenerales.creaNombreArchivo(selected)).append(".html").toString();
                         }
-                        createdupdated = createOrUpdate();
                         pathCompleto = metgen.creaCarpArchivo(data, new StringBuilder().append(MetodosGenerales.creaNombreArchivo(selected)).append(".xml").toString(), selected);
+                        validaXMLs(pathCompleto, tipo);
+                        createdupdated = createOrUpdate();
                         importsXML.add(new DocsImportados(offLine ? pathHTML : temp, 1, selected.getIdcomprobante(), "Ya estaba registrado.", new StringBuilder().append(metgen.clasificacionComprobante(selected.getClasificacionComprobante())).append(" ").append((selected.getEmitidoRecibido()) ? "EMITIDO" : "RECIBIDO").append(" ").append(metgen.MesComprobante(selected.getMes())).append(" del ").append(selected.getAnno()).toString()));
                         actualizaTbuzonYrelacionados();
-                        validaXMLs(pathCompleto, tipo);
                         return selected;
                     } else {
                         pathCompleto = metgen.creaCarpArchivo(data, new StringBuilder().append(MetodosGenerales.creaNombreArchivo(selected)).append(".xml").toString(), selected);
