@@ -168,7 +168,7 @@ public class TcorreoController {
 			INTERFAZ tarea = mc2k.correo(pssEmisor, emisor, emisorUsuario, pathFiles, receptor, cc, cco, asunto,
 					mensaje, props);
 			String tsalidaJson = new GsonBuilder().create().toJson(tarea, INTERFAZ.class);
-			System.out.println(tsalidaJson);
+			System.out.println("Tarea de correo generada, longitud JSON: " + tsalidaJson.length());
 			try {
 				String tsalidaXml = new SerializacionXML().SerializaINTERFAZ(tarea);
 			} catch (ExceptionPocoEsperada ex) {
