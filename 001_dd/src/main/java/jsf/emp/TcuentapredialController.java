@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -59,6 +60,8 @@ public class TcuentapredialController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FacesContext.getCurrentInstance().addMessage(null,
+                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo guardar el registro", null));
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
@@ -84,6 +87,8 @@ public class TcuentapredialController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FacesContext.getCurrentInstance().addMessage(null,
+                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo eliminar el registro", null));
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
