@@ -159,6 +159,7 @@ public class TdescargaSatController {
     }
 
     public void onRowUnselect(UnselectEvent evnt){
+        selecteditem = (selecteditems == null || selecteditems.isEmpty()) ? null : selecteditems.get(selecteditems.size() - 1);
         activaDesactivaBotones();
     }
     
