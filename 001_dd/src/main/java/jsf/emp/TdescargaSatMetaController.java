@@ -170,6 +170,7 @@ public class TdescargaSatMetaController{
         }
         
         public void onRowUnselect(UnselectEvent evnt){
+            selecteditem = (selecteditems == null || selecteditems.isEmpty()) ? null : selecteditems.get(selecteditems.size() - 1);
             activaDesactivaBotones();
         }
         
