@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -84,6 +85,11 @@ public class TdetallePagosController implements Serializable {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            FacesContext fc = FacesContext.getCurrentInstance();
+            if(fc!=null){
+                fc.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo guardar el detalle de pago", e.getMessage()));
+                fc.validationFailed();
+            }
             if(ses!=null) ses.getTransaction().rollback();
         } finally {
             if(ses!=null) ses.close();
