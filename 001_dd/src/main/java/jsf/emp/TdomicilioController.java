@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -64,6 +65,7 @@ public class TdomicilioController implements Serializable {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo guardar el domicilio", e.getMessage()));
             if(ses!=null) ses.getTransaction().rollback();
         } finally {
             if(ses!=null) ses.close();
