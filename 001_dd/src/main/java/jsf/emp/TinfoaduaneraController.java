@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -64,6 +65,11 @@ public class TinfoaduaneraController implements Serializable {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            FacesContext ctx = FacesContext.getCurrentInstance();
+            if(ctx!=null) {
+                ctx.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "Error al guardar el registro", e.getMessage()));
+                ctx.validationFailed();
+            }
             if(ses!=null) ses.getTransaction().rollback();
         } finally {
             if(ses!=null) ses.close();
