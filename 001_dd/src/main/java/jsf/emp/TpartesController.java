@@ -64,6 +64,7 @@ public class TpartesController implements Serializable {
         } catch(Exception e) {
             e.printStackTrace();
             if(ses!=null) ses.getTransaction().rollback();
+            throw new RuntimeException(e);
         } finally {
             if(ses!=null) ses.close();
         }
