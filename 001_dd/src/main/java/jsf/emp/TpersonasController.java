@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -71,6 +72,7 @@ public class TpersonasController implements Serializable {
                 ses.getTransaction().commit();
             }
         }catch(Exception e){
+            addError("No se pudo guardar la persona");
             e.printStackTrace();               
             if (ses!=null)
                 ses.getTransaction().rollback();       
@@ -97,6 +99,7 @@ public class TpersonasController implements Serializable {
                 ses.getTransaction().commit();
             }
         }catch(Exception e){
+            addError("No se pudo eliminar la persona");
             e.printStackTrace();               
             if (ses!=null)
                 ses.getTransaction().rollback();       
@@ -134,6 +137,13 @@ public class TpersonasController implements Serializable {
                 ses.close();
         }        
         return item;        
+    }
+    
+    private void addError(String summary) {
+        FacesContext context = FacesContext.getCurrentInstance();
+        if (context != null) {
+            context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, summary, null));
+        }
     }
     
     public ComprobanteProvider getCprov() {
