@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -63,6 +64,7 @@ public class TregimenfiscalController implements Serializable {
                 ses.getTransaction().commit();
             }
         }catch(Exception e){
+            reportError("No se pudo guardar el registro", e);
             e.printStackTrace();               
             if (ses!=null)
                 ses.getTransaction().rollback();       
@@ -89,6 +91,7 @@ public class TregimenfiscalController implements Serializable {
                 ses.getTransaction().commit();
             }
         }catch(Exception e){
+            reportError("No se pudo eliminar el registro", e);
             e.printStackTrace();               
             if (ses!=null)
                 ses.getTransaction().rollback();       
@@ -148,6 +151,14 @@ public class TregimenfiscalController implements Serializable {
                 ses.close();
         }        
         return item;        
+    }
+
+    private void reportError(String summary, Exception e) {
+        FacesContext fc = FacesContext.getCurrentInstance();
+        if (fc != null) {
+            fc.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, summary, e.getMessage()));
+            fc.validationFailed();
+        }
     }
 
     public ComprobanteProvider getCprov() {
