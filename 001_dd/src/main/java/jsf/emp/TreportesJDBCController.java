@@ -371,13 +371,17 @@ public class TreportesJDBCController {
         return query;
     }
     
+    private static String escapaSql(String valor) {
+        return valor.replace("'", "''");
+    }
+    
     public String construyeQueryParametrizada(short emitidoRecibido, Character clasificacionComprobante, Date fechaIniRep, Date fechaFinRep, Integer idPersona,List<String> productos) {
         String query = "SELECT * FROM VCOMPROBANTE_CONCEPTOS vcc, tpersonas p WHERE ";
         List<String> argumentos = new ArrayList<>();
         if(productos!=null && !productos.isEmpty()){
-            String productostring = "(TP_NOMBRE LIKE '"+productos.get(0).trim()+"'";
+            String productostring = "(TP_NOMBRE LIKE '"+escapaSql(productos.get(0).trim())+"'";
             for(int i=1;i<productos.size();i++)
-                productostring = productostring + " OR TP_NOMBRE LIKE '"+productos.get(i)+"'";
+                productostring = productostring + " OR TP_NOMBRE LIKE '"+escapaSql(productos.get(i))+"'";
             productostring = productostring + ")";
             argumentos.add(productostring);
         }
@@ -405,14 +409,14 @@ public class TreportesJDBCController {
         if(this.selectedformaspago!=null && this.selectedformaspago.length>0){
             List<String> formasconsultar = new ArrayList<>();
             for(String formaselect:selectedformaspago)
-                formasconsultar.add(new StringBuilder("'").append(formaselect).append("'").toString());
+                formasconsultar.add(new StringBuilder("'").append(escapaSql(formaselect)).append("'").toString());
             if(!formasconsultar.isEmpty())
                 argumentos.add(new StringBuilder("FORMA_PAGO IN (").append(String.join(",",formasconsultar)).append(")").toString());
         }
         if(this.selectedmetodospago!=null && !this.selectedmetodospago.equalsIgnoreCase("A"))
-            argumentos.add(new StringBuilder("METODO_PAGO = IN (").append(this.selectedmetodospago.trim()).append(")").toString());
+            argumentos.add(new StringBuilder("METODO_PAGO IN ('").append(escapaSql(this.selectedmetodospago.trim())).append("')").toString());
         if(this.txtclaveprodserv!= null && !this.txtclaveprodserv.isEmpty()){
-            argumentos.add(new StringBuilder("TC_CLAVEPRODSERV = '").append(this.txtclaveprodserv.trim()).append("'").toString());
+            argumentos.add(new StringBuilder("TC_CLAVEPRODSERV = '").append(escapaSql(this.txtclaveprodserv.trim())).append("'").toString());
         }
         query = query + String.join(" AND ",argumentos);
         query = query + " ORDER BY FECHA DESC";
@@ -477,6 +481,7 @@ public class TreportesJDBCController {
     }
     
     public StreamedContent construyeReporte(List<Tcomprobante> listComprobantes, List<ObjectComprobante> columnasSelec) {
+        this.file = null;
         Row fila = null;
         Map<String, Integer> indicesColumnas = null;
         List<Map<String, Double>> listNomina = null;
@@ -638,7 +643,7 @@ public class TreportesJDBCController {
             
             fila=sheet.createRow(4);
             celda=fila.createCell(0);
-            celda.setCellValue(new StringBuilder("Reporte del ").append(new SimpleDateFormat("dd/MM/yyyy").format(fechaIniRep==null?listComprobantes.get(listComprobantes.size()-1).getFecha():fechaIniRep)).append(" al ").append(new SimpleDateFormat("dd/MM/yyyy").format(fechaFinRep)).toString());
+            celda.setCellValue(new StringBuilder("Reporte del ").append(new SimpleDateFormat("dd/MM/yyyy").format(fechaIniRep==null?listComprobantes.get(listComprobantes.size()-1).getFecha():fechaIniRep)).append(" al ").append(new SimpleDateFormat("dd/MM/yyyy").format(fechaFinRep==null?listComprobantes.get(0).getFecha():fechaFinRep)).toString());
             celda.setCellStyle(estiloFechaHead);
             
             // Construye renglones comprobantes.
@@ -764,7 +769,7 @@ public class TreportesJDBCController {
                         for (Tconceptos tconceptos : comprobante.getTconceptosList()) {
                             fila = sheet.createRow(i + 1);
                             Double cero = new Double(0.0f);
-                            if (tconceptos.getIdproducto().getNombre() != null) {
+                            if (tconceptos.getIdproducto() != null && tconceptos.getIdproducto().getNombre() != null) {
                                 fila.createCell(columnasSelecSize).setCellValue(tconceptos.getIdproducto().getNombre());
                             } else {
                                 fila.createCell(columnasSelecSize).setCellValue(" ");
@@ -1040,6 +1045,7 @@ public class TreportesJDBCController {
     
     private String genTcomprobantesRelacionadosString(Session ses, dd.local.jpa.emp.Tcomprobante comp){       
         String cadena = "";        
+        List<String> partes = new ArrayList<>();
         for(Trelacionados trel:comp.getTrelacionadosList()) {
             for(TcomprobantesRelacionados tcrel:trel.getTcomprobantesRelacionadosList()){
                Criteria c = ses.createCriteria(dd.local.jpa.emp.Tcomprobante.class);
@@ -1055,9 +1061,10 @@ public class TreportesJDBCController {
                     String cadenapolizas = String.format(" - (%s)", String.join(",",polizas));
                     cadena = cadena.concat(cadenapolizas);
                 }
+                partes.add(cadena);
             }
         }
-        return cadena;
+        return String.join(" | ", partes);
     }
     
     @Deprecated
@@ -1303,10 +1310,12 @@ public class TreportesJDBCController {
                             if(this.selectedtiposrelacion.contains("00") && this.selectedtiposrelacion.size()==1){
                                 criteria.add(Restrictions.isNull("tipoRelacion"));
                                 this.selectedtiposrelacion.remove("00");
+                                this.selectedtiposrelacion.add("00");
                             } else if(this.selectedtiposrelacion.contains("00") && this.selectedtiposrelacion.size()>1){
                                 this.selectedtiposrelacion.remove("00");
                                 Object[] vargs = this.selectedtiposrelacion.toArray();
                                 criteria.add(Restrictions.or(Restrictions.isNull("tipoRelacion"),Restrictions.in("tipoRelacion", vargs)));
+                                this.selectedtiposrelacion.add("00");
                             } else {
                                 Object[] vargs = this.selectedtiposrelacion.toArray();
                                 criteria.add(Restrictions.in("tipoRelacion", vargs));
