@@ -156,7 +156,8 @@ public class CatPersonasDataLazy extends LazyDataModel<CatPersonasGrid> {
             //esto pasa cuando se esta navegando dentro de las paginas, y se aplica un filtro que
             //disminulle el numero de paginas
             catch (IndexOutOfBoundsException ex) {
-                return data.subList(first, first + (datasize % pageSize));
+                int inicio = first < datasize ? first : ((datasize - 1) / pageSize) * pageSize;
+                return data.subList(inicio, datasize);
             }
         } else {
             return data;

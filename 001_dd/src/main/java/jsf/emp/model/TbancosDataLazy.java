@@ -81,7 +81,8 @@ public class TbancosDataLazy extends LazyDataModel<TbancosGrid> {
             try {
                 return data.subList(first, first + pageSize);
             } catch (IndexOutOfBoundsException e) {
-                return data.subList(first, first + (datasize % pageSize));
+                int inicio = first < datasize ? first : ((datasize - 1) / pageSize) * pageSize;
+                return data.subList(inicio, datasize);
             }
         } else {
             return data;
