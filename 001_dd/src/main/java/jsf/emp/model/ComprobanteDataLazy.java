@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -148,6 +149,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 				String hql = "FROM Tcomprobante tc WHERE";
 				List<String> criteriasand = new ArrayList<>();
 				List<String> criteriasor = new ArrayList<>();
+				Map<String, String> parametros = new HashMap<>();
 				char tipocomp = ' ';
 				boolean emitido = tipo_filtro.name().contains("EMITIDO") || tipo_filtro.name().contains("EMITIDA");
 				switch (tipo_filtro) {
@@ -189,7 +191,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 							Entry<String, Object> entry = iterator.next();
 							String key = entry.getKey();
 							Object value = entry.getValue();
-							criteriasor.add("tc." + key + " LIKE '%" + value + "%'");
+							criteriasor.add("tc." + key + " LIKE " + parametro(parametros, value));
 						}
 					} else {
 						while (iterator.hasNext()) {
@@ -210,7 +212,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 								continue;
 							default:
 								if (!key.equalsIgnoreCase("SALDO"))
-									criteriasand.add("tc." + key + " LIKE '%" + value + "%'");
+									criteriasand.add("tc." + key + " LIKE " + parametro(parametros, value));
 								break;
 							}
 						}
@@ -229,7 +231,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 						criteriasand.add("NOT EXISTS ELEMENTS(tc.tdocumentosList)");
 				}
 				if (!filtroPoliza.isEmpty()) {
-					criteriasand.add("tc.tdocumentosList.referencia" + " LIKE '%" + filtroPoliza + "%'");
+					criteriasand.add("EXISTS (SELECT tc2 FROM Tcomprobante tc2 JOIN tc2.tdocumentosList d WHERE tc2 = tc AND d.referencia LIKE " + parametro(parametros, filtroPoliza) + ")");
 				}
 
 				hql += String.join(" AND ", criteriasand);
@@ -246,6 +248,8 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 					hql += " ORDER BY tc." + sortfield + " DESC";
 				System.out.println(hql);
 				Query q = ses.createQuery(hql);
+				for (Entry<String, String> p : parametros.entrySet())
+					q.setString(p.getKey(), p.getValue());
 				q.setFirstResult(ini);
 				q.setMaxResults(fin);
 				items = q.list();
@@ -253,6 +257,8 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			items = new ArrayList<>();
+			hashCodePag = 0;
 			if (ses != null)
 				ses.getTransaction().rollback();
 		} finally {
@@ -275,6 +281,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 				String hql = "SELECT COUNT(tc), SUM(tc.total), SUM(tc.subTotal), SUM(tc.totalImpTras), SUM(tc.totalImpRet), SUM(tc.descuento), SUM(tc.totalAplicado), (SUM(tc.total) - SUM(tc.totalAplicado)) FROM Tcomprobante tc WHERE";
 				List<String> criteriasand = new ArrayList<>();
 				List<String> criteriasor = new ArrayList<>();
+				Map<String, String> parametros = new HashMap<>();
 				char tipocomp = ' ';
 
 				boolean emitido = tipo_filtro.name().contains("EMITIDO") || tipo_filtro.name().contains("EMITIDA");
@@ -317,7 +324,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 							Entry<String, Object> entry = iterator.next();
 							String key = entry.getKey();
 							Object value = entry.getValue();
-							criteriasor.add("tc." + key + " LIKE '%" + value + "%'");
+							criteriasor.add("tc." + key + " LIKE " + parametro(parametros, value));
 						}
 					} else {
 						while (iterator.hasNext()) {
@@ -338,7 +345,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 								continue;
 							default:
 								if (!key.equalsIgnoreCase("SALDO"))
-									criteriasand.add("tc." + key + " LIKE '%" + value + "%'");
+									criteriasand.add("tc." + key + " LIKE " + parametro(parametros, value));
 								break;
 							}
 						}
@@ -357,7 +364,7 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 						criteriasand.add("NOT EXISTS ELEMENTS(tc.tdocumentosList)");
 				}
 				if (!filtroPoliza.isEmpty()) {
-					criteriasand.add("tc.tdocumentosList.referencia" + " LIKE '%" + filtroPoliza + "%'");
+					criteriasand.add("EXISTS (SELECT tc2 FROM Tcomprobante tc2 JOIN tc2.tdocumentosList d WHERE tc2 = tc AND d.referencia LIKE " + parametro(parametros, filtroPoliza) + ")");
 				}
 
 				hql += String.join(" AND ", criteriasand);
@@ -369,6 +376,8 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 				}
 
 				Query q = ses.createQuery(hql);
+				for (Entry<String, String> p : parametros.entrySet())
+					q.setString(p.getKey(), p.getValue());
 				Object[] rs = (Object[]) q.uniqueResult();
 				if (rs != null) {
 					long count = rs[0] == null ? 0 : (long) rs[0];
@@ -397,6 +406,12 @@ public class ComprobanteDataLazy extends LazyDataModel<Tcomprobante> {
 			}
 
 		}
+	}
+
+	private static String parametro(Map<String, String> parametros, Object value) {
+		String nombre = "p" + parametros.size();
+		parametros.put(nombre, "%" + value + "%");
+		return "CAST(:" + nombre + " AS string)";
 	}
 
 	public void indicaFecha() {

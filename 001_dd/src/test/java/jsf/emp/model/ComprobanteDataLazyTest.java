@@ -115,6 +115,25 @@ public class ComprobanteDataLazyTest {
     }
 
     @Test
+    public void palabraClaveMasLargaQueUnaColumnaYReferenciaDePoliza() {
+        ComprobanteDataLazy l = lista(COMPROBANTE_EMITIDO, 99, 0);
+        l.setFiltro("CPR010101AB2"); // un RFC completo: mas largo que la version, tambien filtrable
+        assertEquals(asList(EGRESO40, INGRESO33), carga(l, 0, 10));
+        l.setFiltro("");
+        e.sql("INSERT INTO TDOCUMENTOS (IDDOCUMENTO, REFERENCIA, TIPO_DOCUMENTO) VALUES (902, 'P-902', 'POLIZA')");
+        e.sql("INSERT INTO TCOMPROBANTES_DOCUMENTOS (IDCOMPROBANTE, IDDOCUMENTO) VALUES (?, 902)",
+                e.comprobante(GLOBAL40).getIdcomprobante());
+        try {
+            l.setFiltroPoliza("P-90");
+            assertEquals(asList(GLOBAL40), carga(l, 0, 10));
+            assertEquals(1, l.getDatos().getCount());
+        } finally {
+            e.sql("DELETE FROM TCOMPROBANTES_DOCUMENTOS WHERE IDDOCUMENTO = 902");
+            e.sql("DELETE FROM TDOCUMENTOS WHERE IDDOCUMENTO = 902");
+        }
+    }
+
+    @Test
     public void estatusYPaginaReusadaHastaQueSeConsulta() {
         ComprobanteDataLazy l = lista(COMPROBANTE_EMITIDO, 99, 0);
         assertEquals(asList(), carga(l, 0, 10, "estatus", "false"));
