@@ -25,7 +25,7 @@ public class LazyBancosSorter implements Comparator<TbancosGrid> {
 				Object value1 = field.get(o1);
 				Object value2 = field.get(o2);
 				int value = ((Comparable)value1).compareTo(value2);
-				return SortOrder.DESCENDING.equals(sortOrder) ? value : -1 * value;
+				return SortOrder.DESCENDING.equals(sortOrder) ? -1 * value : value;
 			}
 			catch(Exception e) {
 				System.err.println("OCURRIO UN ERROR AL EJECUTAR EL ORDENADOR DEL GRID DE APLICACIONES:");
