@@ -25,7 +25,7 @@ public class LazyBitacoradescargasSorter implements Comparator<DescargasGrid> {
 				Object value1 = field.get(o1);
 				Object value2 = field.get(o2);
 				int value = ((Comparable)value1).compareTo(value2);
-				return SortOrder.DESCENDING.equals(sortOrder) ? value : -1 * value;
+				return SortOrder.ASCENDING.equals(sortOrder) ? value : -1 * value;
 			}
 			catch(Exception e) {
 				System.err.println("OCURRIO UN ERROR AL EJECUTAR EL ORDENADOR DE SOLICITUDES DE DESCARGAS:");
