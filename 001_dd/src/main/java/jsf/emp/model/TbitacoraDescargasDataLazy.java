@@ -109,24 +109,24 @@ public class TbitacoraDescargasDataLazy extends LazyDataModel<DescargasGrid> {
                         		String filtro = entry.getKey();
                         		if(filtro.equals("estado")) {
                         			List<String> lista_coincidencias = (List<String>) entry.getValue();
-                        			coincide_filtro = lista_coincidencias.contains(btd.getEstatus());
+                        			coincide_filtro = coincide_filtro && lista_coincidencias.contains(btd.getEstatus());
                         		}
                         		if(filtro.equals("fecha")) {
-                        			coincide_filtro = btd.getFechasolicitud().contains(entry.getValue().toString());
+                        			coincide_filtro = coincide_filtro && btd.getFechasolicitud().contains(entry.getValue().toString());
                         		}
                         		if(filtro.equals("tipo")) {                        			
-                        			coincide_filtro = btd.getSolicitud().getEmitidorecibido() == entry.getValue().toString().charAt(0);
+                        			coincide_filtro = coincide_filtro && btd.getSolicitud().getEmitidorecibido() == entry.getValue().toString().charAt(0);
                         		}
                         	}
                         	
                         	if(coincide_filtro) {
                         		
                         		coincide = true;
-                        		break;
                         	}
                         	else {
                         		
                         		coincide = false;
+                        		break;
                         	}
                         		
                         }
