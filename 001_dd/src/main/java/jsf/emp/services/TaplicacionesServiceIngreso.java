@@ -65,9 +65,10 @@ public class TaplicacionesServiceIngreso extends TaplicacionesService2{
                         apl.setEstatus(5);
                     }
                 } else{
-                    conciliarInfo(aplpagoexistente, apl);
-                    calcularTotalAplicado(aplpagoexistente, false);
-                    guardarAplicacion(aplcapexistente);
+                    Taplicaciones aplexistente=aplpagoexistente!=null?aplpagoexistente:aplcapexistente;
+                    conciliarInfo(aplexistente, apl);
+                    calcularTotalAplicado(aplexistente, false);
+                    guardarAplicacion(aplexistente);
                     apl.setEstatus(4);
                 }
                 aplsprocesadas.add(apl);
