@@ -117,6 +117,7 @@ public List<Taplicaciones> crearAplicacion(Taplicaciones aplbase) {
                                     }
                                 } else{
                                     aplbase.setEstatus(7); // SIN IDINGRESO
+                                    aplbase.setIdcfdiingreso(null);
                                     aplsprocesadas.add(aplbase.clonar());
                                 }                                                           
                            }
@@ -136,9 +137,7 @@ public List<Taplicaciones> crearAplicacion(Taplicaciones aplbase) {
             Tcomprobante cfdiIngreso=apl.getIdcfdiingreso();
             double totalaplicado=(cfdiIngreso.getTotalAplicado()!=null && 
             cfdiIngreso.getTotalAplicado()>0)? cfdiIngreso.getTotalAplicado()-apl.getMonto():0;
-            cfdiIngreso.setTotalAplicado(totalaplicado);
-            cfdiIngreso.setSaldo(null);
-            tcservice.save(cfdiIngreso);            
+            boolean eliminado=false;
             try{
                 HibernateSF conexionempresa=tcservice.getConexionempresa();
                 if(conexionempresa!=null && apl.getIdcfdiingreso()!=null){
@@ -146,6 +145,7 @@ public List<Taplicaciones> crearAplicacion(Taplicaciones aplbase) {
                     ses.beginTransaction();
                     ses.delete(apl);
                     ses.getTransaction().commit();
+                    eliminado=true;
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -155,6 +155,11 @@ public List<Taplicaciones> crearAplicacion(Taplicaciones aplbase) {
               if(ses!=null)
               ses.close();
             }        
+            if(eliminado){
+                cfdiIngreso.setTotalAplicado(totalaplicado);
+                cfdiIngreso.setSaldo(null);
+                tcservice.save(cfdiIngreso);
+            }
         }     
     }
 
