@@ -614,7 +614,7 @@ public class UtilController implements Serializable{
 							{
 								System.out.println(strOp + " Complementos...");
 								boolean isAplComp = (comp.getIdcfdipagolist() != null
-										&& !comp.getIdcfdipagolist().isEmpty()) ? true : false;
+										&& !comp.getIdcfdipagolist().isEmpty()) || !cprov.getTcompservice().buscarAplicacionesbyEgreso(comp).isEmpty();
 								if(isAplComp){
 									mensajesApls.add(
 											"No se puede " + strOp + " el cfdi con uuid: "+comp.getUuid()+", "

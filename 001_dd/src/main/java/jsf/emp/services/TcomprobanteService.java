@@ -1363,7 +1363,8 @@ public abstract class TcomprobanteService {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
                 ses.refresh(comp);
-                isaplicado = ((comp.getIdcfdipagolist() != null && !comp.getIdcfdipagolist().isEmpty()) || (comp.getIdcfdipagolist() != null && !comp.getIdcfdipagolist().isEmpty()));
+                List<Taplicaciones> appsegreso = buscarAplicacionesbyEgreso(comp);
+                isaplicado = ((comp.getIdcfdipagolist() != null && !comp.getIdcfdipagolist().isEmpty()) || (appsegreso != null && !appsegreso.isEmpty()));
                 ses.merge(comp);
                 ses.getTransaction().commit();
             }
