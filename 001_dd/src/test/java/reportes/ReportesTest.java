@@ -158,6 +158,24 @@ public class ReportesTest {
         filas = filas(r.getReporte());
         assertEquals(1, cuenta(filas, "Cliente/UUID Documento"));
         assertTrue(unica(filas, GLOBAL40).contains("EF-G9"));
+
+        // una factura con dos aplicaciones suma sus importes una sola vez
+        e.sql("INSERT INTO TAPLICACIONES (IDTAPLICACIONES, TIPOTRANSACCION, FECHAAPLICACION, FECHAPAGO, FORMAPAGOP,"
+                + " MONTO, ESTATUS, DIRECTOODOCUMENTO, IDCFDIINGRESO, UUIDDOCUMENTO, METODOPAGO) VALUES"
+                + " ((SELECT MAX(IDTAPLICACIONES) + 1 FROM TAPLICACIONES), 'T', CURRENT_TIMESTAMP,"
+                + " '2023-10-02 12:00:00', '01', 200, 1, 'D', ?, 'EF-G10', 'PUE')", e.comprobante(GLOBAL40).getIdcomprobante());
+        try {
+            r = periodo();
+            r.setRordencobro("rfc");
+            r.generarReporte();
+            filas = filas(r.getReporte());
+            ultima = filas.get(filas.size() - 1);
+            penultima = filas.get(filas.size() - 2);
+            assertTrue(penultima, penultima.endsWith("| 1160 | 800"));
+            assertTrue(ultima, ultima.endsWith("| 2220 | 1860"));
+        } finally {
+            e.sql("DELETE FROM TAPLICACIONES WHERE UUIDDOCUMENTO = 'EF-G10'");
+        }
     }
 
     @Test

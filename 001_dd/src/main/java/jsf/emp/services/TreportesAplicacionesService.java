@@ -288,12 +288,12 @@ public class TreportesAplicacionesService {
 				pdf = generarPDFAplicacionesporPeriodo(formareporte, MAPA_VALORES, filename, path);
 				break;
 			case "integracion saldos":
-				pdf = generarXLSIntegracionSaldo(MAPA_VALORES, filename, path);
+				pdf = generarPDFAplicacionesporPeriodo(formareporte, MAPA_VALORES, filename, path);
 				break;
 			default:
 				break;
 			}
-			if (pdf.exists()) {
+			if (pdf != null && pdf.exists()) {
 
 				File fileTemp = pdf;
 				InputStream in = new FileInputStream(fileTemp.getAbsolutePath()) {
@@ -751,6 +751,23 @@ public class TreportesAplicacionesService {
 					row.setInfo(cells);
 					informacion.add(row);
 					colindex++;
+
+					imptotalxcliente += totalComp;
+					subtotalxcliente += subtotalcomp;
+					descuentoxcliente += descuentocomp;
+					iepsxcliente += iepscomp;
+					ivatrasxcliente += ivatrascomp;
+					isrxcliente += isrcomp;
+					ivaretxcliente += ivaretcomp;
+
+					imptotalfinal += totalComp;
+					subtotalfinal += subtotalcomp;
+					descuentofinal += descuentocomp;
+					iepsfinal += iepscomp;
+					ivatrasfinal += ivatrascomp;
+					isrfinal += isrcomp;
+					ivaretfinal += ivaretcomp;
+
 					idcomprobante = comprobante;
 				} else {
 					colindex = 11;
@@ -795,23 +812,9 @@ public class TreportesAplicacionesService {
 				informacion.add(row);
 				appindex++;
 
-				imptotalxcliente += totalComp;
 				apltotalxcliente += monto;
-				subtotalxcliente += subtotalcomp;
-				descuentoxcliente += descuentocomp;
-				iepsxcliente += iepscomp;
-				ivatrasxcliente += ivatrascomp;
-				isrxcliente += isrcomp;
-				ivaretxcliente += ivaretcomp;
 
-				imptotalfinal += totalComp;
 				apltotalfinal += monto;
-				subtotalfinal += subtotalcomp;
-				descuentofinal += descuentocomp;
-				iepsfinal += iepscomp;
-				ivatrasfinal += ivatrascomp;
-				isrfinal += isrcomp;
-				ivaretfinal += ivaretcomp;
 
 			}
 
