@@ -22,17 +22,17 @@ public class ResumenAplicacionesGrid {
 		comprobanteaplicado = obtenerComprobanteAplicado(aplicacion);
 		
 		// Monto del comprobante utilizado en la aplicación
-		monto = new BigDecimal(aplicacion.getMonto());
+		monto = BigDecimal.valueOf(aplicacion.getMonto());
 		
 		// UUID relacionado con el cobro que se esta pagando
 		comprobanteingreso = aplicacion.getIdcfdiingreso().getUuid();
 		
 		// Total del comprobante del ingreso que se esta pagando
-		totalcomprobante = new BigDecimal(aplicacion.getIdcfdiingreso().getTotal());
+		totalcomprobante = BigDecimal.valueOf(aplicacion.getIdcfdiingreso().getTotal());
 		
 		// Total acumulado aplicado para el ingreso mas el monto de la aplicación actual.
 		// Esto para saber si ya se excedió o no el monto.
-		totalaplicado = new BigDecimal(aplicacion.getIdcfdiingreso().getTotalAplicado() + aplicacion.getMonto());
+		totalaplicado = BigDecimal.valueOf(aplicacion.getIdcfdiingreso().getTotalAplicado()).add(monto);
 		
 		// Saldo actual a favor o en contra
 		saldo = totalcomprobante.subtract(totalaplicado);
