@@ -54,7 +54,7 @@ import utilidades.MetodosGenerales;
 public class ExportXMLService implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    private static File carpeta;
+    private File carpeta;
     private static IdentificaInflaXml identifica;
     @ManagedProperty(value = "#{comprobanteProvider}")
     private ComprobanteProvider cprov;
@@ -131,7 +131,7 @@ public class ExportXMLService implements Serializable {
         }
     }
 
-    private static void procesarZIP(boolean pdf, Map<Tcomprobante, String> MAPAFILES, Map<Integer, String> MAPANAMES) throws IOException {
+    private void procesarZIP(boolean pdf, Map<Tcomprobante, String> MAPAFILES, Map<Integer, String> MAPANAMES) throws IOException {
         for (Map.Entry<Tcomprobante, String> entry : MAPAFILES.entrySet()) {
             // Creando URL relativa de archivos
             String filesourcepath = creaPathCarpetas(entry.getKey()) + File.separatorChar;
@@ -176,7 +176,7 @@ public class ExportXMLService implements Serializable {
         }
     }
 
-    private static void procesarZIPMYSQL(boolean pdf, Map<Tcomprobante, String> MAPAFILES, Map<Integer, String> MAPANAMES) throws IOException {
+    private void procesarZIPMYSQL(boolean pdf, Map<Tcomprobante, String> MAPAFILES, Map<Integer, String> MAPANAMES) throws IOException {
         ConnectS3 s3 = new ConnectS3("default");
         String bucketname = "comprobantes-bucket";
         ObjectListing objectListing = s3.listarObjetos(bucketname, "DD_" + AppController.getInstance().getNumcontrato());
