@@ -119,6 +119,8 @@ public class LoginViewBean {
     //propiedades de usuario y contraseña DataKopy
     private String dkusuario;
     private String dkpass;
+    // usuario autenticado que tiene una sesion activa en otro equipo
+    private String usuarioReemplazo;
 
     @ManagedProperty(value = "#{registroEstadisticos}")
     private RegistroEstadisticos re;
@@ -592,6 +594,7 @@ public class LoginViewBean {
         ExternalContext Ec = Fc.getExternalContext();
         Control c = (Control) Ec.getSessionMap().get("control");
 
+        this.usuarioReemplazo = null;
         try {            
             
             c.getvAgente().setUsuario(this.user.toUpperCase());
@@ -721,6 +724,7 @@ public class LoginViewBean {
                     case 4:
 
                         Bitacora.getUnicaInstancia().escribeLog("LOGIN -> EQUIPO DIFERENTE");
+                        this.usuarioReemplazo = c.getvAgente().getUsuario().toUpperCase().trim();
                         // dialog sesion activa en otro equipo - abrir dialog y esperar a que el usuario presione reemplazar:
                         RequestContext.getCurrentInstance().execute("PF('dlgotrasesion').show();"); // abre el dialog - reemplazar
                         break;
@@ -829,10 +833,15 @@ public class LoginViewBean {
         HttpSession nuevasesion = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
 
         // Recuperamos el objeto sesion viejo del map de usuarios logueados
-        SesionOb oldsesobj = sesm.getLoggedusers().get(this.user.toUpperCase().trim());
+        SesionOb oldsesobj = (this.usuarioReemplazo != null) ? sesm.getLoggedusers().get(this.usuarioReemplazo) : null;
         if (oldsesobj != null) {
             // obtenemos el objeto control
             Control c = (Control)FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("control");
+            if (c == null || c.getvAgente() == null || c.getvAgente().getUsuario() == null
+                    || !this.usuarioReemplazo.equals(c.getvAgente().getUsuario().toUpperCase().trim())) {
+                return;
+            }
+            this.usuarioReemplazo = null;
             // actualizamos el key del objeto control con el hash de la nueva sesion
             c.setKey(nuevasesion.hashCode());
             c.setString("sdrgh4sf5df4gj54df564yj");
