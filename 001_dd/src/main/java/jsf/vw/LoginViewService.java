@@ -177,6 +177,8 @@ public abstract class LoginViewService {
                     q = ses.createQuery(hql);
                     q.setParameter("idusuario", tuser);
                     q.setParameter("idsistema", dd1);
+                    // Recupera solo el primero de los resultados encontrados
+                    q.setMaxResults(1);
                     
                     TusuariosSistemas tusys = (TusuariosSistemas) q.uniqueResult();                    
                     
