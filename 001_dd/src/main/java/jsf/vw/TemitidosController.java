@@ -460,7 +460,7 @@ public class TemitidosController implements Serializable {
                 }
             }
             if ((this.selecteditems.isEmpty() == false && xmls.isEmpty() == false) | pdfs.isEmpty() == false) {
-                actualizar = this.selecteditems.size() == 1 && tipo.equalsIgnoreCase("pdf") == false;
+                actualizar = this.selecteditems.size() == 1 && tipo.equalsIgnoreCase("pdf");
                 if (tipo.equalsIgnoreCase("pdf")) {
                     for (File f : pdfs) {
                         mergeGeneraFile(f, actualizar);

@@ -421,7 +421,7 @@ public class TnominaEmitidaController implements Serializable {
 			}
 			boolean existe = !selecteditems.isEmpty() && !xmls.isEmpty() ? true : false;
 			if (existe | !pdfs.isEmpty()) {
-				actualizar = selecteditems.size()==1 && !tipo.equalsIgnoreCase("pdf") ? true : false;
+				actualizar = selecteditems.size()==1 && tipo.equalsIgnoreCase("pdf") ? true : false;
 				if(tipo.equalsIgnoreCase("pdf")){
 					for (File f : pdfs) {
 						mergeGeneraFile(f, actualizar);

@@ -435,7 +435,7 @@ public class TpagosEmitidosController implements Serializable {
             existenarch |= !pdfs.isEmpty();
             
             if (existenarch) {
-                actualizar = selecteditems.size() == 1 && !tipo.equalsIgnoreCase("pdf") ? true : false;
+                actualizar = selecteditems.size() == 1 && tipo.equalsIgnoreCase("pdf") ? true : false;
                 
                 if (tipo.equalsIgnoreCase("pdf")) {
                     for (File f : pdfs) {

@@ -367,7 +367,7 @@ public class TpagosRecibidosController implements Serializable {
             }
 
             if ((!selecteditems.isEmpty() && !xmls.isEmpty()) | !pdfs.isEmpty()) {
-                actualizar = selecteditems.size() == 1 && !tipo.equalsIgnoreCase("pdf");
+                actualizar = selecteditems.size() == 1 && tipo.equalsIgnoreCase("pdf");
 
                 if (tipo.equalsIgnoreCase("pdf")) {
                     for (File f : pdfs) {

@@ -405,7 +405,7 @@ public class TrecibidosController implements Serializable {
                 }
             }
             if ((!selecteditems.isEmpty() && !xmls.isEmpty()) | !pdfs.isEmpty()) {
-                actualizar = (selecteditems.size() == 1 && !tipo.equalsIgnoreCase("pdf"))? true : false;
+                actualizar = (selecteditems.size() == 1 && tipo.equalsIgnoreCase("pdf"))? true : false;
                 if(tipo.equalsIgnoreCase("pdf")){
                     for (File f2 : pdfs) {
                         mergeGeneraFile(f2, actualizar);

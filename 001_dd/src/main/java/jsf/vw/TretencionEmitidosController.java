@@ -393,7 +393,7 @@ public class TretencionEmitidosController implements Serializable {
             }
             if (!(selecteditems.isEmpty() || xmls.isEmpty()) | !(pdfs.isEmpty())) {
                 actualizar = selecteditems.size() == 1
-                        && !tipo.equalsIgnoreCase("pdf");
+                        && tipo.equalsIgnoreCase("pdf");
                 if (tipo.equalsIgnoreCase("pdf")) {
                     // PDF
                     for (File f : pdfs) {
