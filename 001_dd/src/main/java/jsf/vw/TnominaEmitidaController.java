@@ -648,7 +648,7 @@ public class TnominaEmitidaController implements Serializable {
 			}
 			TnominaEmitidaController controller = (TnominaEmitidaController) facesContext.getApplication()
 					.getELResolver()
-					.getValue(facesContext.getELContext(), null, "TnominaEmitidaController");
+					.getValue(facesContext.getELContext(), null, "tnominaEmitidaController");
 			return controller.getCprov().getTcompservice().find(getKey(value));
 		}
 
