@@ -199,7 +199,8 @@ public class TemitidosController implements Serializable {
             return;
         }
         if (event.getObject() != null) {
-            this.selecteditem = (Tcomprobante) event.getObject();
+            this.selecteditem = (selecteditems != null && !selecteditems.isEmpty())
+                    ? selecteditems.get(selecteditems.size() - 1) : (Tcomprobante) event.getObject();
             if (!c.isCf2check()) {
                 analizarYcolocarComprobantes(true);
             } else {

@@ -284,7 +284,8 @@ public class TnominaEmitidaController implements Serializable {
 	public void onRowUnselect(UnselectEvent event) {
 		if (event != null) {
 			if(event.getObject() != null) {
-				selecteditem  = (Tcomprobante) event.getObject();
+				selecteditem = (selecteditems != null && !selecteditems.isEmpty())
+						? selecteditems.get(selecteditems.size() - 1) : (Tcomprobante) event.getObject();
 				if (!c.isCf2check()) {
 					analizarYcolocarComprobantes(true);
 				} else {

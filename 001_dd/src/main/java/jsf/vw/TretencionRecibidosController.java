@@ -164,7 +164,8 @@ public class TretencionRecibidosController implements Serializable {
     public void onRowUnselect(UnselectEvent event) {
         if (event != null) {
             if (event.getObject() != null) {
-                this.selecteditem = (Tcomprobante) event.getObject();
+                this.selecteditem = (selecteditems != null && !selecteditems.isEmpty())
+                        ? selecteditems.get(selecteditems.size() - 1) : (Tcomprobante) event.getObject();
                 if (!c.isCf2check()) {
                     analizarYcolocarComprobantes(true);
                 } else {
