@@ -610,7 +610,7 @@ public class TrecibidosController implements Serializable {
                 return null;
             }
             TrecibidosController controller = (TrecibidosController) facesContext.getApplication().getELResolver().
-                    getValue(facesContext.getELContext(), null, "TrecibidosController");
+                    getValue(facesContext.getELContext(), null, "trecibidosController");
             return controller.getCprov().getTcompservice().find(getKey(value));
         }
 
