@@ -649,7 +649,7 @@ public class UtilController implements Serializable{
 						if(referencias.size()>1){
 							RequestContext.getCurrentInstance().update("referenciaDlg");
 							RequestContext.getCurrentInstance().execute("PF('referenciaDlg').show()");
-						}else{
+						}else if(!referencias.isEmpty()){
 							this.setSelectedreferencia(referencias.get(0));
 							RequestContext.getCurrentInstance().update("delrefconfirm");
 							RequestContext.getCurrentInstance().execute("PF('delrefconfirm').show()");
@@ -1368,7 +1368,8 @@ public class UtilController implements Serializable{
 					}
 					else
 					{
-						objConciliar.setStatusValidado((short) 1);
+						if(!Short.valueOf((short) 2).equals(objConciliar.getStatusValidado()))
+							objConciliar.setStatusValidado((short) 1);
 						this.resumenEsquema += "<tr style=\"color: blue;\"><td>El comprobante "+ nombrecomp +" fue validado contra Esquema correctamente.</td></tr>";
 						respErroValidar.append("El comprobante fue validado contra Esquema correctamente.\n");
 					}
@@ -1386,7 +1387,8 @@ public class UtilController implements Serializable{
 					}
 					else
 					{
-						objConciliar.setStatusValidado((short) 1);
+						if(!Short.valueOf((short) 2).equals(objConciliar.getStatusValidado()))
+							objConciliar.setStatusValidado((short) 1);
 						this.resumenFirmaEmisor += "<tr style=\"color: blue;\"><td>El comprobante "+ nombrecomp +" fue validado contra Firma Emisor correctamente.</td></tr>";
 						respErroValidar.append("El comprobante fue validado contra Firma Emisor correctamente.\n");
 					}
@@ -1404,7 +1406,8 @@ public class UtilController implements Serializable{
 					}
 					else
 					{
-						objConciliar.setStatusValidado((short) 1);
+						if(!Short.valueOf((short) 2).equals(objConciliar.getStatusValidado()))
+							objConciliar.setStatusValidado((short) 1);
 						this.resumenFirmaPac += "<tr style=\"color: blue;\"><td>El comprobante "+ nombrecomp +" fue validado contra Firma Pac correctamente.</td></tr>";
 						respErroValidar.append("El comprobante fue validado contra Firma Pac correctamente.\n");
 					}
