@@ -160,8 +160,10 @@ public class WelcomeController implements Serializable {
             this.c = sesionob.getC();
 
             ws = new WelcomeService();
-            int time = c.getTimeout();
-            FacesContext.getCurrentInstance().getExternalContext().setSessionMaxInactiveInterval(time);
+            if (c != null) {
+                int time = c.getTimeout();
+                FacesContext.getCurrentInstance().getExternalContext().setSessionMaxInactiveInterval(time);
+            }
             newgroup = false;
             
             if(app.getDatabaseNumber()!=-1 && app.getDatabaseNumber() <= 7){
@@ -1833,6 +1835,15 @@ public class WelcomeController implements Serializable {
             grupoconfirm.setFechaCreacion(new Date());
             ws.procesaGuardarEmpresa(grupoconfirm, this.empresa);
 
+            String aliasempresa = new String(empresa.getBaseDatos().getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+            initconfig.guardarVersionFirebird(aliasempresa, grupoconfirm.getHost());
+            app.insertOrUpdateNCDEmpInBdEmpresa(grupoconfirm, aliasempresa, empresa.getNc());
+            ws.asignarEmpresaUsuario(grupoconfirm, empresa, null);
+            empresa = ws.refreshEmpresa(empresa);
+
+            ws.getDatac().insertOrUpdateNCDEmpInBdEmpresa(empresa, grupoconfirm, "251024");
+            ws.getDatac().InsertOrUpdateVSEmpInBdEmpresa(empresa, grupoconfirm, "6.2");
+
             this.actualizarListaEmpresas();
             this.limpiaGrupo();
             ConexionComun.getSingletonObject().listaConexiones();
@@ -2157,12 +2168,13 @@ public class WelcomeController implements Serializable {
             }
         }
         if (CONFIGURACION.get("TIMEOUT") != null) {
-            int tmp = Integer.parseInt(CONFIGURACION.get("TIMEOUT").toString()) / 1000;
+            timeout = Integer.parseInt(CONFIGURACION.get("TIMEOUT").toString());
+            int tmp = timeout / 1000;
             if (tmp > 30) {
-                timeout = tmp / 60;
-                setSlidervalue(timeout);
-                setSliderrealvalue(timeout);
-                setTime(timeout == 1 ? "minuto" : "minutos");
+                int minutos = tmp / 60;
+                setSlidervalue(minutos);
+                setSliderrealvalue(minutos);
+                setTime(minutos == 1 ? "minuto" : "minutos");
             } else {
                 setSlidervalue(tmp);
                 setSliderrealvalue(0);
@@ -2541,6 +2553,8 @@ public class WelcomeController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            FacesContext.getCurrentInstance().addMessage(null,
+                    new FacesMessage(FacesMessage.SEVERITY_FATAL, "Error", "Al actualizar la empresa, detalle: " + e.getMessage() + "."));
             Bitacora.getUnicaInstancia().escribeError("[WelcomeController] -> actualizarEmpresa >> " + e.toString());
         }
     }
