@@ -33,7 +33,7 @@ public class DatosApl {
         return singletonObject;
     }
     
-    public Emisor getEmisor(Integer idempresa, Consultas con) throws Exception {
+    public synchronized Emisor getEmisor(Integer idempresa, Consultas con) throws Exception {
     	Emisor emisor = hMapEmisores.get(idempresa);
     	if(emisor != null) {
     		return emisor;
