@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import java.math.BigDecimal;
+
 import jsf.controller.apl.ConexionManager;
 
 import sesion.SesionManager;
@@ -84,7 +86,7 @@ public class GenerateQR {
      */
     public String prepararParametro(String rfcEmisor, String rfcReceptor, double importe, String uuid) {
         String parametro = "";
-        parametro = "?re=" + rfcEmisor + "&rr=" + rfcReceptor + "&tt=" + importe + "&id=" + uuid;
+        parametro = "?re=" + rfcEmisor + "&rr=" + rfcReceptor + "&tt=" + BigDecimal.valueOf(importe).toPlainString() + "&id=" + uuid;
         return parametro;
     }
 
@@ -100,7 +102,7 @@ public class GenerateQR {
      */
     public String prepararParametro33(String rfcEmisor, String rfcReceptor, double importe, String uuid, String ultimos8digitosSellos) {
         String parametro = "";
-        parametro = "https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id=" + uuid + "&re=" + rfcEmisor + "&rr=" + rfcReceptor + "&tt=" + importe + "&fe=" + ultimos8digitosSellos;
+        parametro = "https://verificacfdi.facturaelectronica.sat.gob.mx/default.aspx?id=" + uuid + "&re=" + rfcEmisor + "&rr=" + rfcReceptor + "&tt=" + BigDecimal.valueOf(importe).toPlainString() + "&fe=" + ultimos8digitosSellos;
         return parametro;
     }
 
