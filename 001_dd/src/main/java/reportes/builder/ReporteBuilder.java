@@ -120,7 +120,8 @@ public class ReporteBuilder {
     try {
       System.out.println("Iniciando contruccion de reporte " + this.nombreReporte);
       SXSSFWorkbook wb = new SXSSFWorkbook(300);
-      wb.setSheetName(0, this.nombreReporte);
+      if (wb.getNumberOfSheets() > 0)
+        wb.setSheetName(0, this.nombreReporte);
       AplicarEstilos(wb);
       List<RowInfo> informacion = generarEncabezado(columnasReporte.size());
       Integer rowindex = 9;
