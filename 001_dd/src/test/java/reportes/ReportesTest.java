@@ -301,6 +301,22 @@ public class ReportesTest {
     }
 
     @Test
+    public void cfdiDePagosSumaCadaPagoDelComplemento() throws Exception { // de una factura que no esta en DD
+        String pago = "<pago10:Pago FechaPago=\"2020-06-15T12:00:00\" FormaDePagoP=\"03\" MonedaP=\"MXN\" Monto=\"100.00\">"
+                + "<pago10:DoctoRelacionado IdDocumento=\"3A1B2C3D-0099-4A5B-8C9D-000000000033\" MonedaDR=\"MXN\" MetodoDePagoDR=\"PPD\""
+                + " NumParcialidad=\"2\" ImpSaldoAnt=\"100.00\" ImpPagado=\"100.00\" ImpSaldoInsoluto=\"0.00\"/></pago10:Pago>";
+        e.carga(new String(getClass().getResourceAsStream("/cfdi/pagos10.xml").readAllBytes(), StandardCharsets.UTF_8)
+                .replace("EKU9003173C9", e.rfc).replace("2021-04-01", "2020-06-15").replace("0005-4E9F", "0099-4E9F")
+                .replace(INGRESO33, "3A1B2C3D-0099-4A5B-8C9D-000000000033")
+                .replace("</pago10:Pagos>", pago + "</pago10:Pagos>"));
+        ReporteCfdiPagoController r = pagos();
+        r.getFiltro().setFechaIniRep(fecha(2020, 6, 15));
+        r.getFiltro().setFechaFinRep(fecha(2020, 6, 15));
+        List<String> filas = filas(r.GenerarReporte());
+        assertTrue(filas.toString(), filas.contains("MontoTotalPagos | $1,160.00"));
+    }
+
+    @Test
     public void cfdiDePagosConFechasAlReves() {
         ReporteCfdiPagoController r = pagos();
         r.getFiltro().setFechaIniRep(fecha(2021, 4, 3));

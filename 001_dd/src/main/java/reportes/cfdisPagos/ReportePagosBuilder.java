@@ -45,12 +45,14 @@ public class ReportePagosBuilder extends ReporteBuilder {
             return infoCeldasDto;
         for (Tpagos pagos : listaPagos) {
             Map<Integer, ObjectComprobante> colTotales = filtrarColumnas(columnas, "TPagos|TotalesP");
+            InfoCeldasDto celdasPago = new InfoCeldasDto();
             InfoCeldasDto celdas = GenerarCeldasColumnas(pagos.getTpagosTotales(), colTotales, rowIndex);
-            infoCeldasDto.UnirInfo(celdas);
+            celdasPago.UnirInfo(celdas);
             Map<Integer, ObjectComprobante> colDetalles = filtrarColumnas(columnas, "TPagos|DetallePago");
             celdas = ProcesarDetallesPagos(pagos.getTdetallePagosList(), colDetalles, rowIndex);
-            infoCeldasDto.UnirInfo(celdas);
-            rowIndex += infoCeldasDto.getFilasUtilizadas();
+            celdasPago.UnirInfo(celdas);
+            infoCeldasDto.UnirInfo(celdasPago);
+            rowIndex += celdasPago.getFilasUtilizadas();
         }
         return infoCeldasDto;
     }
@@ -95,7 +97,9 @@ public class ReportePagosBuilder extends ReporteBuilder {
                         if (detallePago.isPresent()) {
                             moneda = detallePago.get().getMonedap();
                             tipoCambio = detallePago.get().getTipocambiop();
-                            TotalReporteDto total = new TotalReporteDto("MontoTotalPagos", MetodosGenerales.ToMxn(detallePago.get().getMonto(), moneda, tipoCambio));
+                        }
+                        for (TdetallePagos detalle : pagos.getTdetallePagosList()) {
+                            TotalReporteDto total = new TotalReporteDto("MontoTotalPagos", MetodosGenerales.ToMxn(detalle.getMonto(), detalle.getMonedap(), detalle.getTipocambiop()));
                             totalesDto.sumarMontoTotales(total);
                         }
                     }
