@@ -47,7 +47,7 @@ public class ReportesCfdiService {
                 // sacamos los campos
                 Date fechaInicio = (Date) parametros.getOrDefault(BOReporteCFDIS.FILTROS.FECHAINICIO, null);
                 Date fechaFin = (Date) parametros.getOrDefault(BOReporteCFDIS.FILTROS.FECHAFIN, null);
-                short emitidorecibido = (short) parametros.getOrDefault(BOReporteCFDIS.FILTROS.EMITIDO_RECIBIDO, 3);
+                short emitidorecibido = (short) parametros.getOrDefault(BOReporteCFDIS.FILTROS.EMITIDO_RECIBIDO, (short) 3);
                 Character estatuscomprobante = (Character) parametros.getOrDefault(BOReporteCFDIS.FILTROS.ESTATUS, null);
                 Tpersonas persona = (Tpersonas) parametros.getOrDefault(BOReporteCFDIS.FILTROS.PERSONA, null);
                 String claveproductoserv = (String) parametros.getOrDefault(BOReporteCFDIS.FILTROS.CLAVE_PROD_SERV, "");
@@ -186,7 +186,7 @@ public class ReportesCfdiService {
                 criteria.add(Restrictions.eq("tipoComprobante", filtro.getTipoComprobante().getValue()));
 
                 // Filtro de Fechas
-                if (filtro.getFechaIniRep() != null && filtro.getFechaFinRep() != null && filtro.getFechaFinRep().compareTo(filtro.getFechaIniRep()) > 0) {
+                if (filtro.getFechaIniRep() != null && filtro.getFechaFinRep() != null && filtro.getFechaFinRep().compareTo(filtro.getFechaIniRep()) >= 0) {
                     if (filtro.isBusquedaxFechaPago() && filtro.getTipoComprobante().equals(TIPO_COMPROBANTE.PAGOS)) {
                         criteria.createAlias("tpagosList", "pagos");
                         criteria.createAlias("pagos.tdetallePagosList", "detallesPagos");
@@ -257,7 +257,7 @@ public class ReportesCfdiService {
 
         } finally {
             if (ses != null) {
-                ses.beginTransaction().rollback();
+                ses.close();
             }
         }
 
