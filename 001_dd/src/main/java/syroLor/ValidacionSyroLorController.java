@@ -224,6 +224,7 @@ public class ValidacionSyroLorController {
             } catch (Exception e) {
                 Bitacora.getUnicaInstancia().escribeError("[ValidacionSyroLorController] - VerificarComprobante: " + e.toString());
                 e.printStackTrace();
+                totalSinXml++;
             }
         } else {
             Bitacora.getUnicaInstancia().escribeError("No se encontro el XML del comprobante de nomina " + comp.getUuid());
