@@ -75,10 +75,12 @@ public class ValidacionSyroLorService {
                 ses.beginTransaction();
                 String hql = "SELECT DISTINCT tc FROM Tcomprobante tc "
                         + "LEFT JOIN Tpersonas tp ON tc.idreceptor = tp.idpersona "
-                        + "WHERE tc.clasificacionComprobante ='N' AND (tc.receptornominadetalle is null OR tp.idreceptornomina is null) AND tc.fecha BETWEEN '"
-                        + fechaini +"' AND '"+ fechafin +"'"
+                        + "WHERE tc.clasificacionComprobante ='N' AND (tc.receptornominadetalle is null OR tp.idreceptornomina is null) AND tc.fecha BETWEEN "
+                        + ":fechaini AND :fechafin"
                         + " ORDER BY tc.fecha";
                 Query q = ses.createQuery(hql);
+                q.setString("fechaini", fechaini);
+                q.setString("fechafin", fechafin);
                 lista = q.list();
                 ses.getTransaction().commit();
             }
