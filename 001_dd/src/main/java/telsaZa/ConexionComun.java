@@ -43,7 +43,7 @@ public class ConexionComun {
         return singletonObject;
     }
 
-    public TelsaZa getConexionBD1(Integer key) {
+    public synchronized TelsaZa getConexionBD1(Integer key) {
         TelsaZa objCon = hMapBD_1.get(key);
         if (objCon == null) {//no hay conexion almacenada, se crea una nueva
             TelsaZa em = null;
@@ -63,7 +63,7 @@ public class ConexionComun {
         }
     }
 
-    public TelsaZa getConexionAllDB1(Integer IdEmpresa) {
+    public synchronized TelsaZa getConexionAllDB1(Integer IdEmpresa) {
         TelsaZa objCon = hMapBD_1.get(IdEmpresa);
         if (objCon == null) {//no hay conexion almacenada, se crea una nueva
             TelsaZa em = null;
@@ -84,7 +84,7 @@ public class ConexionComun {
         return conexionBD0;
     }
 
-    public ConexionDB getConexionAllDB_1(Integer IdEmpresa) {
+    public synchronized ConexionDB getConexionAllDB_1(Integer IdEmpresa) {
         ConexionDB c = hMapConexionAllDB_1.get(IdEmpresa);
         if (c == null) {
             listaConexiones();//Forzamos a que se actualice
@@ -102,7 +102,7 @@ public class ConexionComun {
         throw new CloneNotSupportedException();
     }
 
-    public void listaConexiones() {
+    public synchronized void listaConexiones() {
         ResultSet rs = null;
         String user = "";
         String pass = "";
