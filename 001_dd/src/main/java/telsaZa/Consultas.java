@@ -160,7 +160,7 @@ public class Consultas {
      */
     public int obtenerDatoInBD() {
         String valor = buscarValorTparametroDBEmp("guardarInBD", 'I');
-        return valor.isEmpty() ? 0 : Integer.parseInt(valor);
+        return valor == null || valor.isEmpty() ? 0 : Integer.parseInt(valor);
     }
 
     private dd.local.jpa.emp.Tparametros buscarTParametroEmp(String nombre) {
