@@ -99,6 +99,9 @@ public class Bitacora {
      */
     public synchronized void escribeError(String cadena)
     {
+        if(!estaconfigurado) {
+            configure();
+        }
         try {
             //  fecha para la ruta
             Date fecha = Calendar.getInstance().getTime();
