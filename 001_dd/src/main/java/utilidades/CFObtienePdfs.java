@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -52,7 +53,9 @@ public class CFObtienePdfs {
 			String temp = ConexionManager.getInstance().getAppconfig().getPathTempFiles();
 			carpetaZip = temp +File.separator + "zipPdf";
 		} catch (Exception e) {
-			
+			Bitacora.getUnicaInstancia().escribeError("[CFObtienePdfs - constructor]");
+			Bitacora.getUnicaInstancia().escribeError(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	
@@ -93,21 +96,23 @@ public class CFObtienePdfs {
 		Map<String, List<File>> htmls = utilService.obtenerHTMLs(comprobantes);
 		
 		//c.- Limpiar la carpeta de soporte para los pdf's
-		File carpetaPdfs = new File( carpetaZip );
+		String carpetaTrabajo = new File(carpetaZip).getParent() + File.separator + "export_" + UUID.randomUUID().toString();
+		File carpetaPdfs = new File( carpetaTrabajo );
 		eliminar(carpetaPdfs);
+		carpetaPdfs.mkdirs();
 		
 		//d.- Integrar en un solo html los que ya se tengan generados
-		Bitacora.getUnicaInstancia().escribeLog("Path de html unido -> " + carpetaZip);
-		File htmlUnido = utilService.mergeHTMLs(htmls.get("html"), carpetaZip);
+		Bitacora.getUnicaInstancia().escribeLog("Path de html unido -> " + carpetaTrabajo);
+		File htmlUnido = utilService.mergeHTMLs(htmls.get("html"), carpetaTrabajo);
 		
 		//e.- Copiar jpgs
-		utilService.copyJpgs(htmls.get("jpg"), carpetaZip);
+		utilService.copyJpgs(htmls.get("jpg"), carpetaTrabajo);
 		
 		List<File> files = new ArrayList<>();
 		files.add(htmlUnido);
 		files.addAll( htmls.get("jpg") );
 		
-		return ComprimnirCarpeta(carpetaZip, files);
+		return ComprimnirCarpeta(carpetaTrabajo, files);
 	}
 	
 	private File ComprimnirCarpeta(String ruta, List<File> files) throws IOException {
