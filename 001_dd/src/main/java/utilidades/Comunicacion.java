@@ -126,7 +126,7 @@ public class Comunicacion {
                         Integer idUsuario = 0;
                         String nombreUsuario = null;
                         hql = "SELECT tu.idusuario, tu.nombre, tus.idsistema.idsistema "
-                            + "FROM Tusuarios tu INNER JOIN tu.tusuariosSistemasList as tus WHERE tu.usuario LIKE :usuario AND tus.contrasena LIKE :pass";
+                            + "FROM Tusuarios tu INNER JOIN tu.tusuariosSistemasList as tus WHERE tu.usuario = :usuario AND tus.contrasena LIKE :pass";
                         q = sesbd0.createQuery(hql);
                         q.setParameter("usuario", usuario);
                         q.setParameter("pass", strDatos);
