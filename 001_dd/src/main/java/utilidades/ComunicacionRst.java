@@ -221,7 +221,7 @@ public class ComunicacionRst {
 					EstatusImportacion estatus = new EstatusImportacion();
 					List<String> data = new ArrayList<>();
 					//Primero agregamos el id de empresa
-					data.add(String.valueOf(carga.getIdempresa()));
+					data.add(String.valueOf(idempresa));
 					//En caso de que exista clave de referencia o el tipo de comprobante
 					if(doc.getReferencia() != null && !doc.getReferencia().isEmpty() &&
 					   doc.getTipodoc() != null && !doc.getTipodoc().isEmpty()) {
@@ -281,14 +281,14 @@ public class ComunicacionRst {
 				TcomprobanteService serv = new TcomprobanteServiceProd(conexionempresa, conexionbase0);
 				IdentificaInflaXml infla = new IdentificaInflaXml(serv);
 				for(Cfd doc : carga.getDocumentos()) {
-					String tmp = String.valueOf(carga.getIdempresa()).concat("-");
+					String tmp = String.valueOf(idempresa).concat("-");
 					//En caso de que exista clave de referencia o el tipo de comprobante
 					tmp += (doc.getReferencia() != null && !doc.getReferencia().isEmpty() &&
 							doc.getTipodoc() != null && !doc.getTipodoc().isEmpty()) ? 
 							encoder.encodeToString((new StringBuilder(doc.getReferencia()).append("|")
 							.append(doc.getTipodoc())).toString().getBytes("utf-8")) : "-";
 					tmp += (doc.getUuid() != null && !doc.getUuid().isEmpty()) ? 
-							encoder.encodeToString(doc.getUuid().getBytes("utf-8")) : "-";
+							(tmp.endsWith("-") ? "" : "-") + encoder.encodeToString(doc.getUuid().getBytes("utf-8")) : "-";
 					//Se carga el archivo y se obtiene la respuesta
 					com.c2k.interfaz.respuesta.RESPUESTA res = Comunicacion.cargaCFD(doc.getXml(), doc.getPdf(), doc.isValida(), tmp);
 					if(res.getGENERAL().getERROR().getValue() == null) {
@@ -557,11 +557,14 @@ public class ComunicacionRst {
 					+ "INNER JOIN te.idgrupoEmpresa tg WHERE tg.idcontrato = :idcontrato";
 				Query q = ses.createQuery(hql);
 				q.setParameter("idcontrato", contrato);
-				if(q.list() != null && !q.list().isEmpty()) {
-					cadena +=String.valueOf(q.list().get(0)) + ";" +
-							Base64.encode(String.valueOf(q.list().get(1)).trim()) + " " +
-							Base64.encode(String.valueOf(q.list().get(2)).trim() + "-" +
-							String.valueOf(q.list().get(3)).trim()) + "|";
+				List<?> filas = q.list();
+				if(filas != null && !filas.isEmpty()) {
+					for (Object f : filas) {
+						Object[] fila = (Object[]) f;
+						cadena +=String.valueOf(fila[0]) + ";" +
+								Base64.encode(String.valueOf(fila[1]).trim()) + " " +
+								Base64.encode(String.valueOf(fila[2]).trim()) + "|";
+					}
 				}
 				resp.getDATA().setValue(cadena.isEmpty() ? "" : cadena.substring(0, cadena.length() - 1));
 				ses.getTransaction().commit();

@@ -208,6 +208,11 @@ public class AdminComRSTest {
         JsonRespuesta r = rs.jPideyCarga(carga);
         assertEquals(List.of(doc.getUuid()), uuids(r.getComprobantes()));
         assertEquals("Computadora portatil", r.getComprobantes().get(0).getConceptos().get(0).getDescripcion());
+        doc.setUuid("C0FFEE00-0107-4B6C-9DAE-000000000040");
+        doc.setXml(cfdiNuevo(doc.getUuid()));
+        doc.setReferencia("RS-CARGA-2"); // la poliza y el UUID juntos
+        rs.jPideyCarga(carga);
+        assertTrue(xml(rs.procesaRecontabilizar(docs(id, "RS-CARGA-2", null))).contains("saldo=\"" + doc.getUuid() + "\""));
         carga.setIdempresa(OTRA);
         assertEquals("No fue posible obtener la configuración de la empresa con ID " + OTRA, rs.jPideyCarga(carga).getError());
     }
