@@ -52,7 +52,7 @@ public class CreaQuery {
 	private String orden(String campoOrden, String ordenT) {
 		String orderby = " ORDER BY ";
 		if (campoOrden.equalsIgnoreCase("saldo"))
-			orderby += "(t0.total - t0.totalAplicado)";
+			orderby += "(t0.total - t0.totalAplicado) " + ordenT;
 		else
 			orderby += "t0." + campoOrden + " " + ordenT;
 		return orderby;
@@ -69,7 +69,7 @@ public class CreaQuery {
 					String filValString = filterValue.toString();   //se convierte a string 
 					if(filterProperty.equals("estatus") || filterProperty.equals("descargadoSat")){
 						if((filValString.equals("true") || filValString.equals("false"))){
-							where += " t0." + filterProperty + " = " + filterValue + " OR ";
+							where += " t0." + filterProperty + " = " + filterValue + (usarAND ? " AND" : " OR ");
 						}
 					}else{
 						// comillas duplicadas para que el valor no rompa el literal de la consulta
@@ -90,6 +90,8 @@ public class CreaQuery {
 					continue;
 				}
 			}
+			if (where.equals("WHERE ("))
+				return ("");
 			return (where.substring(0, where.length() - 3) + ") ");
 		} else
 			return ("");
