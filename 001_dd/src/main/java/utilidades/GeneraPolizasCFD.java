@@ -148,7 +148,7 @@ public class GeneraPolizasCFD {
         String nombreRegimenFiscal = c.getIdemisor().getIdregimenFiscal() == null ? obtenerRegimenFiscalEmisor(sas, c, xml) : c.getIdemisor().getIdregimenFiscal().getNombre();
         String nombreEmisor = getNombreEmisor(sas, c, xml);
         String nombreReceptor = getNombreReceptor(sas, c, xml);
-        GeneralRS defa = new GeneralRS(c.getVersion(), c.getSerie(), c.getFolio(), c.getFecha(), c.getFormaPago(), new BigDecimal(c.getSubTotal().doubleValue()), new BigDecimal(c.getDescuento().doubleValue()), c.getMoneda(), String.valueOf(c.getTipoCambio()), new BigDecimal(c.getTotal().doubleValue()), String.valueOf(c.getTipoComprobante()), c.getMetodoPago(), c.getUuid(), c.getIdemisor().getRfc().trim(), nombreEmisor, nombreRegimenFiscal, c.getUsoCfdiReceptor(), c.getExportacion(), c.getIdreceptor().getRfc().trim(), nombreReceptor, c.getFechaCancelacion());
+        GeneralRS defa = new GeneralRS(c.getVersion(), c.getSerie(), c.getFolio(), c.getFecha(), c.getFormaPago(), BigDecimal.valueOf(c.getSubTotal().doubleValue()), BigDecimal.valueOf(c.getDescuento().doubleValue()), c.getMoneda(), String.valueOf(c.getTipoCambio()), BigDecimal.valueOf(c.getTotal().doubleValue()), String.valueOf(c.getTipoComprobante()), c.getMetodoPago(), c.getUuid(), c.getIdemisor().getRfc().trim(), nombreEmisor, nombreRegimenFiscal, c.getUsoCfdiReceptor(), c.getExportacion(), c.getIdreceptor().getRfc().trim(), nombreReceptor, c.getFechaCancelacion());
         r.setGeneral(defa);
         if (c.getTinformacionglobal() != null) {
             InformacionGlobalRS infoglobal = new InformacionGlobalRS(c.getTinformacionglobal().getPeriodicidad(), c.getTinformacionglobal().getMeses(), String.valueOf(c.getTinformacionglobal().getAnio()));
@@ -157,7 +157,7 @@ public class GeneraPolizasCFD {
         if (c.getTconceptosList() != null && !c.getTconceptosList().isEmpty()) {
             List<ConceptosRS> conceptos = new ArrayList();
             for (Tconceptos conc : c.getTconceptosList()) {
-                ConceptosRS concepto = new ConceptosRS(new BigDecimal(String.valueOf(conc.getCantidad())), conc.getIdproducto().getNombre(), new BigDecimal(conc.getValorUnitario().doubleValue()), new BigDecimal(conc.getImporte().doubleValue()), new BigDecimal(conc.getDescuento().doubleValue()), conc.getClaveprodserv(), conc.getIdproducto().getCtaContable(), conc.getNoIdentificacion(), conc.getObjetoImp());
+                ConceptosRS concepto = new ConceptosRS(new BigDecimal(String.valueOf(conc.getCantidad())), conc.getIdproducto().getNombre(), BigDecimal.valueOf(conc.getValorUnitario().doubleValue()), BigDecimal.valueOf(conc.getImporte().doubleValue()), BigDecimal.valueOf(conc.getDescuento().doubleValue()), conc.getClaveprodserv(), conc.getIdproducto().getCtaContable(), conc.getNoIdentificacion(), conc.getObjetoImp());
                 ImpuestosRS impconcepto = obtenerImpuestosConcepto(sas, c, conc, xml);
                 concepto.setImpuestos(impconcepto);
                 conceptos.add(concepto);
@@ -174,28 +174,28 @@ public class GeneraPolizasCFD {
         List<TrasladadosRS> trasladoslist = new ArrayList();
         TrasladadosRS tras = new TrasladadosRS();
         tras.setImpuesto("totaltras");
-        tras.setImporte(new BigDecimal(c.getTotalImpTras().doubleValue()));
+        tras.setImporte(BigDecimal.valueOf(c.getTotalImpTras().doubleValue()));
         trasladoslist.add(tras);
         tras = new TrasladadosRS();
         tras.setImpuesto("003");
-        tras.setImporte(new BigDecimal(c.getTotalIeps().doubleValue()));
+        tras.setImporte(BigDecimal.valueOf(c.getTotalIeps().doubleValue()));
         trasladoslist.add(tras);
         tras = new TrasladadosRS();
         tras.setImpuesto("002");
-        tras.setImporte(new BigDecimal(c.getTotalIvaTras().doubleValue()));
+        tras.setImporte(BigDecimal.valueOf(c.getTotalIvaTras().doubleValue()));
         trasladoslist.add(tras);
         List<RetencionesRS> retencioneslist = new ArrayList();
         RetencionesRS ret = new RetencionesRS();
         ret.setImpuesto("totalret");
-        ret.setImporte(new BigDecimal(c.getTotalImpRet().doubleValue()));
+        ret.setImporte(BigDecimal.valueOf(c.getTotalImpRet().doubleValue()));
         retencioneslist.add(ret);
         ret = new RetencionesRS();
         ret.setImpuesto("001");
-        ret.setImporte(new BigDecimal(c.getTotalIsr().doubleValue()));
+        ret.setImporte(BigDecimal.valueOf(c.getTotalIsr().doubleValue()));
         retencioneslist.add(ret);
         ret = new RetencionesRS();
         ret.setImpuesto("002");
-        ret.setImporte(new BigDecimal(c.getTotalIvaRet().doubleValue()));
+        ret.setImporte(BigDecimal.valueOf(c.getTotalIvaRet().doubleValue()));
         retencioneslist.add(ret);
         ImpuestosRS imp = new ImpuestosRS(trasladoslist, retencioneslist);
         r.setImpuestos(imp);
@@ -498,7 +498,7 @@ public class GeneraPolizasCFD {
                     List<PagoRS> listapagos = new ArrayList();
                     for (TdetallePagos det : p.getTdetallePagosList()) {
                         List<DoctoRelacionadoRS> relacionados = getDoctosRelacionadoRS(det.getIddetallePago(), ses);
-                        PagoRS pagors = new PagoRS(det.getFechapago(), det.getFormadepagop(), det.getMonedap(), det.getTipocambiop(), new BigDecimal(det.getMonto()), det.getRfcemisorctaord(), det.getCtaordenante(), det.getCtabeneficiario(), relacionados, det.getRfcemisorctaben(), det.getNumoperacion(), det.getNombancoordext());
+                        PagoRS pagors = new PagoRS(det.getFechapago(), det.getFormadepagop(), det.getMonedap(), det.getTipocambiop(), BigDecimal.valueOf(det.getMonto()), det.getRfcemisorctaord(), det.getCtaordenante(), det.getCtabeneficiario(), relacionados, det.getRfcemisorctaben(), det.getNumoperacion(), det.getNombancoordext());
                         listapagos.add(pagors);
                     }
                     comp.setPagos(listapagos);
@@ -631,9 +631,9 @@ public class GeneraPolizasCFD {
                     String metodopagodr = rel.getMetodopagodr() == null ? "" : rel.getMetodopagodr();
                     String tipocambiodr = rel.getTipocambiodr() == null ? "" : String.valueOf(rel.getTipocambiodr());
                     int numparcialidad = rel.getNumparcialidad() == null ? 0 : rel.getNumparcialidad();
-                    BigDecimal importesalant = rel.getImpsaldoant().doubleValue() == 0 ? BigDecimal.ZERO : new BigDecimal(rel.getImpsaldoant().doubleValue());
-                    BigDecimal importepagado = rel.getImppagado().doubleValue() == 0 ? BigDecimal.ZERO : new BigDecimal(rel.getImppagado().doubleValue());
-                    BigDecimal importesalins = rel.getImpsaldoinsoluto().doubleValue() == 0 ? BigDecimal.ZERO : new BigDecimal(rel.getImpsaldoinsoluto().doubleValue());
+                    BigDecimal importesalant = rel.getImpsaldoant().doubleValue() == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(rel.getImpsaldoant().doubleValue());
+                    BigDecimal importepagado = rel.getImppagado().doubleValue() == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(rel.getImppagado().doubleValue());
+                    BigDecimal importesalins = rel.getImpsaldoinsoluto().doubleValue() == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(rel.getImpsaldoinsoluto().doubleValue());
                     DoctoRelacionadoRS docto = new DoctoRelacionadoRS();
                     docto.setIddocumento(iddoc);
                     docto.setSerie(serie);
@@ -650,7 +650,7 @@ public class GeneraPolizasCFD {
                     Tcomprobante compIngreso = buscarComprobantexUuid(iddoc, ses);
                     if (compIngreso != null) {
                         docto.setFechaoriginal(compIngreso.getFecha());
-                        docto.setImporteoriginal(new BigDecimal(compIngreso.getTotal().doubleValue()));
+                        docto.setImporteoriginal(BigDecimal.valueOf(compIngreso.getTotal().doubleValue()));
                     }
                     relacionados.add(docto);
                 }
@@ -665,15 +665,21 @@ public class GeneraPolizasCFD {
 
     private Tcomprobante buscarComprobantexUuid(String uuid, Session ses) {
         Tcomprobante comprobante = null;
+        boolean propia = false;
         try {
-            ses.beginTransaction();
+            propia = !ses.getTransaction().isActive();
+            if (propia) {
+                ses.beginTransaction();
+            }
             Criteria criteria = ses.createCriteria(Tcomprobante.class);
             criteria.add(Restrictions.eq("uuid", uuid));
             comprobante = (Tcomprobante) criteria.uniqueResult();
-            ses.beginTransaction().commit();
+            if (propia) {
+                ses.getTransaction().commit();
+            }
         } catch (Exception e) {
-            if (ses != null) {
-                ses.beginTransaction().rollback();
+            if (ses != null && propia) {
+                ses.getTransaction().rollback();
             }
         }
         return comprobante;
@@ -691,7 +697,7 @@ public class GeneraPolizasCFD {
             for (TimpuestosRetenidosDR impuesto : rel.getTimpuestosRetenidosdrSet()) {
                 RetencionesRS retencion = new RetencionesRS();
                 retencion.setBase(String.valueOf(impuesto.getBasedr()));
-                retencion.setImporte(new BigDecimal(impuesto.getImportedr()));
+                retencion.setImporte(BigDecimal.valueOf(impuesto.getImportedr()));
                 retencion.setImpuesto(impuesto.getImpuestodr());
                 retencion.setTasaocuota(String.valueOf(impuesto.getTasaocuotadr()));
                 retencion.setTipofactor(impuesto.getTipofactordr());
@@ -704,7 +710,7 @@ public class GeneraPolizasCFD {
             for (TimpuestosTrasladosDR impuesto : rel.getTimpuestosTrasladosdrSet()) {
                 TrasladadosRS traslado = new TrasladadosRS();
                 traslado.setBase(String.valueOf(impuesto.getBasedr()));
-                traslado.setImporte(new BigDecimal(impuesto.getImportedr()));
+                traslado.setImporte(BigDecimal.valueOf(impuesto.getImportedr()));
                 traslado.setImpuesto(impuesto.getImpuestodr());
                 traslado.setTasaocuota(String.valueOf(impuesto.getTasaocuotadr()));
                 traslado.setTipofactor(impuesto.getTipofactordr());

@@ -284,6 +284,10 @@ public class AdminComRSTest {
         assertEquals(List.of(CfdisDePrueba.INGRESO33), uuids(r.getComprobantes()));
         r = rs.procesaContabilizarLote(new CFLote(id, "DIARIO", 'R', 'P', null, null, null));
         assertTrue(uuids(r.getComprobantes()).contains(CfdisDePrueba.PAGOS20));
+        ComprobanteRS pago = r.getComprobantes().stream()
+                .filter(c -> c.getGeneral().getUuid().equals(CfdisDePrueba.PAGOS20)).findFirst().get();
+        assertEquals(1, pago.getComplementos().stream().filter(c -> c.getPagos() != null)
+                .flatMap(c -> c.getPagos().stream()).mapToInt(p -> p.getDoctosrelacionados().size()).sum());
         assertTrue(r.getComprobantes().stream().allMatch(c -> c.getGeneral().getRfcreceptor().equals(e.rfc)));
         assertTrue(rs.procesaContabilizarLote(new CFLote(0, "DIARIO", 'E', 'I', null, null, null)).getError()
                 .contains("No se detectó el ID de la empresa"));
