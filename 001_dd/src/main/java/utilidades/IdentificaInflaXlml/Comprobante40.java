@@ -67,9 +67,9 @@ public class Comprobante40 extends IdentificaInflaXml
 			comp = setClasificacionComprobante(tipo, comp);
 			comp = llenarCFDI40(comp,cfdi, XML);		
 			
-		} catch (UnsupportedEncodingException ne) {	ne.printStackTrace(); } 
-		catch (JAXBException jax) { jax.printStackTrace(); } 
-		catch (IllegalArgumentException ill) { ill.printStackTrace(); }
+		} catch (UnsupportedEncodingException ne) {	ne.printStackTrace(); throw new ExceptionControlada(0, "No fue posible procesar el XML"); } 
+		catch (JAXBException jax) { jax.printStackTrace(); throw new ExceptionControlada(0, "No fue posible procesar el XML"); } 
+		catch (IllegalArgumentException ill) { ill.printStackTrace(); throw new ExceptionControlada(0, "No fue posible procesar el XML"); }
 		catch(Exception e) {			
 			e.printStackTrace();
 			throw e;
@@ -467,8 +467,9 @@ public class Comprobante40 extends IdentificaInflaXml
 		
 		if(cfd40.getCfdiRelacionados()!=null && !cfd40.getCfdiRelacionados().isEmpty() )
 		{		
+			Set<Trelacionados> cr = new HashSet<Trelacionados>();
+			Set<TcomprobantesRelacionados> tcrTodos = new HashSet<TcomprobantesRelacionados>();
 			for(Comprobante.CfdiRelacionados rel : cfd40.getCfdiRelacionados()) {
-				Set<Trelacionados> cr = new HashSet<Trelacionados>();
 				Trelacionados trelacionados = new Trelacionados();
 					trelacionados.setTcomprobantesRelacionadosList(new HashSet<TcomprobantesRelacionados>());
 					trelacionados.setTipoRelacion(rel.getTipoRelacion());
@@ -483,7 +484,8 @@ public class Comprobante40 extends IdentificaInflaXml
 						cr.add(trelacionados);
 					}
 				comp.setTrelacionadosList(cr);
-				comp.setTcomprobantesRelacionadosList(trelacionados.getTcomprobantesRelacionadosList());
+				tcrTodos.addAll(trelacionados.getTcomprobantesRelacionadosList());
+				comp.setTcomprobantesRelacionadosList(tcrTodos);
 			}
 		}
 		
