@@ -337,7 +337,7 @@ public class MetodosGenerales {
 			html = html.replace("width='300' height='300'", "width='200' height='200'");
 
 			Bitacora.getUnicaInstancia().escribeLog("[MetodosGenerales]creaHTML -> Importando el HTML...");
-			pathHTML = creaCarpArchivo(html.getBytes(), esBuzonTrubutario ? selected.getUuid() : MetodosGenerales.creaNombreArchivo(selected) + ".html", selected);
+			pathHTML = creaCarpArchivo(html.getBytes(), (esBuzonTrubutario ? selected.getUuid() : MetodosGenerales.creaNombreArchivo(selected)) + ".html", selected);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1034,7 +1034,7 @@ public class MetodosGenerales {
 		List<File> lista = new ArrayList<File>();
 		for (File ficheroEntrada : carpeta.listFiles()) {
 			if (ficheroEntrada.isDirectory()) {
-				listarFicherosPorCarpeta(ficheroEntrada);
+				lista.addAll(listarFicherosPorCarpeta(ficheroEntrada));
 			}
 			lista.add(ficheroEntrada);
 		}
