@@ -127,7 +127,7 @@ public class RegistroEstadisticos {
             }
         } catch (Exception io) {
             io.printStackTrace();
-            RegistroEstadisticos.registroestadistico = io.getMessage();
+            Bitacora.getUnicaInstancia().escribeError(io.getMessage());
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
@@ -161,7 +161,7 @@ public class RegistroEstadisticos {
             }
         } catch (Exception io) {
             io.printStackTrace();
-            RegistroEstadisticos.registroestadistico = io.getMessage();
+            Bitacora.getUnicaInstancia().escribeError(io.getMessage());
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
