@@ -206,7 +206,7 @@ public class SingletonCF2
             return dataMostrar;
 	}
 	
-	public void actualizaListasPresentacion(UsuarioWS usuario)
+	public synchronized void actualizaListasPresentacion(UsuarioWS usuario)
 	{
             DataDocReferenciados dataDocs;
             PolizaBean pol;

@@ -52,9 +52,11 @@ public class ComunicacionC2K {
 	/** Metodo preparado para cuando se tacha borra a alguien o se selecciona checkbox nuevo
 	 * 		se crea el objeto singleton que va a encargarse de poner todo en orden */
 	public void actualiza(){
-		SingletonCF2.getSingletonObject().actualizaListasPresentacion(usuario);
-		listacf2b = SingletonCF2.getSingletonObject().getListacf2b();
-		listab2b = SingletonCF2.getSingletonObject().getListab2b();
+		synchronized (SingletonCF2.getSingletonObject()) {
+			SingletonCF2.getSingletonObject().actualizaListasPresentacion(usuario);
+			listacf2b = SingletonCF2.getSingletonObject().getListacf2b();
+			listab2b = SingletonCF2.getSingletonObject().getListab2b();
+		}
 	}
 	/** Metodo para agregar una lista de Tcomprobante al arrayList dependiendo es el controlador principal
 	 * 		de que lista es la le pasare y se la sumo */
