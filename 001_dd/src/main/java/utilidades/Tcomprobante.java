@@ -539,6 +539,10 @@ public class Tcomprobante {
         }
     }
 
+    public List<Tdocumentos> getTdocumentosList() {
+        return tdocumentosList;
+    }
+
     public void setTdocumentosList(List<Tdocumentos> tdocumentosList) {
         this.tdocumentosList = tdocumentosList;
     }
