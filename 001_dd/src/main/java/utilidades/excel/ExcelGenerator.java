@@ -52,6 +52,7 @@ public class ExcelGenerator {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("No se pudo generar el archivo Excel", e);
 		}
 		return output;
 	}
