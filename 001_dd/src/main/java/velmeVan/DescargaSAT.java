@@ -87,8 +87,8 @@ public class DescargaSAT {
 	public static enum peticion {SOLICITAR, VERIFICAR, DESCARGAR};
 	
 	//url para llegar al Web Service desde clouda
-	private static PrivateKey pk = null;
-	private static java.security.cert.X509Certificate cert = null;
+	private PrivateKey pk = null;
+	private java.security.cert.X509Certificate cert = null;
 	// Direcciones de los servicios: ini.properties (URLSolicitudDescargaSAT, URLVerificacionDescargaSAT, URLDescargaSAT),
 	// por omision las del SAT
 	private final String url_sol = direccion("URLSolicitudDescargaSAT", "https://cfdidescargamasivasolicitud.clouda.sat.gob.mx/SolicitaDescargaService.svc");
@@ -155,7 +155,6 @@ public class DescargaSAT {
 			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
 			//Realiza la llamada al servidor.
 			//Envia Mensaje SOAP
-			SOAPMessage soapResponse = soapConnection.call(soapMessage, url_sol);
 			SendPost peticionPost = new SendPost();
 			SolicitudesData datos = peticionPost.send(soapMessage, url_sol, action_sol, token, DescargaSAT.peticion.SOLICITAR);//regreso de la informacion de peticionsolicitud(Bitacora)
 			
@@ -615,7 +614,7 @@ public class DescargaSAT {
 	 * @throws CertificateEncodingException
 	 * 				Excepción producida en el certificado
 	 */
-	private static void signDocumentX509(SOAPEnvelope envelope) throws java.security.cert.CertificateException, IOException, NoSuchAlgorithmException,
+	private void signDocumentX509(SOAPEnvelope envelope) throws java.security.cert.CertificateException, IOException, NoSuchAlgorithmException,
 	InvalidAlgorithmParameterException, MarshalException, XMLSignatureException, CertificateEncodingException  {
 		
 		//Nodo de firma
@@ -680,8 +679,8 @@ public class DescargaSAT {
 
 	@Override
 	public String toString() {
-		return "DescargaSAT [keyPrivada=" + Arrays.toString(keyPrivada) + ", cerPublica=" + Arrays.toString(cerPublica)
-				+ ", passwordKey=" + passwordKey + ", pathKeyPrivada=" + pathKeyPrivada + ", pathCerPublica="
+		return "DescargaSAT [cerPublica=" + Arrays.toString(cerPublica)
+				+ ", pathKeyPrivada=" + pathKeyPrivada + ", pathCerPublica="
 				+ pathCerPublica + "]";
 	}
 

@@ -349,6 +349,21 @@ public class DescargaSatTest {
         assertTrue(tabla, tabla.contains("Solicitud descargada") && tabla.contains("estado 8"));
     }
 
+    @Test
+    public void cadaSolicitudFirmaConSuPropiaEfirma() throws Exception {
+        Files.write(dir.resolve("a.cer"), fiel[0]);
+        Files.write(dir.resolve("a.key"), fiel[1]);
+        Files.write(dir.resolve("b.cer"), otra[0]);
+        Files.write(dir.resolve("b.key"), otra[1]);
+        DescargaSAT a = new DescargaSAT(dir.resolve("a.key").toString(), dir.resolve("a.cer").toString(), CLAVE);
+        new DescargaSAT(dir.resolve("b.key").toString(), dir.resolve("b.cer").toString(), CLAVE); // otra empresa a la vez
+        ByteArrayOutputStream salida = new ByteArrayOutputStream();
+        a.createClientSolicitarRequest(true, new HashMap<>(Map.of("RfcSolicitante", e.rfc, "FechaInicial",
+                "2023-05-01T00:00:00", "FechaFinal", "2023-05-31T23:59:59"))).writeTo(salida);
+        String firmado = salida.toString(StandardCharsets.UTF_8).replace("&#13;", "").replaceAll("\\s", "");
+        assertTrue(firmado.contains(Base64.getEncoder().encodeToString(fiel[0])));
+    }
+
     /** Los estados de las solicitudes de metadatos del anio, por dia (espacio: ya no esta). */
     static String estados(BODescargas bo, int anio) {
         StringBuilder r = new StringBuilder();
