@@ -524,7 +524,7 @@ public abstract class BODescargas {
 					ArrayList<Tbitacorainterna> bitcList = new ArrayList<>(solicitud.getTbitacorainternaList());
 					bitcList.sort(
 							(tb1, tb2) -> tb1.getFechaverificacion().compareTo(tb2.getFechaverificacion()));
-					Tbitacorainterna binterna = bitcList.get(0);
+					Tbitacorainterna binterna = bitcList.get(bitcList.size() - 1);
 					msg = binterna.getMensajeestatusverif();
 				} else {
 					msg = solicitud.getMensajesat();
@@ -668,8 +668,8 @@ public abstract class BODescargas {
 			return res;
 		}
 		info.forEach((uuidSolicitudUuid, paquetes) -> {
-			String tablas = "";
 			for (Resumen<?> paquete : paquetes) {
+				String tablas = "";
 				if (paquete.getTotales() != null) {
 					tablas = tablas.concat(utils.formatearMensaje(paquete.getTotales(), PARAMRESUMEN.TOTALES));
 				}
