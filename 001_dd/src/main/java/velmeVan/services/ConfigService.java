@@ -49,10 +49,14 @@ public class ConfigService {
 		DescargasConfig config = new DescargasConfig();
 		// obtiene la sesion base 1.
 		Session ses = this.tcservice.getConexionempresa().getSessionFactory().openSession();
-		Tparametros param = dao.getConfiguracion(ses);
-		if (param != null) {
-			Gson gson = new GsonBuilder().create();
-			config = gson.fromJson(param.getValorm(), DescargasConfig.class);
+		try {
+			Tparametros param = dao.getConfiguracion(ses);
+			if (param != null) {
+				Gson gson = new GsonBuilder().create();
+				config = gson.fromJson(param.getValorm(), DescargasConfig.class);
+			}
+		} finally {
+			ses.close();
 		}
 		return config;
 	}
