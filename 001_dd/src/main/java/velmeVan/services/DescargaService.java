@@ -137,6 +137,10 @@ public class DescargaService {
 					"[DescargaService] eliminarSolicitud -> Error al eliminar la solicitud ")
 							.append(solicitud.getIdbitacoradescarga()).append(" Detalle:").toString());
 			Bitacora.getUnicaInstancia().escribeError(e.getMessage());
+		} finally {
+			if (ses != null) {
+				ses.close();
+			}
 		}
 	}
 
