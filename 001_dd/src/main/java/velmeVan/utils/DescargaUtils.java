@@ -214,7 +214,7 @@ public class DescargaUtils {
 
 	    for (final File ficheroEntrada : carpeta.listFiles()) {
 	        if (ficheroEntrada.isDirectory()) {
-	        	listarFicherosPorCarpeta(ficheroEntrada);
+	        	lista.addAll(listarFicherosPorCarpeta(ficheroEntrada));
 	        }
 	        lista.add(ficheroEntrada);
 	    }
