@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 
 import jsf.controller.apl.ConexionManager;
 
@@ -91,7 +92,7 @@ public class ExportarResumen {
 				this.ingresarInfo(new DetalleDescarga(solicitud));
 			}
 			
-			File file = new File(this.path, filename);
+			File file = new File(this.path, "ResumenConciliacion_" + UUID.randomUUID().toString() + ".xlsx");
 
 			ExcelGenerator exl = new ExcelGenerator();
 			File aux = exl.generarArchivoExcel(this.informacion, wb, file,
@@ -111,7 +112,7 @@ public class ExportarResumen {
 					"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", this.filename);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new ExceptionControlada(this.indexRow, "Ocurrio un problema exportar");
+			throw new ExceptionControlada(this.indexRow, "Ocurrio un problema exportar");
 		}
 		return excelFile;
 	}
