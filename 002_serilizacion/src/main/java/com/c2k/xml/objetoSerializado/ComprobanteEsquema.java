@@ -25,7 +25,15 @@ public class ComprobanteEsquema {
         return esquema;
     }
 
+    public void setEsquema(String esquema) {
+        this.esquema = esquema;
+    }
+
     public String getTimbre() {
         return timbre;
+    }
+
+    public void setTimbre(String timbre) {
+        this.timbre = timbre;
     }
 }
