@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import jsf.controller.apl.ConexionManager;
+import jsf.vw.DDConstantes;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -85,9 +86,9 @@ public class UsosJDBCc2k{
                     }else{
                         user_config = g.fromJson(userconfig.getConfiguracion(), UsuarioConfiguracion.class);
                         if(user_config.getTimeout() == 1800) user_config.setTimeout(14400);
-                        if(user_config.getVersion() == null || !user_config.getVersion().equals("1.7")){
+                        if(user_config.getVersion() == null || !user_config.getVersion().equals(DDConstantes.VERSION_USERCONFIG)){
                             user_config = new UsuarioConfiguracion();
-                            user_config.setVersion("1.7");
+                            user_config.setVersion(DDConstantes.VERSION_USERCONFIG);
                             json = g.toJson(user_config, UsuarioConfiguracion.class);
                             userconfig.setConfiguracion(json);
                         }

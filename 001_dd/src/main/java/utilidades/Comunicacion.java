@@ -106,7 +106,7 @@ public class Comunicacion {
         PInfo info = new PInfo();
         info.setNUMERO_DISPOSITIVO(disp);
         info.setSISTEMA("DD");
-        info.setVERSION("6.2"); 
+        info.setVERSION(DDConstantes.VERSION_SISTEMA); 
         info.setFUNCIONALIDAD("Descarga Masiva de CFDIs");
         info.setMODULO("Módulo Descargas");
         info.setSUBMODULO("Módulo de Descargas SAT");
@@ -325,7 +325,7 @@ public class Comunicacion {
             }
             VempresasGrupos empresa = SingletonCF2.getSingletonObject().getEmpresa(new Integer(idEmpresa));
             String nc = utilc.getNCDEmp(empresa);
-            if (nc.trim().equals("251024")) {
+            if (nc.trim().equals(DDConstantes.NC_BDEMPRESA)) {
                 if (xml != null) {
                     ObjResponse data = SingletonCF2.getSingletonObject().utilizarTcompControl(empresa.getPrimarykey().getIdempresa(), xml, pdf, bValida, false);
                     //SI TUVO ERRORES
@@ -1086,7 +1086,7 @@ public class Comunicacion {
                 String disp = propiedades.getProperty("No.Serie") == null ? "" : propiedades.getProperty("No.Serie");
                 info.setNUMERO_DISPOSITIVO(disp);
                 info.setSISTEMA("DD");
-                info.setVERSION("6.2");
+                info.setVERSION(DDConstantes.VERSION_SISTEMA);
                 }
                 
                 switch (sistema.toUpperCase()) {

@@ -261,7 +261,7 @@ public class TcomprobanteController implements Serializable {
         info.setNUMERO_DISPOSITIVO(disp);
         info.setSISTEMA("DD");
         info.setSUBMODULO("Carga de XML/PDF");
-        info.setVERSION("6.2");
+        info.setVERSION(DDConstantes.VERSION_SISTEMA);
         RegistroEstadisticos.registraEstadistico(DDConstantes.ESTADISTICOS.IMPORTACION, info);
     }
 

@@ -46,7 +46,7 @@ public class AcercadeController {
     public void init() {
         try {
             Bitacora.getUnicaInstancia().escribeLog("AcercadeController-[PostConstruct]-> Inicializando bean");
-            version = "6.2";
+            version = DDConstantes.VERSION_SISTEMA;
             Properties propiedades = ConexionManager.getInstance().getAppconfig().leerProperties();
             numdispositivo = propiedades.getProperty("No.Serie") == null ? "" : propiedades.getProperty("No.Serie");
             numerocontrol = DDConstantes.NC_SISTEMA;

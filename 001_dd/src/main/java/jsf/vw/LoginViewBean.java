@@ -149,7 +149,7 @@ public class LoginViewBean {
         this.visibledkConf = false;
         this.readOnlyLogin = false;
         this.hostdatabase = "127.0.0.1";
-		this.puertodatabase = "3050";
+		this.puertodatabase = DDConstantes.FIREBIRD_PORT;
 
         // RECUPERAMOS EL SINGLETON DEL CONTROL DE CONEXION Y EL MANAGER DE CONEXIONES
         sesm = SesionManager.getInstance();
@@ -438,7 +438,7 @@ public class LoginViewBean {
                 RequestContext.getCurrentInstance().execute("PF('dlgaviso').show();");              
             } else {
                 Properties p = conm.getAppconfig().leerProperties();
-                long controlconstante = Long.parseLong("250730");
+                long controlconstante = Long.parseLong(DDConstantes.NC_BDAPLS);
                 long actualizaAPL = Long.parseLong(p.getProperty("ActualizaAPL"));
                 long constanteActualizaAPL = Long.parseLong("0");
                 long controlbd = data.getNCApplication();
@@ -1105,7 +1105,7 @@ public class LoginViewBean {
                 if (b.getAlias().startsWith("1")) {
                     // se actualizó la base de datos 0, se registra el numero de control
                     
-                    data.updateNCDB0("250730");
+                    data.updateNCDB0(DDConstantes.NC_BDAPLS);
                     RequestContext.getCurrentInstance().execute("PF('updateScriptDlg').hide()");
                     // muestro el Login
                     RequestContext.getCurrentInstance().update("grupoLogin");

@@ -1414,8 +1414,8 @@ public class WelcomeController implements Serializable {
             // Registra la versión de la base de datos recién creada de la empresa.
             initconfig.guardarVersionFirebird(vempresaselected.getBaseDatos(), vempresaselected.getHost());
             vempresaselected = ws.refreshVempresasGrupo(vempresaselected);
-            app.insertOrUpdateNCDEmpInBdEmpresa(vempresaselected, "251024");
-            app.InsertOrUpdateVSEmpInBdEmpresa(vempresaselected, "6.2");
+            app.insertOrUpdateNCDEmpInBdEmpresa(vempresaselected, DDConstantes.NC_BDEMPRESA);
+            app.InsertOrUpdateVSEmpInBdEmpresa(vempresaselected, DDConstantes.VERSION_SISTEMA);
             resetPanels();
             this.procesaListarEmpresas(true);
             FacesContext.getCurrentInstance().addMessage(null,
@@ -1772,8 +1772,8 @@ public class WelcomeController implements Serializable {
                     empresa.setChc(false);
                     empresa.setCrm(false);
                     empresa.setEjercicio(0);
-                    empresa.setVersion("6.2");
-                    empresa.setNc("251024");
+                    empresa.setVersion(DDConstantes.VERSION_SISTEMA);
+                    empresa.setNc(DDConstantes.NC_BDEMPRESA);
                     empresa.setReferencia("");
                     empresa.setNmn(false);
                     empresa.setFechaCreacion(new Date());
@@ -1795,8 +1795,8 @@ public class WelcomeController implements Serializable {
                     ws.asignarEmpresaUsuario(nuevogrupo, empresa, null);
                     empresa = ws.refreshEmpresa(empresa);
 
-                    ws.getDatac().insertOrUpdateNCDEmpInBdEmpresa(empresa, nuevogrupo, "251024");
-                    ws.getDatac().InsertOrUpdateVSEmpInBdEmpresa(empresa, nuevogrupo, "6.2");
+                    ws.getDatac().insertOrUpdateNCDEmpInBdEmpresa(empresa, nuevogrupo, DDConstantes.NC_BDEMPRESA);
+                    ws.getDatac().InsertOrUpdateVSEmpInBdEmpresa(empresa, nuevogrupo, DDConstantes.VERSION_SISTEMA);
 
                     this.actualizarListaEmpresas();
                     this.limpiaGrupo();
@@ -1825,9 +1825,9 @@ public class WelcomeController implements Serializable {
             empresa.setChc(false);
             empresa.setCrm(false);
             empresa.setEjercicio(0);
-            empresa.setVersion("6.2");
+            empresa.setVersion(DDConstantes.VERSION_SISTEMA);
             empresa.setReferencia("");
-            empresa.setNc("251024");
+            empresa.setNc(DDConstantes.NC_BDEMPRESA);
             empresa.setNmn(false);
             empresa.setFechaCreacion(new Date());
             empresa.setRfc(empresa.getRfc().toUpperCase());
@@ -1841,8 +1841,8 @@ public class WelcomeController implements Serializable {
             ws.asignarEmpresaUsuario(grupoconfirm, empresa, null);
             empresa = ws.refreshEmpresa(empresa);
 
-            ws.getDatac().insertOrUpdateNCDEmpInBdEmpresa(empresa, grupoconfirm, "251024");
-            ws.getDatac().InsertOrUpdateVSEmpInBdEmpresa(empresa, grupoconfirm, "6.2");
+            ws.getDatac().insertOrUpdateNCDEmpInBdEmpresa(empresa, grupoconfirm, DDConstantes.NC_BDEMPRESA);
+            ws.getDatac().InsertOrUpdateVSEmpInBdEmpresa(empresa, grupoconfirm, DDConstantes.VERSION_SISTEMA);
 
             this.actualizarListaEmpresas();
             this.limpiaGrupo();
@@ -2472,7 +2472,7 @@ public class WelcomeController implements Serializable {
         long constantenc = 0;
         boolean estaactualizada = false;
         try {
-            constantenc = Long.parseLong("251024");
+            constantenc = Long.parseLong(DDConstantes.NC_BDEMPRESA);
             estaactualizada = constantenc <= empresanc;
         } catch (NumberFormatException nl) {
             Bitacora.getUnicaInstancia().escribeError(nl.getLocalizedMessage());
@@ -2520,7 +2520,7 @@ public class WelcomeController implements Serializable {
                     HibernateSF conexionempresa = conm.getConexionEmpresa(vempresaselected.getBaseDatos());
                     ws.eliminarDescargasAnteriores(conexionempresa);
                 }
-                if ("6.2".equalsIgnoreCase("6.2")) {
+                if (DDConstantes.VERSION_SISTEMA.equalsIgnoreCase(DDConstantes.VERSION_SISTEMA)) {
                     boolean existeconexion = conm.existeConexion(vempresaselected.getBaseDatos());
                     if (existeconexion) {
                         conm.eliminaConexion(vempresaselected.getBaseDatos());
@@ -2532,10 +2532,10 @@ public class WelcomeController implements Serializable {
                 if (db.getAlias().contains("|") || db.getAlias().contains("\\|")) {
                     if (db.getAlias().startsWith("1")) {
                         vempresaselected = ws.refreshVempresasGrupo(vempresaselected);
-                        app.insertOrUpdateNCDEmpDB0(vempresaselected, "251024");
-                        app.insertOrUpdateNCDEmpInBdEmpresa(vempresaselected, "251024");
-                        app.insertOrUpdateVSDEmpDB0(vempresaselected, "6.2");
-                        app.InsertOrUpdateVSEmpInBdEmpresa(vempresaselected, "6.2");
+                        app.insertOrUpdateNCDEmpDB0(vempresaselected, DDConstantes.NC_BDEMPRESA);
+                        app.insertOrUpdateNCDEmpInBdEmpresa(vempresaselected, DDConstantes.NC_BDEMPRESA);
+                        app.insertOrUpdateVSDEmpDB0(vempresaselected, DDConstantes.VERSION_SISTEMA);
+                        app.InsertOrUpdateVSEmpInBdEmpresa(vempresaselected, DDConstantes.VERSION_SISTEMA);
                         initconfig.guardarVersionFirebird(vempresaselected.getBaseDatos(), vempresaselected.getHost());
                         this.refrescaListaEmpresas();
                         this.abrirEmpresa(vempresaselected);

@@ -81,11 +81,6 @@ public class WelcomeService implements Serializable {
     private static final int IDUSUARIO_ADMIN = 1;
     private static final String ROL_ADMINISTRADOR = "ADMINISTRADOR";
     private static final String CONFIG_JSON = "JSON CONFIG";
-    /** Numero de control y version con que WelcomeController registra las empresas nuevas. */
-    private static final String NC_EMPRESA = "251024";
-    private static final String VERSION_EMPRESA = "6.2";
-    /** Puerto de Firebird con que AppController.crearEmpresa crea las bases de las empresas. */
-    private static final String PUERTO_FIREBIRD = "3050";
 
     private final VempresasGruposController empresasController = new VempresasGruposController();
     private final TaccesosSistemasController accesosController = new TaccesosSistemasController();
@@ -265,7 +260,7 @@ public class WelcomeService implements Serializable {
             if (grupo.getIdgrupoEmpresa() == null || grupo.getIdgrupoEmpresa() == 0) {
                 grupo.setIdgrupoEmpresa(null);
                 grupo.setHost(props.getProperty("IPServidor"));
-                grupo.setPuerto(PUERTO_FIREBIRD);
+                grupo.setPuerto(DDConstantes.FIREBIRD_PORT);
                 grupo.setBaseDatos(props.getProperty("AliasBaseDatosApl"));
                 if (grupo.getFechaCreacion() == null) {
                     grupo.setFechaCreacion(new Date());
@@ -291,8 +286,8 @@ public class WelcomeService implements Serializable {
             empresa.setAdw(true);
             empresa.setBaseDatos(base[1]);
             empresa.setVersionfb(base.length > 2 ? base[2] : null);
-            empresa.setVersion(VERSION_EMPRESA);
-            empresa.setNc(NC_EMPRESA);
+            empresa.setVersion(DDConstantes.VERSION_SISTEMA);
+            empresa.setNc(DDConstantes.NC_BDEMPRESA);
             return null;
         });
         vempresa.setAdw(true);
@@ -757,7 +752,7 @@ public class WelcomeService implements Serializable {
                 : gson.fromJson(config.getConfiguracion(), UsuarioConfiguracion.class);
         if (uc == null) {
             uc = new UsuarioConfiguracion();
-            uc.setVersion("1.7");
+            uc.setVersion(DDConstantes.VERSION_USERCONFIG);
         }
         uc.setCf2chck(bloque);
         if (config == null) {

@@ -6,6 +6,8 @@ import com.c2k.exceptiones.ExceptionPocoEsperada;
 import java.util.ArrayList;
 import java.util.List;
 
+import jsf.vw.DDConstantes;
+
 import quaviRel.dtos.MdActualizaDto;
 import quaviRel.dtos.MdActualizaResDto;
 import quaviRel.dtos.MdCargaDto;
@@ -75,7 +77,7 @@ public class BOQuaviRel {
 				info = comp.split("\\~");
 				empresa = new MdEmpresaResDto();
 				empresa.setIdEmpresa(Integer.parseInt(info[0]));
-				empresa.setActualizado(info[1].equals("251024"));
+				empresa.setActualizado(info[1].equals(DDConstantes.NC_BDEMPRESA));
 				empresa.setRfc(info[2]);
 				empresa.setNombreEmpresa(info[3]);
 				empresa.setNombreGrupo(info[4]);
@@ -165,7 +167,7 @@ public class BOQuaviRel {
 		String nc = service.VerificarEmpresaActualizada(idEmpresa);
 		
 		if(nc!=null && !nc.isEmpty() ) {
-			Long ncConstante = Long.parseLong("251024");
+			Long ncConstante = Long.parseLong(DDConstantes.NC_BDEMPRESA);
 			Long ncEmpresa = Long.parseLong(nc);
 			
 			res.setActualizado( ncEmpresa >= ncConstante );

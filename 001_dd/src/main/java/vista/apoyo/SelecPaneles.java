@@ -109,7 +109,7 @@ public class SelecPaneles {
         info.setNUMERO_DISPOSITIVO(disp);
         info.setSISTEMA("DD");
         info.setSUBMODULO(panel);
-        info.setVERSION("6.2");
+        info.setVERSION(DDConstantes.VERSION_SISTEMA);
         RegistroEstadisticos.registraEstadistico(DDConstantes.ESTADISTICOS.CONSULTA_COMPROBANTES, info);
     }
 

@@ -3,6 +3,7 @@ package vista.apoyo;
 import java.util.ArrayList;
 import java.util.List;
 
+import jsf.vw.DDConstantes;
 import jsf.vw.DDConstantes.TIPOS_FILTROS;
 
 /**
@@ -59,7 +60,7 @@ public class UsuarioConfiguracion {
 		this.columnasrecretenciones = columnasrecretenciones;
 		this.numfilas = numfilas;
 		this.timeout = timeout;
-		this.version = "1.7";
+		this.version = DDConstantes.VERSION_USERCONFIG;
 	}
 
 	private List<Columnas> genColumnas(TIPOS_FILTROS tipo) {

@@ -136,7 +136,7 @@ public class AppController implements Serializable, DDConstantes {
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 			rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
 			Bitacora.getUnicaInstancia().escribeLog("Ruta del archivo apl -> ".concat(rutaarchivo));
-		    String alias = p.creaAplicacion(DDConstantes.DB_USER, DDConstantes.DB_PASS, hostdatabase, "3050", prop.getProperty("puertoSD"), "C2K_APLICACIONES", "Administrador de documentos web", "ADW", rutaarchivo);
+		    String alias = p.creaAplicacion(DDConstantes.DB_USER, DDConstantes.DB_PASS, hostdatabase, DDConstantes.FIREBIRD_PORT, prop.getProperty("puertoSD"), "C2K_APLICACIONES", "Administrador de documentos web", "ADW", rutaarchivo);
 		    String[] arrtmp = alias.split("\\|");
 		    switch (arrtmp.length) {
 			case 2:
@@ -174,7 +174,7 @@ public class AppController implements Serializable, DDConstantes {
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 			rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
 			Bitacora.getUnicaInstancia().escribeLog("RUTA DEL ARCHIVO SQL >>> ".concat(rutaarchivo));
-		    String alias = p.creaEmpresa(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo);
+		    String alias = p.creaEmpresa(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), DDConstantes.FIREBIRD_PORT, prop.getProperty("puertoSD"), aliasempresa, rutaarchivo);
 		    dt.setAlias(alias);
 		    dt.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {
@@ -676,7 +676,7 @@ public class AppController implements Serializable, DDConstantes {
 		    String rutaarchivo = new File("C2K_Aplicaciones.sql").getAbsolutePath();
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 		    rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
-		    String alias = p.actualizaApl(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), prop.getProperty("AliasBaseDatosApl").trim(), rutaarchivo);
+		    String alias = p.actualizaApl(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), DDConstantes.FIREBIRD_PORT, prop.getProperty("puertoSD"), prop.getProperty("AliasBaseDatosApl").trim(), rutaarchivo);
 		    db.setAlias(alias);
 		    db.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {
@@ -710,7 +710,7 @@ public class AppController implements Serializable, DDConstantes {
 									tpar.setTipovar('S');
 							    }
 							    if (tpar.getValors() == null || tpar.getValors().isEmpty()){
-							    	tpar.setValors("250730");
+							    	tpar.setValors(DDConstantes.NC_BDAPLS);
 							    }
 							    if (tpar.getIdparametro() == null){
 							    	tpar.setIdparametro(1);
@@ -736,7 +736,7 @@ public class AppController implements Serializable, DDConstantes {
 					    t.setPrimarykey(pk);
 					    t.setDescripcion("");
 					    t.setTipovar('S');
-					    t.setValors("250730");
+					    t.setValors(DDConstantes.NC_BDAPLS);
 					    t.setIdparametro(1);
 					    ses.save(t);
 					}
@@ -746,7 +746,7 @@ public class AppController implements Serializable, DDConstantes {
 					    t.setPrimarykey(pk);
 					    t.setDescripcion("");
 					    t.setTipovar('S');
-					    t.setValors("6.2");
+					    t.setValors(DDConstantes.VERSION_SISTEMA);
 					    t.setIdparametro(2);
 					    ses.save(t);
 					}
@@ -824,7 +824,7 @@ public class AppController implements Serializable, DDConstantes {
 		    String rutaarchivo = new File("C2K_DocumentosDigitales.sql").getAbsolutePath();
 		    rutaarchivo = rutaarchivo.replace('\\', File.separatorChar);
 		    rutaarchivo = rutaarchivo.replace('/', File.separatorChar);
-		    String alias = p.actualizaEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), "3050", prop.getProperty("puertoSD"), aliasempresa, rutaarchivo, prop.getProperty("AliasBaseDatosApl"));
+		    String alias = p.actualizaEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, prop.getProperty("IPServidor"), DDConstantes.FIREBIRD_PORT, prop.getProperty("puertoSD"), aliasempresa, rutaarchivo, prop.getProperty("AliasBaseDatosApl"));
 		    db.setAlias(alias);
 		    db.setDescripcion("Administrador de documentos web");
 		} catch (Exception e) {
@@ -1144,7 +1144,7 @@ public class AppController implements Serializable, DDConstantes {
     }
 
     public String getVersion() {
-		return "6.2";
+		return DDConstantes.VERSION_SISTEMA;
     }
 
     public boolean isEjecutaHilo() {
