@@ -1188,8 +1188,8 @@ public class TaplicacionesReController {
                 
                 DateFormat df = new SimpleDateFormat(pattern);
                 
-                String capfechaPagoAsString = df.format((long) capfechahorapago.getTime());
-                String capfechaPagoAuxAsString = df.format((long) capfechahorapagoAux.getTime());
+                String capfechaPagoAsString = df.format(capfechahorapago.getTime());
+                String capfechaPagoAuxAsString = df.format(capfechahorapagoAux.getTime());
                 Date fechaPago = new Date(capfechaPagoAsString);
                 Date fechaPagoAux = new Date(capfechaPagoAuxAsString);
 

@@ -108,7 +108,7 @@ public class CerrarSession {
 		Iterator<String> iter = mapKeys.iterator();
 		while(iter.hasNext()) {
 			String key = iter.next();
-			Integer value = (Integer) Control.getControlUsersBD1().get(key);
+			Integer value = Control.getControlUsersBD1().get(key);
 			System.out.printf("Key: [ %s ], Value: [ %s ].\n", key, value);
 		}
 		if(c.getvEmpresa()!=null && c.getvEmpresa().getRfc() != null){

@@ -90,7 +90,7 @@ public class TsistemasController implements Serializable {
 			if (conexionbd0 != null) {
 				ses = conexionbd0.getSessionFactory().openSession();
 				ses.beginTransaction();
-				sistema = (Tsistemas) ses.get(Tsistemas.class, idsistema);
+				sistema = ses.get(Tsistemas.class, idsistema);
 				ses.getTransaction().commit();
 			}
 		} catch (Exception e) {

@@ -204,7 +204,7 @@ public class TusuariosSistemasController implements Serializable {
                     TusuariosSistemas us_ant = null;
                     TusuariosSistemas us_act = null;
                     for (Iterator<TusuariosSistemas> it = rs.iterator(); it.hasNext();) {
-                        us_act = (TusuariosSistemas) it.next();
+                        us_act = it.next();
                         if (us_ant != null && us_act != null) {
                             if (us_ant.getIdusuario().getIdusuario() == us_act.getIdusuario().getIdusuario() && us_ant.getIdsistema().getIdsistema() == us_act.getIdsistema().getIdsistema()) {
                                 ses.delete(us_act);

@@ -136,7 +136,7 @@ public class TaddendaController implements Serializable {
             if(conexionempresa != null) {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
-                item = (Taddenda) ses.get(Taddenda.class, pk);
+                item = ses.get(Taddenda.class, pk);
                 ses.getTransaction().commit();
             }
         } catch(Exception e) {

@@ -136,7 +136,7 @@ public class TcfdiRelacionadosController implements Serializable {
             if (conexionempresa != null) {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
-                item = (TcfdiRelacionados) ses.get(TcfdiRelacionados.class, pk);
+                item = ses.get(TcfdiRelacionados.class, pk);
                 ses.getTransaction().commit();
             }
         } catch (Exception e) {

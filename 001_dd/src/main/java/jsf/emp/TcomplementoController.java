@@ -129,7 +129,7 @@ public class TcomplementoController implements Serializable {
             if (conexionempresa != null) {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
-                item = (Tcomplemento) ses.get(Tcomplemento.class, pk);
+                item = ses.get(Tcomplemento.class, pk);
                 ses.getTransaction().commit();
             }
         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class TcomplementoconceptoController implements Serializable {
             if (conexionempresa != null) {
                 ses = conexionempresa.getSessionFactory().openSession();
                 ses.beginTransaction();
-                item = (Tcomplementoconcepto) ses.get(Tcomplementoconcepto.class, pk);
+                item = ses.get(Tcomplementoconcepto.class, pk);
                 ses.getTransaction().commit();
             }
         } catch (Exception e) {

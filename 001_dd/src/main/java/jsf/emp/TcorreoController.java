@@ -110,7 +110,7 @@ public class TcorreoController {
 				.escribeLog("CONF-EMAIL=> " + c.getvAgente().getConfiguracionEmail());
 		Map<String, Object> props = new HashMap<String, Object>();
 		if (c.getvAgente().getConfiguracionEmail() != null && !c.getvAgente().getConfiguracionEmail().isEmpty()) {
-			props = (Map<String, Object>) ucc.cargarXML(c.getvAgente().getConfiguracionEmail());
+			props = ucc.cargarXML(c.getvAgente().getConfiguracionEmail());
 			props.remove("USER");
 			props.remove("PASSWORD");
 		}

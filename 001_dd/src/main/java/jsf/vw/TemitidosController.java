@@ -259,7 +259,7 @@ public class TemitidosController implements Serializable {
 
     public void onToggleColumnaVisible(ToggleEvent evnt) {
         Integer index = (Integer) evnt.getData();
-        ((Columnas) this.c.getuserConfig().getColumnasem().get(index)).setVisibilidad((evnt.getVisibility() == Visibility.VISIBLE));
+        this.c.getuserConfig().getColumnasem().get(index).setVisibilidad((evnt.getVisibility() == Visibility.VISIBLE));
         String json = new GsonBuilder().create().toJson(this.c.getuserConfig(), UsuarioConfiguracion.class);
         this.cprov.getTcompservice().guardarConfiguracionColumnas(json, this.c.getvAgente().getIdusuario());
         lazy.refreshCols();

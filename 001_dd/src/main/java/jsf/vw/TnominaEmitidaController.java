@@ -179,7 +179,7 @@ public class TnominaEmitidaController implements Serializable {
 	public void onToggleColumnaVisible(ToggleEvent evnt) {
 
 		Integer index = (Integer) evnt.getData();
-		((Columnas) c.getuserConfig().getColumnasemnomina().get(index)).setVisibilidad(evnt.getVisibility() == Visibility.VISIBLE);
+		c.getuserConfig().getColumnasemnomina().get(index).setVisibilidad(evnt.getVisibility() == Visibility.VISIBLE);
 
 		Gson gson = new GsonBuilder().create();
 		String json = gson.toJson(c.getuserConfig(), UsuarioConfiguracion.class);

@@ -582,7 +582,7 @@ public class UtilController implements Serializable{
 		try{
 			referencias = new ArrayList<String>();
 		//obtiene la operación enviada por el boton que manda a llamar al dialog.
-		String operacion = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("operacion");
+		String operacion = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("operacion");
 		if(operacion!=null && !operacion.isEmpty()){
 					String mensaje = "";
 					List<String> mensajesApls = new ArrayList<>();
@@ -1173,7 +1173,7 @@ public class UtilController implements Serializable{
 		{
 			for (PojoConciliar pCfdi: this.selecteditems)
 			{
-				Tcomprobante comp = (Tcomprobante) cprov.getTcompservice().find(pCfdi.getComprobante().getIdcomprobante());
+				Tcomprobante comp = cprov.getTcompservice().find(pCfdi.getComprobante().getIdcomprobante());
 				comp.setValidado(pCfdi.getStatusValidado());
 				comp.setEstatus(pCfdi.isActivo());
 				comp.setErrorValidacion(pCfdi.getErrorValidacion());
@@ -1196,7 +1196,7 @@ public class UtilController implements Serializable{
 		List<Tcomprobante> listcompsConciliados = new ArrayList<Tcomprobante>();
 		for (PojoConciliar pCfdi : this.listobjConciliar)
 		{
-			Tcomprobante comp = (Tcomprobante)  cprov.getTcompservice().find(pCfdi.getComprobante().getIdcomprobante());
+			Tcomprobante comp = cprov.getTcompservice().find(pCfdi.getComprobante().getIdcomprobante());
 			comp.setValidado(pCfdi.getStatusValidado());
 			comp.setEstatus(pCfdi.isActivo());
 			comp.setErrorValidacion(pCfdi.getErrorValidacion());

@@ -1547,7 +1547,7 @@ public class WelcomeController implements Serializable {
      * -------------------------------
      */
     public void ejecutaOperacion() {
-        String operacion = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("operacion");
+        String operacion = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("operacion");
         if (buttongroup1) {
             switch (operacion) {
                 case "ACEPTAR":

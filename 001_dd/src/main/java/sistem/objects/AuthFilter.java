@@ -140,7 +140,7 @@ public class AuthFilter implements Filter {
 	 */
 	private SesionOb getSesion(HttpServletRequest httpServletRequest){
 		SesionOb ses = null;
-		String user = (String) httpServletRequest.getParameter("form1Log:username");
+		String user = httpServletRequest.getParameter("form1Log:username");
 		SesionManager sesm = SesionManager.getInstance();
 		if(sesm != null){
 			if(user != null && !user.isEmpty()){

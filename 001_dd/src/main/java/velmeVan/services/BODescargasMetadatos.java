@@ -195,7 +195,7 @@ public class BODescargasMetadatos extends BODescargas {
 	 * Guarda/actualiza los descubrimientos encontrados y regresa la metadata.
 	 */
 	public Metadato conciliar(Metadato metadato) {
-		Tcomprobante comp = (Tcomprobante) tcompserv.buscarPor(metadato.getUuid(), "uuid");
+		Tcomprobante comp = tcompserv.buscarPor(metadato.getUuid(), "uuid");
 		
 		// si existe actualiza la fecha de cancelación.
 		if (comp != null) {
