@@ -97,13 +97,13 @@ public class DatosApl {
             
         } catch (ExceptionDB | ExceptionControlada ex) {
             if (ex instanceof ExceptionDB) {
-		ExceptionDB algo = (ExceptionDB) ex;
-                algo.printStackTrace();
-		throw new Exception(algo.getClvError() + "-" + algo.getInfoError());
+		ExceptionDB exDB = (ExceptionDB) ex;
+                exDB.printStackTrace();
+		throw new Exception(exDB.getClvError() + "-" + exDB.getInfoError());
             }else if (ex instanceof ExceptionControlada) {
-		ExceptionControlada algo = (ExceptionControlada) ex;
-                algo.printStackTrace();
-		throw new Exception(algo.getClvError() + "-" + algo.getInfoError());
+		ExceptionControlada exControlada = (ExceptionControlada) ex;
+                exControlada.printStackTrace();
+		throw new Exception(exControlada.getClvError() + "-" + exControlada.getInfoError());
             }
         }
         hMapEmisores.put(idempresa, emisor);

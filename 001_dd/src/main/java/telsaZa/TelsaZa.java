@@ -344,8 +344,8 @@ public class TelsaZa implements Serializable {
             		} else if (param instanceof Double) {
             			cs.setDouble(parameterIndex, (Double) param);
             		} else if (param instanceof Date) {
-            			Date algo = (Date) param;
-            			cs.setDate(parameterIndex, new java.sql.Date(algo.getTime()));
+            			Date fecha = (Date) param;
+            			cs.setDate(parameterIndex, new java.sql.Date(fecha.getTime()));
             		} else {
             			Bitacora.getUnicaInstancia().escribeLog("falta" + param.getClass());
             		}
