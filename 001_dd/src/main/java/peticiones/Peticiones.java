@@ -8,6 +8,8 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import jsf.vw.DDConstantes;
+
 import resources.Constantes;
 
 /**
@@ -26,7 +28,7 @@ public class Peticiones {
         try {
             String respuesta = enviar(hostfirebird, puertosd, "LISTA_ALIAS", usuario, clave, hostfirebird,
                     puertofirebird, sistema);
-            return respuesta.startsWith("1") ? respuesta : "ERROR|" + respuesta;
+            return respuesta.startsWith(DDConstantes.SD_SUCCESS_CODE) ? respuesta : "ERROR|" + respuesta;
         } catch (IOException e) {
             return "ERROR|" + e.toString();
         }

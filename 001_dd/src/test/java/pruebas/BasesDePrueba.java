@@ -96,7 +96,7 @@ public final class BasesDePrueba {
         for (String alias : creadas) {
             try {
                 ConexionManager.getInstance().eliminaConexion(alias);
-                new Peticiones().eliminarEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", "3050", "2000",
+                new Peticiones().eliminarEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", DDConstantes.FIREBIRD_PORT, "2000",
                         alias);
             } catch (Exception e) {
                 e.printStackTrace();

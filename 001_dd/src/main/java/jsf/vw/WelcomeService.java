@@ -829,7 +829,7 @@ public class WelcomeService implements Serializable {
         }
         DatabaseBean db = getDatac().crearEmpresa(texto(rfc).toUpperCase());
         String[] respuesta = db.getAlias() == null ? new String[] { "" } : db.getAlias().split("\\|");
-        if (!"1".equals(respuesta[0]) || respuesta.length < 2 || respuesta[1].trim().isEmpty()) {
+        if (!DDConstantes.SD_SUCCESS_CODE.equals(respuesta[0]) || respuesta.length < 2 || respuesta[1].trim().isEmpty()) {
             throw new IllegalArgumentException("El Servidor de Datos no creó la base de datos de la empresa: "
                     + (respuesta.length > 1 ? respuesta[1] : db.getAlias()));
         }

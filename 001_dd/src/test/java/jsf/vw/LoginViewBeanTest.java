@@ -139,7 +139,7 @@ public class LoginViewBeanTest {
             assertEquals(Long.parseLong(DDConstantes.NC_BDAPLS), data.getNCApplication());
             assertTrue(f.textos(), b.isLoginrendered());
         } finally {
-            new Peticiones().eliminarEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", "3050", "2000", otra);
+            new Peticiones().eliminarEmp(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", DDConstantes.FIREBIRD_PORT, "2000", otra);
         }
     }
 

@@ -133,7 +133,7 @@ public class WelcomeControllerTest {
         w.eliminarEmpresa();
         assertTrue(f.textos(), f.textos().contains("Se eliminó la empresa correctamente"));
         assertNull(enLista(rfc));
-        assertFalse(new Peticiones().listaAlias(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", "3050",
+        assertFalse(new Peticiones().listaAlias(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", DDConstantes.FIREBIRD_PORT,
                 "2000", "DD").contains("DD_" + rfc));
         // sin servidor S3 configurado, la falla al borrar los archivos de la nube se informa
         assertTrue(f.textos(), f.textos().contains("No fue posible eliminar los archivos de la empresa " + rfc

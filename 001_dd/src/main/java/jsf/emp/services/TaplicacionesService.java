@@ -35,6 +35,7 @@ import java.util.Map;
 
 import jsf.util.CantidadesAplicacion;
 import jsf.vw.DDConstantes;
+import jsf.vw.EstatusConstantes;
 
 import utilidades.Bitacora;
 import utilidades.IdentificaInflaXlml.Comprobante40;
@@ -395,9 +396,9 @@ public class TaplicacionesService {
      */
     public Tcomprobante cancelarAplicacion(Tcomprobante ingreso, List<Taplicaciones> apps, double saldo) {
         for (Taplicaciones apl : apps) {
-            if (apl.getEstatus() != 0) {
+            if (apl.getEstatus() != EstatusConstantes.Aplicaciones.CANCELADA) {
                 devolverSaldoNota(apl);
-                apl.setEstatus(0);
+                apl.setEstatus(EstatusConstantes.Aplicaciones.CANCELADA);
                 tcservice.save(apl);
             }
         }
@@ -424,13 +425,13 @@ public class TaplicacionesService {
         Map<String, Tcomprobante> ingresos = new LinkedHashMap<>();
         Map<String, Double> saldos = new LinkedHashMap<>();
         for (Taplicaciones apl : apls) {
-            if (apl.getEstatus() == 0 || apl.getIdcfdiingreso() == null) {
+            if (apl.getEstatus() == EstatusConstantes.Aplicaciones.CANCELADA || apl.getIdcfdiingreso() == null) {
                 continue;
             }
             if (tipo != 'E') {
                 devolverSaldoNota(apl);
             }
-            apl.setEstatus(0);
+            apl.setEstatus(EstatusConstantes.Aplicaciones.CANCELADA);
             tcservice.save(apl);
             String uuid = apl.getIdcfdiingreso().getUuid();
             ingresos.putIfAbsent(uuid, apl.getIdcfdiingreso());
@@ -533,14 +534,14 @@ public class TaplicacionesService {
         return uuid1 != null && uuid2 != null && uuid1.trim().equalsIgnoreCase(uuid2.trim());
     }
 
-    /** Resta el saldo del total aplicado del ingreso (sin bajar de cero) y lo guarda. */
     /** La nota de crédito de una aplicación vigente recupera el monto que se le había aplicado. */
     private void devolverSaldoNota(Taplicaciones apl) {
-        if (apl.getEstatus() != 0 && apl.getIdcfdiegreso() != null) {
+        if (apl.getEstatus() != EstatusConstantes.Aplicaciones.CANCELADA && apl.getIdcfdiegreso() != null) {
             restarTotalAplicado(apl.getIdcfdiegreso(), apl.getMonto() == null ? 0.0 : apl.getMonto());
         }
     }
 
+    /** Resta el saldo del total aplicado del ingreso (sin bajar de cero) y lo guarda. */
     private Tcomprobante restarTotalAplicado(Tcomprobante ingreso, double saldo) {
         Tcomprobante comp = tcservice.buscarPor(ingreso.getUuid(), "uuid");
         comp = comp == null ? ingreso : comp;

@@ -65,7 +65,7 @@ public class BasesDatosTest {
 
         ConexionManager.getInstance().eliminaConexion(alias);
         assertTrue(app.eliminarEmpresa(vempresa).isValido());
-        assertFalse(new Peticiones().listaAlias(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", "3050",
+        assertFalse(new Peticiones().listaAlias(DDConstantes.DB_USER, DDConstantes.DB_PASS, "127.0.0.1", DDConstantes.FIREBIRD_PORT,
                 "2000", "DD").contains(alias));
     }
 
