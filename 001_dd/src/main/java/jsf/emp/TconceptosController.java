@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -17,6 +16,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.FacesConverter;
 
+import jsf.util.JsfUtil;
 import jsf.vw.ComprobanteProvider;
 
 import org.hibernate.Query;
@@ -57,8 +57,7 @@ public class TconceptosController implements Serializable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			FacesContext.getCurrentInstance().addMessage(null,
-					new FacesMessage(FacesMessage.SEVERITY_ERROR, "Error al guardar el concepto", e.getMessage()));
+			JsfUtil.addErrorMessage("Error al guardar el concepto", e.getMessage());
 			if (ses != null) {
 				ses.getTransaction().rollback();
 			}

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
@@ -17,6 +16,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.FacesConverter;
 
+import jsf.util.JsfUtil;
 import jsf.vw.ComprobanteProvider;
 
 import org.hibernate.Query;
@@ -60,8 +60,7 @@ public class TcuentapredialController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FacesContext.getCurrentInstance().addMessage(null,
-                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo guardar el registro", null));
+            JsfUtil.addErrorMessage("No se pudo guardar el registro", null);
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
@@ -87,8 +86,7 @@ public class TcuentapredialController implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FacesContext.getCurrentInstance().addMessage(null,
-                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "No se pudo eliminar el registro", null));
+            JsfUtil.addErrorMessage("No se pudo eliminar el registro", null);
             if (ses != null) {
                 ses.getTransaction().rollback();
             }

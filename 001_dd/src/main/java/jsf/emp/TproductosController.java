@@ -11,12 +11,12 @@ import java.util.logging.Logger;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
-import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.FacesConverter;
 
+import jsf.util.JsfUtil;
 import jsf.vw.ComprobanteProvider;
 
 import org.hibernate.Query;
@@ -65,8 +65,7 @@ public class TproductosController implements Serializable {
                 ses.getTransaction().commit();
             }
         }catch(Exception e){
-            FacesContext.getCurrentInstance().addMessage(null,
-                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "Error", e.getMessage()));
+            JsfUtil.addErrorMessage("Error", e.getMessage());
             e.printStackTrace();               
             if (ses!=null)
                 ses.getTransaction().rollback();       
