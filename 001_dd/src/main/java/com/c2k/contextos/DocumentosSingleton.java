@@ -42,6 +42,8 @@ public class DocumentosSingleton {
     private String previsualiza(String xml, String version) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        // un CFDI no necesita DOCTYPE; se rechaza para evitar entidades externas
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         Element raiz = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
         StringBuilder html = new StringBuilder("<html><head><meta charset='UTF-8'/><title>CFDI ").append(version)
                 .append("</title></head><body><h2>Comprobante Fiscal Digital por Internet ").append(version)

@@ -71,6 +71,8 @@ public class XMLParser {
     private DocumentBuilder builder() throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        // un CFDI no necesita DOCTYPE; se rechaza para evitar entidades externas
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         return factory.newDocumentBuilder();
     }
 }
