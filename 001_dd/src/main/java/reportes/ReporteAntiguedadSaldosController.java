@@ -51,11 +51,11 @@ public class ReporteAntiguedadSaldosController {
 	}
 	
 	public void colocarFechaFin() {
-		// ultimo dia del mes actual, desplazado 11 horas y 59 minutos
+		// ultimo dia del mes actual, a las 23:59
 		calendar = new GregorianCalendar();
 		calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		calendar.add(Calendar.HOUR, 11);
-		calendar.add(Calendar.MINUTE, 59);
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
 		reporteServicio.setFechaFinRep(calendar.getTime());
 	}
 	

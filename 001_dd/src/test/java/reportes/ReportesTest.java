@@ -351,6 +351,10 @@ public class ReportesTest {
         ReporteAntiguedadSaldosController r = new ReporteAntiguedadSaldosController();
         r.setCprov(e.cprov);
         r.init();
+        Calendar fin = Calendar.getInstance(); // el formulario propone hasta el final del mes actual
+        fin.setTime(r.getReporteServicio().getFechaFinRep());
+        assertEquals(Arrays.asList(Calendar.getInstance().get(Calendar.MONTH), fin.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59),
+                Arrays.asList(fin.get(Calendar.MONTH), fin.get(Calendar.DAY_OF_MONTH), fin.get(Calendar.HOUR_OF_DAY), fin.get(Calendar.MINUTE)));
         r.getReporteServicio().setFechaIniRep(fecha(2021, 1, 1));
         r.getReporteServicio().setFechaFinRep(fecha(2023, 9, 30)); // la global es de las 20:00 del ultimo dia
         r.getReporteServicio().setFechaReferencia(fecha(2023, 12, 31));

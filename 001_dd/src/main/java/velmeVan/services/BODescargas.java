@@ -68,7 +68,7 @@ public abstract class BODescargas {
 	private Consultas consulta;
 
 	public BODescargas(HibernateSF conexionempresa, HibernateSF conexionbd0) {
-		consulta = new Consultas(conexionempresa, conexionempresa);
+		consulta = new Consultas(conexionempresa, conexionbd0);
 		utils = new DescargaUtils();
 	}
 
