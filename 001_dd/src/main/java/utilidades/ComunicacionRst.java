@@ -254,6 +254,10 @@ public class ComunicacionRst {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			EstatusImportacion estatus = new EstatusImportacion();
+			estatus.setEstatus(DDConstantes.EstatusJCargaCFD.COMPROBANTE_CON_ERROR);
+			estatus.setError(e.getMessage());
+			respuesta.getImportacion().add(estatus);
 		}		
 		return respuesta;
 	}

@@ -80,6 +80,12 @@ public class AplicacionesRecibidasTest {
         assertEquals(580.0, c.getCapimportecobrar(), 0.001); // propone el saldo
         captura(c, 200.0, fecha(6, 15));
         TbancosGrid banco = banco(c);
+        c.setCapnumcheque("SPEI-" + "7".repeat(50)); // mas largo que la columna: la base no lo guarda
+        c.guardarAplicacion(false);
+        assertTrue(f.textos(), f.textos().contains("No fue posible guardar la aplicación"));
+        assertEquals(580.0, e.comprobante(factura).getSaldo().doubleValue(), 0.001);
+        f.limpia();
+        c.setCapnumcheque("SPEI-7");
         c.guardarAplicacion(false);
 
         assertTrue(f.textos(), f.textos().contains("Se ha creado la aplicación correctamente"));

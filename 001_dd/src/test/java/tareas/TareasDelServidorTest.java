@@ -3,11 +3,14 @@ package tareas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pruebas.CfdisDePrueba.EGRESO40;
 import static pruebas.CfdisDePrueba.GLOBAL40;
 import static pruebas.CfdisDePrueba.INGRESO33;
 
+import com.amazonaws.AmazonServiceException;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.c2k.aws.s3.ConnectS3;
 import com.icegreen.greenmail.util.GreenMail;
@@ -18,6 +21,7 @@ import dd.local.jpa.emp.Tcomprobante;
 import dd.local.jpa.emp.Tpersonas;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -323,6 +327,18 @@ public class TareasDelServidorTest {
         assertEquals(3, objetos(nube).size());
         new WelcomeService().eliminarObjetosS3(e.rfc, "9");
         assertEquals(Arrays.asList(raiz + "OTR010101AB1/c.xml"), objetos(nube));
+    }
+
+    @Test
+    public void subeYBajaArchivosDeLaNube() throws Exception {
+        ConnectS3 nube = new ConnectS3("default");
+        nube.subirArchivo(DDConstantes.BUCKETNAME, "DD_8/" + e.rfc, "d.xml", "<d/>".getBytes(StandardCharsets.UTF_8));
+        try (InputStream bajado = nube.descargarArchivo(DDConstantes.BUCKETNAME, "DD_8/" + e.rfc, "d.xml").getObjectContent()) {
+            assertEquals("<d/>", new String(bajado.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertNull(nube.descargarArchivo(DDConstantes.BUCKETNAME, "DD_8/" + e.rfc + "/e.xml", datos.resolve("e.xml").toFile()));
+        assertThrows(AmazonServiceException.class,
+                () -> nube.subirArchivo("sin-bucket", "DD_8", "f.xml", "<f/>".getBytes(StandardCharsets.UTF_8)));
     }
 
     private static List<String> objetos(ConnectS3 nube) {

@@ -337,6 +337,7 @@ public class TreportesJDBCController {
         } catch (Exception e) {
             Bitacora.getUnicaInstancia().escribeError(new StringBuilder("[TreportesJDBCController] - generaReporte -> Error: ").append(e.getMessage()).toString());
             e.printStackTrace();
+            JsfUtil.addErrorMessage("Error", e.getMessage());
         }
         return file;
     }
@@ -1379,6 +1380,7 @@ public class TreportesJDBCController {
             if (ses != null) {
                 ses.getTransaction().rollback();
             }
+            throw new ExceptionDB(0, "No fue posible consultar los comprobantes: " + e.getMessage(), e);
         } finally {
             if (ses != null) {
                ses.close(); 

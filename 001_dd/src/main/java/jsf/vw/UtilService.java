@@ -248,8 +248,8 @@ public class UtilService implements Serializable {
             return mapa_files;
         } catch (Exception e) {
             System.err.println(e.toString());
+            throw new IOException("No fue posible generar la representación impresa: " + e.getMessage(), e);
         }
-        return mapa_files;
     }
 
     public File mergeHTMLs(List<File> lista_htmls, String pathcompleto) {

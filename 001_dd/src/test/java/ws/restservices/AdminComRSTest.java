@@ -10,6 +10,7 @@ import com.c2k.pojos.dd.CFLote;
 import com.c2k.pojos.dd.Cfd;
 import com.c2k.pojos.dd.ComunicaDocs;
 import com.c2k.pojos.dd.Ctas;
+import com.c2k.pojos.dd.EstatusImportacion;
 import com.c2k.pojos.dd.JCargaCFD;
 import com.c2k.pojos.dd.JObtenPdfs;
 import com.c2k.pojos.dd.JsonRespuesta;
@@ -215,6 +216,9 @@ public class AdminComRSTest {
         assertTrue(xml(rs.procesaRecontabilizar(docs(id, "RS-CARGA-2", null))).contains("saldo=\"" + doc.getUuid() + "\""));
         carga.setIdempresa(OTRA);
         assertEquals("No fue posible obtener la configuración de la empresa con ID " + OTRA, rs.jPideyCarga(carga).getError());
+        EstatusImportacion sinEmpresa = rs.jcargacfd(carga).getImportacion().get(0);
+        assertEquals(Arrays.asList((short) 0, "No fue posible obtener la configuración de la empresa con ID " + OTRA),
+                Arrays.asList(sinEmpresa.getEstatus(), sinEmpresa.getError()));
     }
 
     @Test

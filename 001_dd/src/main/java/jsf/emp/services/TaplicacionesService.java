@@ -366,6 +366,7 @@ public class TaplicacionesService {
                 captura.crearAplicacion(apl);
             } catch (RuntimeException e) {
                 Bitacora.getUnicaInstancia().escribeError("[TaplicacionesService] - aplicacionMultiple -> " + e);
+                apl.setIdtaplicaciones(null); // no se guardó: sin id se reporta como no creada
             }
             if (apl.getIdtaplicaciones() != null) {
                 resumen.add(celda("green", "Se creó la aplicación del comprobante " + describir(ingreso) + " por " + saldo + "."));

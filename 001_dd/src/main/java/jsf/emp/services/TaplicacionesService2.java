@@ -68,7 +68,7 @@ public abstract class TaplicacionesService2 {
 			e.printStackTrace();
 			if(ses != null)
 				ses.getTransaction().rollback();
-			return;
+			throw new IllegalStateException("No fue posible guardar la aplicación: " + e.getMessage(), e);
 		}finally{
 			if(ses!=null)
 				ses.close();

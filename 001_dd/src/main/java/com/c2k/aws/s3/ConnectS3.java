@@ -180,14 +180,17 @@ public class ConnectS3 {
 			System.out.println("AWS Error Code:   " + ase.getErrorCode());
 			System.out.println("Error Type:       " + ase.getErrorType());
 			System.out.println("Request ID:       " + ase.getRequestId());
+			throw ase;
 		} catch (AmazonClientException ace) {
 			System.out.println("Caught an AmazonClientException, which means the client encountered "
 					+ "a serious internal problem while trying to communicate with S3, "
 					+ "such as not being able to access the network.");
 			System.out.println("Error Message: " + ace.getMessage());
+			throw ace;
 		} catch (Exception exc) {
 			System.out.println(new StringBuilder().append("ConnectS3.subirArchivo() Error Message: ")
 					.append(exc.getMessage()).toString());
+			throw new IllegalStateException("No fue posible subir el archivo " + ruta + ": " + exc.getMessage(), exc);
 		}
 	}
 
@@ -195,7 +198,7 @@ public class ConnectS3 {
 		System.out.println("Downloading an object");
 		S3Object object = null;
 		try {
-			object = s3.getObject(new GetObjectRequest(bucketName, new StringBuilder(String.valueOf(carpeta)).append(archivo).toString()));
+			object = s3.getObject(new GetObjectRequest(bucketName, new StringBuilder(String.valueOf(carpeta)).append("/").append(archivo).toString()));
 			System.out.println("Content-Type: " + object.getObjectMetadata().getContentType());
 			System.out.println(
 					new StringBuilder().append("Downloading file=> ").append(archivo).append(" from Bucket=> ").append(bucketName).toString());
@@ -225,6 +228,7 @@ public class ConnectS3 {
 			s3.getObject(new GetObjectRequest(bucketName, pathcompleto), output);
 			System.out.println(new StringBuilder().append("Downloading file=> ").append(pathcompleto).append(" from Bucket=> ")
 					.append(bucketName).toString());
+			return output;
 		} catch (AmazonServiceException ase) {
 			System.out.println("Caught an AmazonServiceException, which means your request made it "
 					+ "to Amazon S3, but was rejected with an error response" + " for some reason.");
@@ -243,7 +247,7 @@ public class ConnectS3 {
 					.append(exc.getMessage()).toString());
 		}
 
-		return output;
+		return null;
 	}
 
 }
